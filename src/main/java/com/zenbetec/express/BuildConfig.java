@@ -1,0 +1,5 @@
+package com.zenbetec.express;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

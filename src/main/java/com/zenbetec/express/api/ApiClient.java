@@ -1,0 +1,1195 @@
+package com.zenbetec.express.api;
+
+import com.android.volley.RequestQueue;
+import com.zenbetec.express.app.AppApplication;
+import com.zenbetec.express.bean.College;
+import com.zenbetec.express.bean.OrderConfirm;
+import com.zenbetec.express.constants.NetConsts;
+import com.zenbetec.express.network.HandleRequestResultInterface;
+import com.zenbetec.express.network.Request;
+import com.zenbetec.express.utils.AppUtil;
+import com.zenbetec.express.utils.SharedPrefHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static request builders. Each method fills in parameters, tags a new Request with one of the
+ * constants below and sends it through the given Volley queue. Results come back to the
+ * HandleRequestResultInterface passed in, and the tag is the only thing a shared handler can use
+ * to tell which call a reply belongs to.
+ */
+public class ApiClient {
+	private static final String TAG = "ApiClient";
+
+	public static final int TAG_GET_RANDOM_ID = 101;// 获取随机数
+	public static final int TAG_GET_TOKEN = 102;// 获取token
+	public static final int TAG_GET_CHECK_CODE = 103;// 获取验证码
+	public static final int TAG_CHECK_CODE = 104;// 检查验证码
+	public static final int TAG_REGISTER = 105;// 注册
+	public static final int TAG_UPDATE_USER = 106;// 更新用户信息
+	public static final int TAG_GET_USER_INFO = 107;// 获取用户信息
+	public static final int TAG_RESET_PASSWORD = 108;// 重置密码
+	public static final int TAG_OBTAIN_COLLEGE = 109;// 获取大学列表
+	public static final int TAG_LOCATE_COLLEGE = 110;// 定位大学
+    public static final int TAG_UPDATE_DEVICE_INFO_BAIDU = 111;// 上传百度推送所需的相关信息
+    public static final int TAG_UPDATE_DEVICE_INFO_XIAOMI = 112;// 上传小米推送所需的相关信息
+	public static final int TAG_GET_MAINACTIVITY_INFO = 113;// 获取mainActivity信息
+	public static final int TAG_CREAT_ORDER = 114;// 创建订单
+	public static final int TAG_ORDER_REFER = 115;//获取最近两次有效订单(首页小区最优接口)
+	public static final int TAG_ORDER_CONFIRM = 116;//确认订单
+	public static final int TAG_OBTAIN_ORDER_PACKAGING = 117;//获取包装中的订单
+	public static final int TAG_OBTAIN_ORDER_TAKE = 118;//获取已取货的订单
+	public static final int TAG_OBTAIN_ORDER_SENDING = 119;//获取配送中的订单
+	public static final int TAG_OBTAIN_ORDER_CANCEL_TASK = 120;//取消任务
+	public static final int TAG_OBTAIN_ORDER_JUDGE_TASK = 121;//点赞任务
+	public static final int TAG_OBTAIN_ORDER_PUB_NEW_TASK = 122;//发布新任务
+	public static final int TAG_OBTAIN_ORDER_GET_ADDRESS = 123;//获取地址列表，为发布新任务准备
+	public static final int TAG_OBTAIN_ORDER_GET_NEW_TIME_SPLITS_BY_STOREID = 124;//根据仓库id获取时间列表，为发布新任务准备
+	public static final int TAG_OBTAIN_ORDER_TASK_STATUS = 125;//订单状态
+	public static final int TAG_OBTAIN_ACTIVITY_INFO = 126;//首页活动信息
+	public static final int TAG_OBTAIN_USER_ORDER_LIST = 127;//查询个人所有订单
+	public static final int TAG_OBTAIN_USER_ORDER_DETAIL = 128;//查询订单详细信息
+	public static final int TAG_MY_COUPON_LIST = 129;//我的优惠券列表
+	public static final int TAG_COUPON_SHARE = 130;//融合分享优惠券
+	public static final int TAG_COUPON_REWARDS_DETAILS = 131;//领取红包奖励详情
+	public static final int TAG_COUPON_INVITE_FRIEND = 132;//邀请好友获取红包
+	public static final int TAG_COUPON_SELECT_MOBILE = 133;//邀请好友，获取好友手机号码
+	public static final int TAG_COUPON_SEND_MSG = 134;//点对点消息接口
+	public static final int TAG_SHARE_QUALIFY = 135;//邀请好友红包资格
+	public static final int TAG_COUPON_COUNT = 136;//优惠券个数
+	public static final int TAG_HOTCODE = 137;//热点联想 
+	public static final int TAG_ORDERTASK_COUNT = 138;//集合地三个订单数目
+	public static final int TAG_REFRESH_CART = 139;//刷新购物车
+	public static final int TAG_GET_CATEGORY_GOODS_INFO = 140;//获取下一级商品分类
+	public static final int TAG_LBS_TENCENT = 142;//腾讯接口，转化百度坐标为火星坐标
+	public static final int TAG_COLLEGE_QULIFY = 143;//查询大学是否有效接口
+	public static final int TAG_GOODS_DETAIL = 144;//获取商品详情
+	public static final int TAG_CHECK_UPDATE = 145;//从服务器获取当前的版本信息
+	public static final int TAG_QUERY_USER_ADDR = 146;//获取常用地址列表
+	public static final int TAG_GET_SUGGESTION = 146;//获取搜索提示词
+	public static final int TAG_GET_SEARCH_RESULT = 147;//获取搜索结果
+	public static final int TAG_ADD_USER_ADDR = 147;//添加常用地址
+	public static final int TAG_WX_LOGIN_CHECK_USER = 148;//微信登陆,检查该微信账户是否存在
+	public static final int TAG_EDIT_USER_ADDR = 148;//修改常用地址
+	public static final int TAG_WX_LOGIN_SEND_CODE = 149;//微信登陆,发验证码
+	public static final int TAG_REMOVE_USER_ADDR = 149;//删除常用地址
+	public static final int TAG_WX_LOGIN_CHECK_IS_APP_USER = 150;//微信登陆,检查输入的手机是否已在App上注册
+	public static final int TAG_GET_DISCOVERY = 150;//发现页面信息获取
+	public static final int TAG_TASK_ACCOUNT_INFO = 151;//获取当前账户信息
+	public static final int TAG_GET_MAKE_MONEY_MAIN_INFO = 152;//获取挣钱账户信息
+	public static final int TAG_GET_CASHOUT_INFO = 153;//获取提现账户的信息
+	public static final int TAG_TO_CASHOUT = 154;//提现
+	public static final int TAG_GET_MAKE_MONEY_HISTORY_LIST = 155;//获取挣钱历史列表
+	public static final int TAG_UPLOAD_IMAGE=156;//上传图片
+	public static final int TAG_GET_DISCIPLE_INFO=157;//获取徒弟信息以及未收取的徒弟奖励的来源
+	/**
+	 * Kept far above the fixed tags (101 to 157). Tags that callers build for
+	 * getCategoryGoodsInfoBase therefore stay clear of the fixed ones.
+	 */
+	public static final int TAG_GET_CATEGORY_GOODS_INFO_BASE=1000;//基准
+    
+	/** 邀请好友分享判断 */
+	public static void getCouponShareQualify(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, long collegeId, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        JSONObject object = new JSONObject();
+        try {
+			// openId is given the numeric userId here.
+			object.put("openId", userId);
+			object.put("collegeId", collegeId);
+		} catch (JSONException e) {
+			// A failed put is only printed, and the request is still sent with whatever the object
+			// holds.
+			e.printStackTrace();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_SHARE_QUALIFY);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_FUSION_SHARE_QUALIFY, object, 1);
+
+	}
+    
+	/** 点对点消息接口 */
+	public static void getCouponSendMsgV2(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phoneNo, String msg1, String url, String msg2, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        JSONObject object = new JSONObject();
+        try {
+			object.put("phoneNo", phoneNo);
+			object.put("firstMsg", msg1);
+			object.put("lastMsg", msg2);
+			object.put("url", url);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_SEND_MSG);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_SEND_SMS_INVITE_FRIEND_V2, object, 1);
+
+	}
+
+	/** 点对点消息接口 */
+	public static void getCouponSendMsg(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phoneNo, String msg, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        JSONObject object = new JSONObject();
+        try {
+			object.put("phoneNo", phoneNo);
+			object.put("msg", msg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_SEND_MSG);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_SEND_SMS_INVITE_FRIEND, object, 1);
+
+	}
+
+	/** 邀请好友获取好友手机号码接口 */
+	public static void getCouponSelectMobile(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String mobile, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        JSONObject object = new JSONObject();
+        JSONArray array = new JSONArray();
+        JSONObject child = new JSONObject();
+        try {
+			// String concatenation turns a null mobile into the text "null". The body always has
+			// the form {"items":[{"mobiles":...}]}, with exactly one item.
+			child.put("mobiles", mobile + "");
+	        array.put(child);
+			object.put("items", array);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_SELECT_MOBILE);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_SELECT_MOBILE, object, 1);
+
+	}
+
+	/** 邀请好友红包资格接口(任务及红包无关) */
+	public static void getCouponInviteFriend(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        JSONObject object = new JSONObject();
+        try {
+			object.put("userId", userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_INVITE_FRIEND);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_INVITE_FRIEND, object, 1);
+
+	}
+
+	/** 优惠券个数查询(任务及红包无关) */
+	public static void getCouponCount(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		Map<String, String> data = new HashMap<String, String>();
+        // Sent as a form value, so userId becomes text. The JSON-bodied calls above put it as a
+        // number.
+        data.put("userId", userId + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_COUNT);
+        // This count request never toasts on error, whatever isShow is.
+        request.setNeedErrorToast(false);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_COUNT, data, 0);
+	}
+
+	/** 领取红包奖励详情(任务及红包无关) */
+	public static void getCouponRewards(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, int type, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("activityType", type + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_REWARDS_DETAILS);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_REWARD_DETAILS, data, 1);
+	}
+
+	/** 融合分享优惠券(任务及红包无关) */
+	public static void getCouponShare(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		// Sends an empty parameter map. The request carries no user or college data of its own.
+		Map<String, String> data = new HashMap<String, String>();
+		Request request = new Request();
+        request.setRequestTag(TAG_COUPON_SHARE);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_FUSION_SHARE, data, 0);
+	}
+
+	/** 我的优惠券列表(任务及红包无关) */
+	public static void getMyCouponList(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, int type, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        Map<String, String> object = new HashMap<String, String>();
+        object.put("userId", userId + "");
+        object.put("type", type + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_MY_COUPON_LIST);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_LIST, object, 0);
+	}
+	
+	/** 我的优惠券列表（热销惊喜券版，分页处理）(任务及红包无关) */
+	public static void getMyCouponList_v2(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, int type, boolean isShow, int currentPage, int kind) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        Map<String, String> object = new HashMap<String, String>();
+        object.put("userId", userId + "");
+        object.put("type", type + "");
+        object.put("currentPage", currentPage + "");
+        // The page size is fixed at 15 under the key pageNum. Only currentPage comes from the
+        // caller.
+        object.put("pageNum", 15 + "");
+        object.put("kind", kind + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_MY_COUPON_LIST);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_COUPON_LIST_V2, object, 0);
+	}
+
+	/** 查询订单详细信息(任务及红包无关) */
+	public static void getOrderDetail(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, String code, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        // A null code is sent as the text "null".
+        data.put("code", code + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_USER_ORDER_DETAIL);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_USER_ORDER_DETAIL, data, 1);
+	}
+
+	/** 查询所有订单列表(任务及红包无关) */
+	public static void getWholeOrders(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long userId, int currentPage, int numPerPage, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("currentPage", currentPage + "");
+        data.put("numPerPage", numPerPage + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_USER_ORDER_LIST);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_USER_ORDER_LIST, data, 1);
+	}
+
+	/** 获取首页活动商品(任务及红包无关) */
+	public static void getActivityGoods(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, long activityId, int currentPage, int recordPerPage, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("collegeId", collegeId + "");
+        data.put("activityId", activityId + "");
+        data.put("currentPage", currentPage + "");
+        data.put("recordPerPage", recordPerPage + "");
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ACTIVITY_INFO);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ACTIVITY_GOODS, data, 0);
+	}
+	
+	/** (125)订单状态 */
+	public static void obtainOrderTaskStatus(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long deliveryId, boolean ifShowLoading) {
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_TASK_STATUS);
+
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("deliveryId", deliveryId + "");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_TASK_STATUS, data, 1);
+	}
+	
+	/** (124)根据仓库id获取时间列表 */
+	public static void obtainOrderGetNewTimeSplitsByStoreId(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, long deliveryId) {
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_GET_NEW_TIME_SPLITS_BY_STOREID);
+        // Caching is turned off and errors stay silent. With no loading indicator either, this
+        // runs as a quiet background fetch and always asks the server for fresh data.
+        request.setNeedCache(false);
+        request.setNeedErrorToast(false);
+
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("collegeId", collegeId + "");
+        data.put("deliveryId", deliveryId + "");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_GET_NEW_TIM_SPLITS_BY_STOREID, data, 1);
+	}
+	
+	/** (123)获取地址列表 */
+	public static void obtainOrderGetAddress(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, long deliveryId) {
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_GET_ADDRESS);
+        // Same quiet, uncached setup as the time-split request, with the same collegeId and
+        // deliveryId parameters.
+        request.setNeedCache(false);
+        request.setNeedErrorToast(false);
+
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("collegeId", collegeId + "");
+        data.put("deliveryId", deliveryId + "");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_GET_ADDRESS, data, 1);
+	}
+	
+	/** (122)发布新任务 */
+	public static void obtainOrderPubNewTask(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long deliveryId, String address, String timeStart, String timeEnd, String remark) {
+		// Always shows loading; this method has no flag to suppress it.
+		handleRequestResultInterface.showNetLoading();
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_PUB_NEW_TASK);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("deliveryId", deliveryId + "");
+        // String concatenation turns a null address or remark into the text "null", so those keys
+        // are always present. timeStart and timeEnd are put as given and may be null.
+        data.put("address", address + "");
+        data.put("timeStart", timeStart);
+        data.put("timeEnd", timeEnd);
+        data.put("remark", remark + "");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_PUB_NEW_TASK, data, 1);
+	}
+	
+	/** (121)点赞任务 */
+	public static void obtainOrderJudgeTask(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, int judgeStar, String judgeMsg, long deliveryId) {
+		handleRequestResultInterface.showNetLoading();
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_JUDGE_TASK);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("judge", judgeStar + "");
+        // judgeMsg is left out entirely when it is null or empty. Only a non-empty message is
+        // sent; the star value and deliveryId are always sent.
+        if (judgeMsg != null && judgeMsg.length() != 0) {
+            data.put("judgeMsg", judgeMsg + "");
+        }
+        data.put("deliveryId", deliveryId + "");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_JUDGE_TASK, data, 1);
+
+	}
+
+	/** (120)取消任务 */
+	public static void obtainOrderCancelTask(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long deliveryId) {
+		handleRequestResultInterface.showNetLoading();
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_CANCEL_TASK);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("deliveryId", deliveryId + "");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_CANCEL_TASK, data, 1);
+	}
+
+	/** (117)获取包装中的订单 */
+	public static void obtainOrderPackaging(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_PACKAGING);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        // Empty parameters: the list is chosen by the endpoint alone.
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_PACKAGING, data, 1);
+	}
+
+	/** (118)获取已取货的订单 */
+	public static void obtainOrderTake(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_TAKE);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_TAKE, data, 1);
+	}
+
+	/** (119)获取配送中的订单 */
+	public static void obtainOrderSending(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_SENDING);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_SENDING, data, 1);
+	}
+	
+	/** (119)获取配送中的订单V2 */
+	public static void obtainOrderSending_V2(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_SENDING);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        // All three V2 order lists share URL_STOREORDER_V2 and differ only by storeType: "0" for
+        // packaging, "1" for taken and "2" for sending. Each reuses the tag of its older
+        // counterpart, so existing handlers for 117, 118 and 119 receive the V2 replies too.
+        data.put("storeType", "2");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_STOREORDER_V2, data, 1);	
+	}
+
+	/** (118)获取已取货的订单V2 */
+	public static void obtainOrderTake_V2(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_TAKE);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        // storeType "1" selects the taken list on the shared V2 endpoint.
+        data.put("storeType", "1");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_STOREORDER_V2, data, 1);
+	}
+	
+	/** (117)获取包装中的订单V2 */
+	public static void obtainOrderPackaging_V2(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+        request.setRequestTag(TAG_OBTAIN_ORDER_PACKAGING);
+        
+        Map<String, String> data = new HashMap<String, String>();
+        // storeType "0" selects the packaging list on the shared V2 endpoint.
+        data.put("storeType", "0");
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_STOREORDER_V2, data, 1);	
+	}
+	
+	/** (137)热点联想 */
+	public static void obtainHotCode(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		Request request = new Request();
+        request.setRequestTag(TAG_HOTCODE);
+        // Errors stay silent. With isShow false the request makes no visible change at all.
+        request.setNeedErrorToast(false);
+        Map<String, String> data = new HashMap<String, String>();
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDERTASK_HOTCODE, data, 1);
+	}
+	
+	/** (138)集合地三个订单数目 */
+	public static void obtainOrderCount(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean isShow) {
+		if (isShow) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		Request request = new Request();
+        request.setRequestTag(TAG_ORDERTASK_COUNT);
+        // Silent on error, like obtainHotCode.
+        request.setNeedErrorToast(false);
+        Map<String, String> data = new HashMap<String, String>();
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDERTASK_COUNT_V2, data, 1);
+	}
+	
+	/** (109)获取大学列表 */
+	@Deprecated
+	public static void obtainCollege(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue) {
+		Request request = new Request();
+		request.setRequestTag(TAG_OBTAIN_COLLEGE);// 设置请求标签
+		Map<String, String> data = new HashMap<String, String>();
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_OBATIN_COLLEGE, data, 1);
+	}
+	
+	/** (110)定位大学 */
+	public static void locateCollege(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, double longitude, double latitude, int collegeNum) {
+		Map<String, String> data = new HashMap<String, String>();
+		// Double.toString gives plain decimals for ordinary coordinates, for example 116.4 becomes
+		// "116.4". Values below 0.001 in magnitude come out in E notation, such as "1.0E-4".
+		data.put("longitude", Double.toString(longitude));
+		data.put("latitude", Double.toString(latitude));
+		data.put("collegeNum", Integer.toString(collegeNum));
+		Request request = new Request();
+		request.setRequestTag(TAG_LOCATE_COLLEGE);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_LOCATE_COLLEGE, data, 1);
+	}
+    
+    /** (111)上传需要的信息到服务器(baidu) */
+    public static void updateDeviceInfoByBaidu(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue) {
+        Map<String, String> data = new HashMap<String, String>();
+
+        data.put("baiduUserId", SharedPrefHelper.getBaiduUserId());
+        data.put("channelId", SharedPrefHelper.getChannelId());
+        // getUser() is dereferenced before the login check below. It must return a user object
+        // even when nobody is logged in, or this throws before the request is built.
+        data.put("mobilePhone", SharedPrefHelper.getUser().getPhone());
+        data.put("source", "google play");
+        
+        data.put("deviceId", AppUtil.getIMEI());
+        data.put("platform", "android");
+        data.put("version", AppUtil.getAPPVersionNum(AppApplication.getInstance().getApplicationContext()) + "");
+        data.put("srcChannel", "google play");
+        if (SharedPrefHelper.getIfLogin()) {
+            // userId is sent only for a logged-in user. Otherwise the server gets the device
+            // fields alone.
+            data.put("userId", SharedPrefHelper.getUser().getUserId() + "");
+        }
+
+        Request request = new Request();
+        request.setRequestTag(TAG_UPDATE_DEVICE_INFO_BAIDU);
+        // The Request leaves any loading indicator up and shows no error toast, so this upload
+        // neither ends a spinner owned by another request nor interrupts the user on failure.
+        request.setDismissLoading(false);
+        request.setNeedErrorToast(false);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_UPDATE_DEVICE_INFO_BAIDU, data, 1);
+    }
+    
+    /** (112)上传需要的信息到服务器(xiaomi) */
+    public static void updateDeviceInfoByXiaoMi(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue) {
+        Map<String, String> data = new HashMap<String, String>();
+
+        // Same precondition as the Baidu variant: getUser() must not return null, even when logged
+        // out.
+        data.put("mobilePhone", SharedPrefHelper.getUser().getPhone());
+        data.put("deviceId", AppUtil.getIMEI());
+        data.put("platform", "android");
+        data.put("version", AppUtil.getAPPVersionNum(AppApplication.getInstance().getApplicationContext()) + "");
+        data.put("srcChannel", "google play");
+        data.put("regId", SharedPrefHelper.getXiaoMiRegId());
+        if (SharedPrefHelper.getIfLogin()) {
+            data.put("userId", SharedPrefHelper.getUser().getUserId() + "");
+        }
+
+        Request request = new Request();
+        request.setRequestTag(TAG_UPDATE_DEVICE_INFO_XIAOMI);
+        request.setDismissLoading(false);
+        request.setNeedErrorToast(false);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_UPDATE_DEVICE_INFO_XIAOMI, data, 1);
+    }
+    
+	/** (113)获取主页信息 */
+	public static void getMainActivityInfo(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, boolean ifShowLoading) {
+        if (ifShowLoading) {
+            handleRequestResultInterface.showNetLoading();
+        }
+        
+		Map<String, String> data = new HashMap<String, String>();
+		data.put(College.COLLEGE_ID, collegeId + "");
+        data.put("baiduUserId", SharedPrefHelper.getBaiduUserId());
+        data.put("channelId", SharedPrefHelper.getChannelId());
+        data.put("regId", SharedPrefHelper.getXiaoMiRegId());
+        
+        Request request = new Request();
+        request.setRequestTag(TAG_GET_MAINACTIVITY_INFO);// 设置请求标签,有序
+        // Does not close the loading when done. If ifShowLoading is true, the indicator shown
+        // above stays up after this reply.
+        request.setDismissLoading(false);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_MAIN_ACTIVITY_INFO, data, 0);
+	}
+    
+    /** (114)创建订单V2 */
+	public static void createOrder(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, int userId, long collegeId, String receiverName, String receiverPhone, long freight, JSONArray jsonArray) {
+		handleRequestResultInterface.showNetLoading();
+		// A null receiverName or receiverPhone drops that key from the body, because
+		// JSONObject.put with null removes the mapping. The freight argument is not added to the
+		// body.
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("userId", userId);
+			jsonObject.put(College.COLLEGE_ID, collegeId);
+			jsonObject.put("receiverName", receiverName);
+			jsonObject.put("receiverPhone", receiverPhone);
+			jsonObject.put("items", jsonArray);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Request request = new Request();
+		request.setRequestTag(TAG_CREAT_ORDER);// 设置请求标签,有序
+		// The loading shown at the top of this method is not closed when the order is created, so
+		// it stays up after the reply.
+		request.setDismissLoading(false);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_CREATE_ORDER, jsonObject, 1);
+	}
+	
+	/** (115)获取最近两次有效订单(首页小区最优接口)*/
+	public static void orderRefer(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue,int userId,long collegeId,long orderId) {
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("userId", userId+"");
+		// College.COLLEGE_ID + "" has the same value as the constant for any non-null key.
+		data.put(College.COLLEGE_ID+"", collegeId+"");//强制转换成字符型
+		data.put("orderId", orderId+"");
+		Request request = new Request();
+		request.setRequestTag(TAG_ORDER_REFER);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_REFER, data, 1);
+	}
+	
+	/** (116)确认订单*/
+	public static void orderConfirm(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, OrderConfirm orderConfirm) {
+		handleRequestResultInterface.showNetLoading();
+		
+		// JSONObject.put removes the key when the value is null. Any getter below that returns
+		// null leaves its field out of the body instead of sending null.
+		JSONObject data = new JSONObject();
+		try {
+			data.put("userId", orderConfirm.getUserId());
+			data.put("orderId", orderConfirm.getOrderId());
+			data.put("collegeId", orderConfirm.getCollegeId());
+			data.put("receiverName", orderConfirm.getReceiverName());
+			data.put("receiverPhone", orderConfirm.getReceiverPhone());
+			data.put("receiverCollegeId", orderConfirm.getReceiverCollegeId());
+			
+			data.put("rdcDeliveryType", orderConfirm.getRdcDeliveryType());
+			data.put("rdcSelfPickUpAddress", orderConfirm.getRdcSelfPickUpAddress());
+			data.put("rdcDeliveryAddress", orderConfirm.getRdcDeliveryAddress());
+			data.put("rdcDeliveryBeginTime", orderConfirm.getRdcDeliveryBeginTime());
+			data.put("rdcDeliveryEndTime", orderConfirm.getRdcDeliveryEndTime());
+			
+			data.put("ldcDeliveryType", orderConfirm.getLdcDeliveryType());
+			data.put("ldcSelfPickUpAddress", orderConfirm.getLdcSelfPickUpAddress());
+			data.put("ldcDeliveryAddress", orderConfirm.getLdcDeliveryAddress());
+			data.put("onlinePayType", orderConfirm.getOnlinePayType());
+			
+			data.put("couponId", orderConfirm.getCouponId());
+			data.put("couponPay", orderConfirm.getCouponPay());
+			data.put("firstSub", orderConfirm.getFirstSub());
+			data.put("fullSub", orderConfirm.getFullSub());
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Request request = new Request();
+		request.setRequestTag(TAG_ORDER_CONFIRM);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ORDER_CONFIRM, data, 1);
+	}
+	
+	/** (139)刷新购物车*/
+	public static void refreshCart(HandleRequestResultInterface handleRequestResultInterface, 
+			RequestQueue requestQueue,JSONArray jsonArray,int collegeId) {
+
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("items", jsonArray);
+			// collegeId goes into the JSON as a string, for example "12" rather than 12, unlike
+			// createOrder, which puts the number.
+			jsonObject.put(College.COLLEGE_ID, collegeId+"");
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Request request = new Request();
+		request.setRequestTag(TAG_REFRESH_CART);// 设置请求标签
+		// No loading is shown, and any indicator already up is left alone. Errors are silent.
+		request.setDismissLoading(false);
+		request.setNeedErrorToast(false);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_REFRESH_CART, jsonObject, 1);
+	}
+	
+	/** (152)获取任务主页面的所有活动信息 */
+	public static void getMakeMoneyMainActivityInfo(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean ifShowLoading) {
+		if (ifShowLoading) {
+            handleRequestResultInterface.showNetLoading();
+        }
+        
+        Map<String, String> data = new HashMap<String, String>();
+        
+        Request request = new Request();
+        request.setRequestTag(TAG_GET_MAKE_MONEY_MAIN_INFO);// 设置请求标签,有序
+        // Leaves the loading up after the reply, even when ifShowLoading has shown it.
+        request.setDismissLoading(false);
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_MAKE_MONEY_MAIN_ACTIVITY_INFO, data, 0);
+	}
+	
+	/** (143)查询大学是否有效 */
+	public static void checkCollegeValidity(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, int collegeId) {
+		handleRequestResultInterface.showNetLoading();
+
+		Request request = new Request();
+		request.setRequestTag(TAG_COLLEGE_QULIFY);
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("collegeId", collegeId + "");
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_CHECK_COLLEGE, data, 1);
+	}
+
+	 /** (142)get 返回的是以源码形式出现的JSON封装的 */
+    public static void getLbsTencent(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, double longitude, double latitude) {
+        Request request = new Request();
+        request.setRequestTag(TAG_LBS_TENCENT);
+        Map<String, String> data = new HashMap<String, String>();
+        String key = "YOUR_TENCENT_MAP_KEY";
+        // The order is latitude first, then longitude, even though the method takes longitude
+        // first. For longitude 116.4 and latitude 39.9 the value is "39.9,116.4".
+        data.put("locations", latitude + "," + longitude);
+        data.put("type", "3");
+        data.put("key", key);
+        data.put("output", "json");
+        // The full URL is passed directly instead of a NetConsts constant, and the query uses the
+        // final argument 0 like the other map-based reads here.
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, "https://apis.map.qq.com/ws/coord/v1/translate", data, 0);
+    }
+
+	/** 获取当下最新版本 **/
+	public static void checkUpdate(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean ifShowLoading) {
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_CHECK_UPDATE);// 设置请求标签
+		Map<String, String> data = new HashMap<String, String>();
+		// Sends the version name under the key "code", while the device-info uploads send the
+		// version number.
+		data.put("code", AppUtil.getAPPVersionName(AppApplication.getInstance().getApplicationContext()));
+		data.put("appType", "Android");
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_CHECK_UPDATE, data, 1);
+	}
+    
+    /** (102)获取Token */
+	public static void getToken(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String id, String phone, String password, int collegeId) {
+
+		// No showNetLoading here, because it runs while the indicator from getRandomId is still
+		// up. Unlike getRandomId, this Request keeps its dismiss setting, so the indicator goes
+		// away when this call completes. The id argument is the random id returned by getRandomId.
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("randomId", id);
+		data.put("phone", phone);
+		data.put("password", password);
+		data.put("productId", "zenbetecMall");
+		data.put(College.COLLEGE_ID, collegeId + "");
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_TOKEN);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_TOKEN, data, 1);
+	}
+	
+	/** (101)获取随机数 */
+	public static void getRandomId(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue) {
+		// The loading shown here is not closed when this reply arrives (setDismissLoading(false)).
+		// getToken shows none of its own, so this one indicator covers both steps of the random id
+		// then token exchange.
+		handleRequestResultInterface.showNetLoading();
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("productId", "zenbetecMall");
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_RANDOM_ID);// 设置请求标签，有序
+		request.setDismissLoading(false);// 请求完成后不关闭loading
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_RANDOM_ID, data, 1);
+	}
+	
+	/** (103)获取验证码 */
+	public static void getCheckCode(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phone, String type) {
+		handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("phone", phone);// 用户手机号码
+        data.put("type", type);// 验证码发送--注册,重置,验证
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_CHECK_CODE);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_CHECK_CODE, data, 1);
+	}
+	
+	/** (104)检查验证码 */
+	public static void checkCode(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phone, String checkCode) {
+		handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("phone", phone);// 用户手机号码
+		data.put("smscode", checkCode);// 用户输入的验证码
+		Request request = new Request();
+		request.setRequestTag(TAG_CHECK_CODE);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_CHECK_CODE, data, 1);
+	}
+	
+	/** (105)注册 */
+	public static void register(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phone, String password, String smsCode, int collegeId, String unionId) {
+		handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("phone", phone);
+		data.put("password", password);
+		data.put("smscode", smsCode);
+		data.put(College.COLLEGE_ID, collegeId + "");
+        data.put("unionId", unionId);
+		data.put("productId", "zenbetecMall");
+		Request request = new Request();
+		request.setRequestTag(TAG_REGISTER); //设置标签，有序列表
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_REGISTER, data, 1);
+	}
+	
+	/** (108)重置密码 */
+	public static void changePassword(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phone, String password, String smsCode) {
+		handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("phone", phone);// 用户手机号码
+		data.put("password", password);//新密码
+		data.put("smscode", smsCode);// 用户输入的验证码
+		Request request = new Request();
+		request.setRequestTag(TAG_RESET_PASSWORD);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_CHANGE_PASSWORD, data, 1);
+	}
+
+	/** (106)更新用户信息 */
+	public static void updateUser(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String type, String param, boolean ifShowLoading) {
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("type", type); // 修改类型
+		data.put("param", param);
+		Request request = new Request();
+		request.setRequestTag(TAG_UPDATE_USER);// 设置请求标签
+		// The error toast is turned off, so a failed update shows nothing unless the handler
+		// reports it.
+		request.setNeedErrorToast(false);// API错误不需要Toast提醒
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_UPDATE_USER, data, 1);
+	}
+	
+	/** (107)获取用户信息 */
+	public static void getUserInfo(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue) {
+		Map<String, String> data = new HashMap<String, String>();
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_USER_INFO);// 设置请求标签
+		request.setNeedErrorToast(false);// API错误不需要Toast提醒
+		// Neither shows nor closes the loading indicator. A spinner put up by another request
+		// keeps running across this one.
+		request.setDismissLoading(false);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_USER_INFO, data, 1);
+	}
+    
+	  /** (146)获取搜索提示词 */
+	public static void getSuggestion(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String keywords) {
+
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("keywords", keywords);
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_SUGGESTION);// 设置请求标签
+		// No loading and no error toast, because this runs for each change in the search keywords.
+		request.setNeedErrorToast(false);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_SUGGESTION, data, 0);
+	}
+	
+	 /** (147)获取搜索结果 */
+	public static void getSearchResult(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, int collegeId, String keywords, int currentPage, int recordPerPage, boolean ifShowLoading) {
+
+        if (ifShowLoading) {
+            handleRequestResultInterface.showNetLoading();
+        }
+		
+        Map<String, String> data = new HashMap<String, String>();
+		data.put("keywords", keywords);
+		data.put("currentPage", currentPage + "");
+		data.put("recordPerPage", recordPerPage + "");
+        data.put(College.COLLEGE_ID, collegeId + "");
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_SEARCH_RESULT);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_SEARCH_RESULT, data, 0);
+	}
+	
+	/** (140)获取商品分类 */
+	public static void getCategoryGoodsInfo(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, long categoryId, int currentPage, int recordPerPage, boolean ifShowLoading) {
+		
+        if (ifShowLoading) {
+            handleRequestResultInterface.showNetLoading();
+        }
+		
+        Map<String, String> data = new HashMap<String, String>();
+		data.put(College.COLLEGE_ID, collegeId+"");
+        data.put("categoryId", categoryId+"");
+		data.put("currentPage", currentPage+"");
+		data.put("recordPerPage", recordPerPage+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_CATEGORY_GOODS_INFO);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_CATEGORY_GOODS_INFO, data, 0);
+	}
+	
+	/** (144)获取商品详情 */
+	public static void getGoodsDetail(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long goodsId, int sourceType, boolean showLoad) {
+		
+		if (showLoad) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("goodsId", goodsId+"");
+		data.put("sourceType", sourceType+"");
+		// The college id comes from SharedPrefHelper rather than from a parameter, so the detail
+		// always follows the stored college.
+		data.put(College.COLLEGE_ID, SharedPrefHelper.getCollegeId()+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_GOODS_DETAIL);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GOODS_DETAIL, data, 0);
+	}
+	
+	/** 获取商品分类，使用调用方指定的请求标签 */
+	public static void getCategoryGoodsInfoBase(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, long categoryId, int currentPage, int recordPerPage, int tag, boolean ifShowLoading) {
+		
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put(College.COLLEGE_ID, collegeId+"");
+		data.put("categoryId", categoryId+"");
+		data.put("currentPage", currentPage+"");
+		data.put("recordPerPage", recordPerPage+"");
+		
+		Request request = new Request();
+		request.setRequestTag(tag);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_CATEGORY_GOODS_INFO, data, 0);
+	}
+	
+	/** (146)获取常用地址列表 */
+	public static void queryUserAddr(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId, boolean showLoad) {
+		
+		if(showLoad)
+		    handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("collegeId", collegeId+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_QUERY_USER_ADDR);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_QUERY_USER_ADDR, data, 0);
+	}
+	
+	/** (147)添加常用地址 */
+	public static void addUserAddr(HandleRequestResultInterface handleRequestResultInterface, 
+	        RequestQueue requestQueue, String name, String mobile, long receiverCollegeId, boolean showLoad) {
+		
+        if(showLoad)
+            handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		// null name or mobile values become the text "null" through concatenation.
+		data.put("receiverName", name+"");
+		data.put("receiverPhone", mobile+"");
+		data.put("receiverCollegeId", receiverCollegeId+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_ADD_USER_ADDR);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_ADD_USER_ADDR, data, 1);
+	}
+	
+	/** (148)修改常用地址 */
+	public static void editUserAddr(HandleRequestResultInterface handleRequestResultInterface, 
+	        RequestQueue requestQueue, long userAddrId, String name, String mobile, long receiverCollegeId, boolean showLoad) {
+		
+        if (showLoad)
+            handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("userAddrId", userAddrId + "");
+		// null name or mobile values become the text "null", as in addUserAddr.
+		data.put("receiverName", name+"");
+		data.put("receiverPhone", mobile+"");
+		data.put("receiverCollegeId", receiverCollegeId+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_EDIT_USER_ADDR);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_SET_USER_ADDR, data, 1);
+	}
+	
+	/** (149)删除常用地址 */
+	public static void removeUserAddr(HandleRequestResultInterface handleRequestResultInterface, 
+	        RequestQueue requestQueue, long userAddrId, boolean showLoad) {
+        
+        if (showLoad)
+            handleRequestResultInterface.showNetLoading();
+		
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("userAddrId", userAddrId + "");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_REMOVE_USER_ADDR);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_DELETE_USER_ADDR, data, 0);
+	}
+	
+	/** (148)微信登陆,检查该账户是否存在 */
+	public static void wxLoginCheckUser(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String unionId, String openId) {
+		handleRequestResultInterface.showNetLoading();
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("unionId", unionId);
+		data.put("openId", openId);
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_WX_LOGIN_CHECK_USER);// 设置请求标签
+		// The loading stays up after the reply, so the step that follows a successful check starts
+		// under the same indicator.
+		request.setDismissLoading(false);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_WX_LOGIN_CHECK_USER, data, 1);
+	}
+	
+	/** (149)微信登陆,发送验证码 */
+	public static void wxLoginSendCode(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phone) {
+		handleRequestResultInterface.showNetLoading();
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("phone", phone);
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_WX_LOGIN_SEND_CODE);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_WX_LOGIN_SEND_CODE, data, 1);
+	}
+	
+	/** (150)微信登陆,检查是否APP用户 */
+	public static void wxLoginCheckIsAppUser(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String phone, String smsCode) {
+		handleRequestResultInterface.showNetLoading();
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("phone", phone);
+		data.put("smscode", smsCode);
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_WX_LOGIN_CHECK_IS_APP_USER);// 设置请求标签
+		// Keeps the loading up after the reply, like wxLoginCheckUser.
+		request.setDismissLoading(false);
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_WX_LOGIN_CHECK_IS_APP_USER, data, 1);
+	}
+	
+	/** (150)发现页面,相关信息获取 */
+	public static void getDiscovery(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, long collegeId) {
+		handleRequestResultInterface.showNetLoading();
+		Map<String, String> data = new HashMap<String, String>();
+		data.put(College.COLLEGE_ID, collegeId+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_DISCOVERY);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_DISCOVERY, data, 0);
+	}
+	
+	/** (151)获取当前账户余额及相关信息 */
+	public static void getTaskAccountInfo(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean ifShowLoading) {
+		
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Map<String, String> data = new HashMap<String, String>();
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_TASK_ACCOUNT_INFO);// 设置请求标签
+		// The error toast follows the loading flag, so a silent background refresh also fails
+		// silently, while a visible one shows both.
+		if (!ifShowLoading) { //不显示loading时，也不弹出错误msg
+		    request.setNeedErrorToast(false);
+		}
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_TASK_ACCOUNT_INFO, data, 0);
+	}
+	
+	/** (153)获取提现信息 */
+	public static void getCashOutInfo(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, boolean ifShowLoading) {
+		
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Map<String, String> data = new HashMap<String, String>();
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_CASHOUT_INFO);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_CASHOUT_INFO, data, 0);
+	}
+	
+	/** (154)提现 */
+	public static void getToCashOut(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, String openId, long amount, boolean ifShowLoading) {
+		
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Map<String, String> data = new HashMap<String, String>();
+		
+		data.put("openId", openId);
+		data.put("device", "2");
+		// The amount goes out as the decimal text of the long, for example 1500 becomes "1500".
+		// device is always "2".
+		data.put("amount", amount+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_TO_CASHOUT);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_TO_CASHOUT, data, 0);
+	}
+	
+	/** (155)任务参与历史获取 */
+	public static void getTaskHistory(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue, int currentPage, int recordPerPage, boolean ifShowLoading) {
+		
+		if (ifShowLoading) {
+			handleRequestResultInterface.showNetLoading();
+		}
+		
+		Map<String, String> data = new HashMap<String, String>();
+		
+		data.put("currentPage", currentPage+"");
+		data.put("recordPerPage", recordPerPage+"");
+		
+		Request request = new Request();
+		request.setRequestTag(TAG_GET_MAKE_MONEY_HISTORY_LIST);// 设置请求标签
+		request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_TASK_HISTORY, data, 0);
+	}
+    
+	  /** (156)上传照片 */
+	public static void requestUploadPicture(HandleRequestResultInterface handleRequestResultInterface, RequestQueue requestQueue,
+	        String base64Data) {
+        // Always shows loading. The Request keeps its dismiss setting, so the indicator closes
+        // when the upload finishes.
+        handleRequestResultInterface.showNetLoading();
+
+        JSONObject paramJsonObject = new JSONObject();
+        try {
+            paramJsonObject.put("data", base64Data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Request request = new Request();
+        request.setRequestTag(TAG_UPLOAD_IMAGE);// 设置请求标签,有序
+        // The image travels inside the JSON body as one base64 string, so the body grows to about
+        // 4/3 of the image size. For example, a 300 KB picture becomes roughly 400 KB of text.
+        request.sendRequestByVolley(
+                handleRequestResultInterface,
+                requestQueue,
+                "https://upload.campus-shop.example/gaiaUpload/base64FileData",
+                paramJsonObject, 1);
+    }
+    
+    /** (157)获取徒弟列表 */
+    public static void requestGetDisciple(HandleRequestResultInterface handleRequestResultInterface,
+            RequestQueue requestQueue) {
+        handleRequestResultInterface.showNetLoading();
+
+        Map<String, String> data = new HashMap<String, String>();
+        // Reads the stored user unconditionally. A user must be saved before this is called, or
+        // getUser() must return a non-null object.
+        data.put("masterId", SharedPrefHelper.getUser().getUserId() + "");
+
+        Request request = new Request();
+        request.setRequestTag(TAG_GET_DISCIPLE_INFO);// 设置请求标签
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_DISCIPLE, data, 0);
+    }
+}

@@ -1,0 +1,42 @@
+package com.zenbetec.express.listener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenbetec.express.R;
+import com.zenbetec.express.activity.task.OrderTaskDetailActivity;
+import com.zenbetec.express.utils.AppUtil;
+
+/**
+ * 跳转至蓝单详情的点击事件监听器
+ *
+ */
+
+public class ToOrderTaskDetailClickListener implements View.OnClickListener
+{
+	private Context mContext;
+	private long mDeliveryId;
+	
+	public ToOrderTaskDetailClickListener(Context context, long deliveryId)
+	{
+		mContext = context;
+		mDeliveryId = deliveryId;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// The event is recorded before navigating.
+		AppUtil.recordEvent("300_m_b_orderpickingtaskinfo");
+		
+		Intent intent = new Intent();
+		intent.setClass(mContext, OrderTaskDetailActivity.class);
+		// OrderTaskDetailActivity reads the ID under "deliveryId". mContext must be an Activity
+		// for the transition.
+		intent.putExtra("deliveryId", mDeliveryId);
+		mContext.startActivity(intent);
+		((Activity)mContext).overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
+	}	
+}

@@ -1,0 +1,8 @@
+package com.zenbetec.express.observable;
+
+/**
+ * No-argument callback, invoked when a timer finishes.
+ */
+public interface OnTimeFinishListener {
+    void onTimeFinish();
+}
