@@ -1,0 +1,39 @@
+package com.zenbetec.express.app;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用入口：保存应用实例，读取安装包的渠道等信息
+ */
+public class AppApplication extends Application {
+
+	private static AppApplication instance;
+
+	public static AppApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	/**
+	 * 读取清单 meta-data 中的安装包信息（如渠道 channel），没有时返回空串
+	 */
+	public static String getPackageEid(String key) {
+		try {
+			ApplicationInfo info = instance.getPackageManager().getApplicationInfo(
+					instance.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData != null && info.metaData.get(key) != null) {
+				return String.valueOf(info.metaData.get(key));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+}
