@@ -15,8 +15,8 @@ import com.zenbetec.express.adapter.ListViewCommentAdapter;
 import com.zenbetec.express.bean.Comment;
 import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.UIHelper;
-import com.zenbetec.express.widget.PullToRefreshBase;
-import com.zenbetec.express.widget.PullToRefreshListView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,8 +22,8 @@ import com.zenbetec.express.bean.PushMessage;
 import com.zenbetec.express.bean.PushMessageList;
 import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.UIHelper;
-import com.zenbetec.express.widget.PullToRefreshBase;
-import com.zenbetec.express.widget.PullToRefreshListView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 import com.zxing.encoding.EncodingHandler;
 
 import java.util.ArrayList;

@@ -32,8 +32,8 @@ import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.utils.Tool;
 import com.zenbetec.express.utils.UIHelper;
 import com.zenbetec.express.widget.PullDownButton;
-import com.zenbetec.express.widget.PullToRefreshBase;
-import com.zenbetec.express.widget.PullToRefreshListView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 import com.zxing.encoding.EncodingHandler;
 
 import java.io.File;

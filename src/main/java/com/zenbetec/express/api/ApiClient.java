@@ -749,9 +749,8 @@ public class ApiClient {
         data.put("type", "3");
         data.put("key", key);
         data.put("output", "json");
-        // The full URL is passed directly instead of a NetConsts constant, and the query uses the
-        // final argument 0 like the other map-based reads here.
-        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, "https://apis.map.qq.com/ws/coord/v1/translate", data, 0);
+        // The query uses the final argument 0 like the other map-based reads here.
+        request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_LBS_TENCENT, data, 0);
     }
 
 	/** 获取当下最新版本 **/

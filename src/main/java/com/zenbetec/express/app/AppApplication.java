@@ -4,12 +4,20 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * 应用入口：保存应用实例，读取安装包的渠道等信息
  */
 public class AppApplication extends Application {
 
 	private static AppApplication instance;
+
+	/**
+	 * 全应用共用的网络请求队列
+	 */
+	private RequestQueue requestQueue;
 
 	public static AppApplication getInstance() {
 		return instance;
@@ -19,6 +27,11 @@ public class AppApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		requestQueue = Volley.newRequestQueue(this);
+	}
+
+	public RequestQueue getRequestQueue() {
+		return requestQueue;
 	}
 
 	/**

@@ -23,11 +23,26 @@ public class NetConsts {
 	public static String DATA_UPLOAD_URL = "http://logger.expressmall.example/mall/client/iosget";
 	public static String GET_DISCIPLE_TIP_URL = "http://finance.expressmall.example/makemoney/get-apprentice-guide.html";
 	public static String MAKE_MONEY_TIP_URL = "http://finance.expressmall.example/makemoney/newbie-make-money-guide.html";
+	/** 腾讯地图坐标转换 */
+	public static String LBS_SERVER = "http://apis.map.qq.com";
 
 	
 	public static boolean ifDebugServer = false;
 
 	static {
+		// 设置了 expressmall.server（如 http://127.0.0.1:8765）时，上面各服务器地址保留路径，换用它的协议、主机和端口
+		String server = System.getProperty("expressmall.server");
+		if (server != null) {
+			for (java.lang.reflect.Field field : NetConsts.class.getDeclaredFields()) {
+				if (field.getType() == String.class && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+					try {
+						field.set(null, server + ((String) field.get(null)).replaceFirst("^[a-z]+://[^/]+", ""));
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
 		if (ifDebugServer) {
 			USER_SERVER = "http://203.0.113.10:8090";// 测试服
 			P2P_SERVER = "http://app.tmall.expressmall.example/p2prelay";
@@ -196,7 +211,7 @@ public class NetConsts {
 	public static final String URL_COURIER_AGREEMENT = "http://open.v3.expressmall.example/user.html";
 	public static final String URL_REGISTER_AGREEMENT = "http://h5.expressmall.example/page/agreement.html";
 	public static final String DISCOVERY_HELP_SERVER = "http://h5.expressmall.example/page/native/qa.html";
-	public static final String URL_LBS_TENCENT = "http://apis.map.qq.com/ws/coord/v1/translate";
+	public static final String URL_LBS_TENCENT = LBS_SERVER + "/ws/coord/v1/translate";
 	
 	public static final String HEAD_URL_BASE = "";
 	/** 字符集编码 */

@@ -20,7 +20,7 @@ public class DaoSession extends AbstractDaoSession {
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
-        super(db);
+        super(db.getAndroidDatabase());
 
         // Cloned so that initIdentityScope sets the scope on this session's own copy, leaving the
         // entry in the shared map untouched.

@@ -41,7 +41,7 @@ import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.Courier;
 import com.zenbetec.express.bean.HeadImageView;
-import com.zenbetec.express.compont.PagerSlidingTabStrip;
+import com.zenbetec.express.widget.PagerSlidingTabStrip;
 import com.zenbetec.express.fragment.RecExpressListFragment;
 import com.zenbetec.express.fragment.SendExpressListFragment;
 import com.zenbetec.express.network.Request;

@@ -29,7 +29,7 @@ import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.Courier;
 import com.zenbetec.express.bean.HeadImageView;
 import com.zenbetec.express.bean.TaskListNumResult;
-import com.zenbetec.express.compont.PagerSlidingTabStrip;
+import com.zenbetec.express.widget.PagerSlidingTabStrip;
 import com.zenbetec.express.fragment.BaseTaskFragment;
 import com.zenbetec.express.fragment.CompleteTaskFragment;
 import com.zenbetec.express.fragment.SendingTaskFragment;

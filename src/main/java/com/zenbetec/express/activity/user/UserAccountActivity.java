@@ -18,7 +18,6 @@ import com.zenbetec.express.activity.user.profile.ChooseAreaActivity;
 import com.zenbetec.express.activity.user.profile.ProfileChangeGenderActivity;
 import com.zenbetec.express.activity.user.profile.ProfileChangeNicknameActivity;
 import com.zenbetec.express.activity.user.profile.ProfileChangeRealnameActivity;
-import com.zenbetec.express.activity.user.validate.FindPwdActivity;
 import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
@@ -167,7 +166,7 @@ public class UserAccountActivity extends BaseActivity implements OnClickListener
 				startActivity(intent_to_3_scordesc);
 				break;
 			case R.id.useritem_account_6_password:
-				UIHelper.startActivity(FindPwdActivity.class);
+				UIHelper.startActivity(ResetPasswordActivity.class);
 				break;
 			case R.id.useritem_account_7_nickname:
 				UIHelper.startActivity(ProfileChangeNicknameActivity.class);

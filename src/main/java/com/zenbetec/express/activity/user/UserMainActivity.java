@@ -24,7 +24,7 @@ import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
-import com.zenbetec.express.activity.feedback.Feedback2Activity;
+import com.zenbetec.express.activity.feedback.FeedbackActivity;
 import com.zenbetec.express.activity.mall.MyCouponListActivity;
 import com.zenbetec.express.activity.mall.OrderAllActivity;
 import com.zenbetec.express.activity.mall.OrderDoingActivity;
@@ -426,7 +426,7 @@ public class UserMainActivity extends BaseActivity implements OnClickListener{
         }
         break;
       case R.id.useritem_feedback:
-        UIHelper.startActivity(Feedback2Activity.class);
+        UIHelper.startActivity(FeedbackActivity.class);
         // The transition is applied on the host activity, because this screen runs inside a
         // parent.
         getParent().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

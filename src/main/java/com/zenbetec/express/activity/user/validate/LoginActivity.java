@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
+import com.zenbetec.express.activity.user.ResetPasswordActivity;
 import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.User;
@@ -134,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.btn_find:
 			Tool.UMOnEvent("click_password");
-			UIHelper.startActivity(FindPwdActivity.class);
+			UIHelper.startActivity(ResetPasswordActivity.class);
 			break;
 
 		}

@@ -1,0 +1,59 @@
+package com.zenbetec.express;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zenbetec.express.constants.NetConsts;
+import com.zenbetec.express.server.ServerStandIn;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the server stand-in once and points NetConsts at it; waits for replies by idling the main
+ * looper.
+ */
+public final class TestServer {
+
+	private static String base;
+
+	private TestServer() {
+	}
+
+	/**
+	 * Starts the stand-in (once) and sets expressmall.server. Call it before anything loads
+	 * NetConsts, e.g. in @BeforeClass; returns the base URL.
+	 */
+	public static synchronized String start() {
+		if (base == null) {
+			try {
+				base = ServerStandIn.start();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("expressmall.server", base);
+		}
+		if (!NetConsts.MALL_SERVER.startsWith(base)) {
+			throw new IllegalStateException("NetConsts was loaded before TestServer.start()");
+		}
+		return base;
+	}
+
+	/** Idles the main looper until done holds; fails after about 5 seconds. */
+	public static void awaitReplies(BooleanSupplier done) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				// System.nanoTime is Robolectric's clock here, so the wait is counted in sleeps.
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no reply from the server stand-in in 5 s");
+	}
+}

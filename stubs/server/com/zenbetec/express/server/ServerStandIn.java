@@ -1,0 +1,409 @@
+package com.zenbetec.express.server;
+
+import static com.zenbetec.express.server.Json.obj;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 应用服务器的替身（测试和启动命令用）：JDK 的 HttpServer 在回环地址的空闲端口上应答应用调用的接口，
+ * 状态在内存中，由 stubs/server/seed.json 起始。应答为 {"code":0,"msg":"...","data":...}，出错时 code 非0并带 msg。
+ * 路径即 NetConsts 中地址去掉协议和主机的部分；每个接口是 routes() 里的一行 on(路径, 方法) 和一个方法。
+ */
+public final class ServerStandIn {
+
+	/** 种子数据文件，相对于工程根目录（Maven 的工作目录） */
+	private static final String SEED_FILE = "stubs/server/seed.json";
+	/** 定位时只列出这个距离（公里）以内的学校 */
+	private static final double NEAR_KM = 50;
+
+	private static HttpServer server;
+
+	/** 一个接口：由请求参数算出应答的 data，出错时抛出 Fail */
+	interface Handler {
+		Object handle(Params p);
+	}
+
+	/** 出错应答：非0的 code 和 msg */
+	static final class Fail extends RuntimeException {
+		final int code;
+
+		Fail(int code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+	}
+
+	/** 外部服务的应答：整个应答即这个 map，不套 {"code","msg","data"} */
+	static final class Whole extends LinkedHashMap<String, Object> {
+	}
+
+	/** 请求参数：查询串、表单体或JSON体中的值 */
+	static final class Params extends HashMap<String, Object> {
+		String str(String key) {
+			Object v = get(key);
+			return v == null ? null : String.valueOf(v);
+		}
+
+		/** 没有或不是数字时为 NaN */
+		double num(String key) {
+			try {
+				return Double.parseDouble(str(key));
+			} catch (RuntimeException e) {
+				return Double.NaN;
+			}
+		}
+	}
+
+	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	private final SecureRandom random = new SecureRandom();
+
+	/** 省 > 市 > 区县 > 学校，来自种子数据 */
+	private final List<Map<String, Object>> provinces;
+	/** 首页的横幅、分类和活动，来自种子数据 */
+	private final Map<String, Object> makeMoneyMain;
+	/** 全部学校（带 latitude/longitude） */
+	private final List<Map<String, Object>> colleges = new ArrayList<Map<String, Object>>();
+	/** 发出的 randomId -> 该 randomId 上登录后的 {token, userId}（未登录时为空 map） */
+	private final Map<String, Map<String, Object>> sessions = new HashMap<String, Map<String, Object>>();
+	/** 手机号 -> 用户（内部另存 password） */
+	private final Map<String, Map<String, Object>> users = new LinkedHashMap<String, Map<String, Object>>();
+
+	private ServerStandIn(Map<String, Object> seed) {
+		provinces = list(seed, "provinces");
+		makeMoneyMain = map(seed.get("makeMoneyMain"));
+		for (Map<String, Object> province : provinces) {
+			for (Map<String, Object> city : list(province, "cities")) {
+				for (Map<String, Object> district : list(city, "districts")) {
+					colleges.addAll(list(district, "colleges"));
+				}
+			}
+		}
+		routes();
+	}
+
+	private void routes() {
+		on("/user/getRandomId", this::getRandomId); // NetConsts.URL_GET_RANDOM_ID
+		on("/user/getToken", this::getToken); // NetConsts.URL_GET_TOKEN
+		on("/user/updateUser", this::updateUser); // NetConsts.URL_UPDATE_USER
+		on("/app/geography/all", this::allColleges); // NetConsts.URL_OBATIN_COLLEGE
+		on("/app/college/locateAndAll", this::locateCollege); // NetConsts.URL_LOCATE_COLLEGE
+		on("/app/college/avialable", this::checkCollege); // NetConsts.URL_CHECK_COLLEGE
+		on("/app/upgrade/version", this::checkUpdate); // NetConsts.URL_CHECK_UPDATE
+		on("/wap/index", this::makeMoneyMain); // NetConsts.URL_GET_MAKE_MONEY_MAIN_ACTIVITY_INFO
+		on("/ws/coord/v1/translate", this::translate); // NetConsts.URL_LBS_TENCENT（腾讯地图）
+	}
+
+	private void on(String path, Handler handler) {
+		routes.put(path, handler);
+	}
+
+	/**
+	 * 在回环地址的空闲端口上启动（已启动则沿用），返回基地址，如 http://127.0.0.1:8765，
+	 * 即系统属性 expressmall.server 要设的值。
+	 */
+	@SuppressWarnings("unchecked")
+	public static synchronized String start() throws IOException {
+		if (server == null) {
+			String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+			final ServerStandIn standIn = new ServerStandIn((Map<String, Object>) Json.parse(seed));
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server.createContext("/", exchange -> standIn.serve(exchange));
+			server.start();
+		}
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+	}
+
+	/** 停下服务器，内存中的状态随之丢弃 */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	private synchronized void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		Handler handler = routes.get(path);
+		int status = 200;
+		Map<String, Object> reply;
+		if (handler == null) {
+			System.err.println("ServerStandIn: 无此接口 " + path);
+			status = 404;
+			reply = obj("code", 404, "msg", "无此接口");
+		} else {
+			try {
+				Params p = new Params();
+				form(exchange.getRequestURI().getRawQuery(), p);
+				if (type != null && type.contains("json")) {
+					if (!body.trim().isEmpty()) {
+						p.putAll(map(Json.parse(body)));
+					}
+				} else {
+					form(body, p);
+				}
+				Object data = handler.handle(p);
+				reply = data instanceof Whole ? (Whole) data : obj("code", 0, "msg", "成功", "data", data);
+			} catch (Fail f) {
+				reply = obj("code", f.code, "msg", f.getMessage());
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				status = 500;
+				reply = obj("code", -1, "msg", "服务器内部错误");
+			}
+		}
+		byte[] out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.sendResponseHeaders(status, out.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private static void form(String text, Params p) {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			p.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> map(Object o) {
+		return (Map<String, Object>) o;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> list(Map<String, Object> m, String key) {
+		return (List<Map<String, Object>>) m.get(key);
+	}
+
+	private String randomHex(int bytes) {
+		byte[] b = new byte[bytes];
+		random.nextBytes(b);
+		StringBuilder s = new StringBuilder();
+		for (byte x : b) {
+			s.append(String.format("%02x", x));
+		}
+		return s.toString();
+	}
+
+	// ============================ 用户 ============================
+
+	/** 登录用户：randomId 和 token 须是 getToken 发出的一对 */
+	private Map<String, Object> loggedIn(Params p) {
+		Map<String, Object> session = sessions.get(p.str("randomId"));
+		if (session == null || session.get("token") == null || !session.get("token").equals(p.str("token"))) {
+			throw new Fail(1, "请先登录");
+		}
+		for (Map<String, Object> user : users.values()) {
+			if (user.get("userId").equals(session.get("userId"))) {
+				return user;
+			}
+		}
+		throw new Fail(1, "请先登录");
+	}
+
+	/** 发给应用的用户信息（不含密码） */
+	private static Map<String, Object> userInfo(Map<String, Object> user) {
+		Map<String, Object> info = new LinkedHashMap<String, Object>(user);
+		info.remove("password");
+		return info;
+	}
+
+	/** NetConsts.URL_GET_RANDOM_ID：发一个新的 randomId */
+	private Object getRandomId(Params p) {
+		String id = randomHex(16);
+		sessions.put(id, new HashMap<String, Object>());
+		return obj("randomId", id);
+	}
+
+	/** NetConsts.URL_GET_TOKEN：用手机号和密码登录，在 randomId 上发 token */
+	private Object getToken(Params p) {
+		Map<String, Object> session = sessions.get(p.str("randomId"));
+		if (session == null) {
+			throw new Fail(1, "randomId无效");
+		}
+		Map<String, Object> user = users.get(p.str("phone"));
+		if (user == null || !user.get("password").equals(p.str("password"))) {
+			throw new Fail(1, "手机号或密码错误");
+		}
+		String token = randomHex(16);
+		session.put("token", token);
+		session.put("userId", user.get("userId"));
+		return obj("token", token, "userInfo", userInfo(user));
+	}
+
+	/** NetConsts.URL_UPDATE_USER：改登录用户的一项信息（type 为项名，param 为新值） */
+	private Object updateUser(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		String type = p.str("type");
+		if ("collegeId".equals(type)) {
+			Map<String, Object> college = college(p.num("param"));
+			if (college == null) {
+				throw new Fail(1, "学校不存在");
+			}
+			user.put("collegeId", college.get("collegeId"));
+			user.put("collegeName", college.get("collegeName"));
+		} else {
+			user.put(type, p.str("param"));
+		}
+		return userInfo(user);
+	}
+
+	// ============================ 学校 ============================
+
+	private Map<String, Object> college(double id) {
+		for (Map<String, Object> c : colleges) {
+			if (((Number) c.get("collegeId")).doubleValue() == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** 发给应用的学校（不含位置） */
+	private static Map<String, Object> collegeInfo(Map<String, Object> c) {
+		return obj("collegeId", c.get("collegeId"), "collegeName", c.get("collegeName"), "isOpen", c.get("isOpen"),
+				"isShow", c.get("isShow"), "deliveryType", c.get("deliveryType"));
+	}
+
+	/** 各城市：{provinceName, cityName, districts:[{districtName, colleges:[...]}]} */
+	private List<Object> areas() {
+		List<Object> areas = new ArrayList<Object>();
+		for (Map<String, Object> province : provinces) {
+			for (Map<String, Object> city : list(province, "cities")) {
+				List<Object> districts = new ArrayList<Object>();
+				for (Map<String, Object> district : list(city, "districts")) {
+					List<Object> inDistrict = new ArrayList<Object>();
+					for (Map<String, Object> c : list(district, "colleges")) {
+						inDistrict.add(collegeInfo(c));
+					}
+					districts.add(obj("districtName", district.get("districtName"), "colleges", inDistrict));
+				}
+				areas.add(obj("provinceName", province.get("provinceName"), "cityName", city.get("cityName"),
+						"districts", districts));
+			}
+		}
+		return areas;
+	}
+
+	/** NetConsts.URL_OBATIN_COLLEGE：按省、市、区县列出全部学校 */
+	private Object allColleges(Params p) {
+		return obj("areas", areas());
+	}
+
+	/**
+	 * NetConsts.URL_LOCATE_COLLEGE：离 latitude/longitude 最近的 collegeNum 所学校（NEAR_KM 以内；
+	 * 没有位置即 0,0 时为空），和全部城市
+	 */
+	private Object locateCollege(Params p) {
+		final double lat = p.num("latitude");
+		final double lng = p.num("longitude");
+		List<Object> near = new ArrayList<Object>();
+		if (!Double.isNaN(lat) && !Double.isNaN(lng) && !(lat == 0 && lng == 0)) {
+			List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(colleges);
+			sorted.sort(Comparator.comparingDouble(c -> km(lat, lng, c)));
+			int num = (int) p.num("collegeNum");
+			for (Map<String, Object> c : sorted) {
+				if (near.size() >= num || km(lat, lng, c) > NEAR_KM) {
+					break;
+				}
+				near.add(collegeInfo(c));
+			}
+		}
+		return obj("colleges", near, "areas", areas());
+	}
+
+	/** 两点间的球面距离（公里） */
+	private static double km(double lat, double lng, Map<String, Object> c) {
+		double lat2 = Math.toRadians(((Number) c.get("latitude")).doubleValue());
+		double lat1 = Math.toRadians(lat);
+		double dLng = Math.toRadians(((Number) c.get("longitude")).doubleValue() - lng);
+		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(a));
+	}
+
+	/** NetConsts.URL_CHECK_COLLEGE：学校存在且已开通时成功 */
+	private Object checkCollege(Params p) {
+		Map<String, Object> college = college(p.num("collegeId"));
+		if (college == null) {
+			throw new Fail(1, "学校不存在");
+		}
+		if (((Number) college.get("isOpen")).intValue() != 1) {
+			throw new Fail(1, "该学校暂未开通");
+		}
+		return collegeInfo(college);
+	}
+
+	// ============================ 首页 ============================
+
+	/** NetConsts.URL_CHECK_UPDATE：没有新版本 */
+	private Object checkUpdate(Params p) {
+		return obj("upgrade", 0);
+	}
+
+	/** NetConsts.URL_GET_MAKE_MONEY_MAIN_ACTIVITY_INFO：首页的横幅（banners）、分类（categories）和活动（activities） */
+	private Object makeMoneyMain(Params p) {
+		return makeMoneyMain;
+	}
+
+	// ============================ 腾讯地图 ============================
+
+	/**
+	 * NetConsts.URL_LBS_TENCENT：把 locations（"纬度,经度"）换成腾讯地图（GCJ-02）坐标，type 3 为百度坐标（BD-09），
+	 * 其他类型原样返回。应答为 {"status":0,"locations":[{"lat","lng"}]}，参数不对时 status 非0。
+	 */
+	private Object translate(Params p) {
+		Whole reply = new Whole();
+		String[] latLng = String.valueOf(p.str("locations")).split(",");
+		double lat = latLng.length == 2 ? parse(latLng[0]) : Double.NaN;
+		double lng = latLng.length == 2 ? parse(latLng[1]) : Double.NaN;
+		if (Double.isNaN(lat) || Double.isNaN(lng)) {
+			reply.put("status", 310);
+			reply.put("message", "请求参数信息有误");
+			return reply;
+		}
+		if ("3".equals(p.str("type"))) {
+			double x = lng - 0.0065;
+			double y = lat - 0.006;
+			double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+			double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+			lng = z * Math.cos(theta);
+			lat = z * Math.sin(theta);
+		}
+		reply.put("status", 0);
+		reply.put("locations", java.util.Collections.singletonList(obj("lat", lat, "lng", lng)));
+		return reply;
+	}
+
+	private static double parse(String number) {
+		try {
+			return Double.parseDouble(number.trim());
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+}
