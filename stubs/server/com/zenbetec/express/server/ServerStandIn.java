@@ -34,6 +34,8 @@ public final class ServerStandIn {
 	private static final double NEAR_KM = 50;
 
 	private static HttpServer server;
+	/** 测试用：下一次请求该路径时应答的错误（路径 -> Fail） */
+	private static final Map<String, Fail> failNext = new HashMap<String, Fail>();
 
 	/** 一个接口：由请求参数算出应答的 data，出错时抛出 Fail */
 	interface Handler {
@@ -130,6 +132,11 @@ public final class ServerStandIn {
 		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
 	}
 
+	/** 测试用：下一次请求 path 时不处理，应答错误 code 和 msg */
+	public static synchronized void failNext(String path, int code, String msg) {
+		failNext.put(path, new Fail(code, msg));
+	}
+
 	/** 停下服务器，内存中的状态随之丢弃 */
 	public static synchronized void stop() {
 		if (server != null) {
@@ -159,6 +166,13 @@ public final class ServerStandIn {
 					}
 				} else {
 					form(body, p);
+				}
+				Fail fail;
+				synchronized (ServerStandIn.class) {
+					fail = failNext.remove(path);
+				}
+				if (fail != null) {
+					throw fail;
 				}
 				Object data = handler.handle(p);
 				reply = data instanceof Whole ? (Whole) data : obj("code", 0, "msg", "成功", "data", data);

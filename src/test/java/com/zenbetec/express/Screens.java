@@ -1,0 +1,124 @@
+package com.zenbetec.express;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import com.zenbetec.express.utils.SharedPrefHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Opens screens as Android would (the next started activity, a tab's screen inside its
+ * TabActivity) and reads what a screen shows.
+ */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/**
+	 * Each test runs in a new application, but static fields live on: SharedPrefHelper would keep
+	 * the preferences of an earlier test's application. Call before a test.
+	 */
+	public static void forgetEarlierApplications() {
+		try {
+			for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
+				Field field = SharedPrefHelper.class.getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity that from (or the application) started, created and resumed. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		}
+		return open(intent, null);
+	}
+
+	/**
+	 * The screen of a tab, embedded in its TabActivity as Android embeds it (Robolectric's TabHost
+	 * keeps the tabs' specs but starts none of them).
+	 */
+	public static Activity tab(TabActivity host, String tag) {
+		TabHost.TabSpec spec = shadowOf((TabHost) host.findViewById(android.R.id.tabhost)).getSpecByTag(tag);
+		return open(shadowOf(spec).getContentAsIntent(), host);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent, Activity parent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			if (parent != null) {
+				shadowOf(controller.get()).setParent(parent);
+			}
+			return controller.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * The visible texts of a screen, one line each; a list that is not laid out yet shows its rows
+	 * as its adapter gives them.
+	 */
+	public static String text(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		text(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	/** The row of a list that shows text. */
+	public static View row(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder out = new StringBuilder();
+			text(row, out);
+			if (out.toString().contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	private static void text(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getChildCount() == 0
+				&& ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getCount(); i++) {
+				text(list.getAdapter().getView(i, null, list), out);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				text(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
