@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import com.zenbetec.express.app.AppManager;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
 import org.robolectric.Robolectric;
@@ -30,7 +31,8 @@ public final class Screens {
 
 	/**
 	 * Each test runs in a new application, but static fields live on: SharedPrefHelper would keep
-	 * the preferences of an earlier test's application. Call before a test.
+	 * the preferences, and AppManager the screens, of an earlier test's application. Call before a
+	 * test.
 	 */
 	public static void forgetEarlierApplications() {
 		try {
@@ -39,6 +41,9 @@ public final class Screens {
 				field.setAccessible(true);
 				field.set(null, null);
 			}
+			Field stack = AppManager.class.getDeclaredField("activityStack");
+			stack.setAccessible(true);
+			stack.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -43,13 +43,7 @@ public class AppManager {
 		if (activityStack == null || activityStack.isEmpty()) {
 			return null;
 		}
-		Activity activity = activityStack.lastElement();
-		// 应用重新创建（新的Application）后，堆栈里旧应用的界面不再有效
-		if (activity.getApplication() != AppApplication.getInstance()) {
-			activityStack.clear();
-			return null;
-		}
-		return activity;
+		return activityStack.lastElement();
 	}
 
 	/**

@@ -3,21 +3,26 @@ package com.zenbetec.express.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.activity.common.WebViewActivity;
 import com.zenbetec.express.activity.user.SelectCollegeActivity;
 import com.zenbetec.express.activity.user.SelectCollegeDetailActivity;
 import com.zenbetec.express.server.ServerStandIn;
@@ -136,5 +141,37 @@ public class StartTest {
 		String text = Screens.text(select);
 		assertTrue(text, text.contains("定位学校\n京华大学\n燕园理工学院\n选择学校\n北京市"));
 		assertTrue(list.getCount() > 0);
+	}
+
+	@Test
+	public void theMainScreenSwitchesBetweenItsFourTabs() {
+		SharedPrefHelper.setFirstIn(false);
+		SharedPrefHelper.setCollegeId(1);
+		SharedPrefHelper.setCollegeName("京华大学");
+		MainActivity main = (MainActivity) start();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		int[] items = {R.id.tab_item_main_webview, R.id.tab_item_discovery, R.id.tab_item_cart, R.id.tab_item_user};
+		for (int tab = items.length - 1; tab >= 0; tab--) {
+			main.findViewById(items[tab]).performClick();
+			assertEquals(tab, tabs.getCurrentTab());
+			TextView title = (TextView) main.findViewById(items[tab]).findViewById(R.id.tv_title);
+			assertEquals(main.getResources().getColor(R.color.common_hover_color), title.getCurrentTextColor());
+			Activity screen = Screens.tab(main, String.valueOf(tab));
+			assertSame(main, screen.getParent());
+			assertFalse(screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void aPushOpensThePageItNames() {
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class)
+				.putExtra("purl", "target=toweb&tit=开学季&wurl=http://h5.expressmall.example/page/start.html");
+		Activity logo = Robolectric.buildActivity(LogoActivity.class, push).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent page = shadowOf(logo).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("开学季", page.getStringExtra("title"));
+		assertEquals("http://h5.expressmall.example/page/start.html", page.getStringExtra("url"));
+		assertTrue(logo.isFinishing());
 	}
 }
