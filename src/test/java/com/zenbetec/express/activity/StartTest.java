@@ -27,6 +27,7 @@ import com.zenbetec.express.activity.user.SelectCollegeActivity;
 import com.zenbetec.express.activity.user.SelectCollegeDetailActivity;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshWebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -168,10 +169,12 @@ public class StartTest {
 				.putExtra("purl", "target=toweb&tit=开学季&wurl=http://h5.expressmall.example/page/start.html");
 		Activity logo = Robolectric.buildActivity(LogoActivity.class, push).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent page = shadowOf(logo).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("开学季", page.getStringExtra("title"));
-		assertEquals("http://h5.expressmall.example/page/start.html", page.getStringExtra("url"));
 		assertTrue(logo.isFinishing());
+		Activity page = Screens.next(logo);
+		assertEquals(WebViewActivity.class, page.getClass());
+		assertTrue(Screens.text(page).startsWith("开学季"));
+		String loaded = shadowOf(((PullToRefreshWebView) page.findViewById(R.id.pulltorefresh_webview))
+				.getRefreshableView()).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://h5.expressmall.example/page/start.html?"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenbetec.express.activity.common;
 
-import android.graphics.Bitmap;
+import android.app.Activity;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -23,7 +23,6 @@ import com.zenbetec.express.widget.pullrefresh.PullToRefreshWebView;
 public class WebViewActivity extends BaseActivity {
 
 	private TitleBar mTitleBar;
-	private PullToRefreshWebView mPullToRefreshWebView;
 	private WebView mWebView;
 	private String title;
 	private String loadUrl;
@@ -50,29 +49,31 @@ public class WebViewActivity extends BaseActivity {
 			}
 		});
 
-		mPullToRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pulltorefresh_webview);
-		mWebView = mPullToRefreshWebView.getRefreshableView();
-		mPullToRefreshWebView.setOnRefreshListener(new WebViewRefreshListener(mWebView, loadUrl));
-		mPullToRefreshWebView.setPullRefreshEnabled(true);
+		mWebView = showPage(this, (PullToRefreshWebView) findViewById(R.id.pulltorefresh_webview), loadUrl);
+	}
 
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.setWebChromeClient(new WebChromeClient());
-		mWebView.setWebViewClient(new WebViewClient() {
+	/**
+	 * 在可下拉刷新的网页中打开loadUrl（没有地址时不加载）：下拉刷新当前页面，跳转App的地址由StartAppHelper处理
+	 */
+	public static WebView showPage(final Activity activity, final PullToRefreshWebView pullToRefreshWebView,
+			final String loadUrl) {
+		final WebView webView = pullToRefreshWebView.getRefreshableView();
+		pullToRefreshWebView.setOnRefreshListener(new WebViewRefreshListener(webView, loadUrl));
+		pullToRefreshWebView.setPullRefreshEnabled(true);
 
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-			}
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDomStorageEnabled(true);
+		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// 下拉刷新当前页面，跳转App的地址除外
 				if (!StartAppHelper.checkIfStartApp(url)) {
-					mPullToRefreshWebView.setOnRefreshListener(new WebViewRefreshListener(mWebView, url));
+					pullToRefreshWebView.setOnRefreshListener(new WebViewRefreshListener(webView, url));
 				}
-				mPullToRefreshWebView.onPullDownRefreshComplete();
+				pullToRefreshWebView.onPullDownRefreshComplete();
 			}
 
 			/**
@@ -80,7 +81,7 @@ public class WebViewActivity extends BaseActivity {
 			 */
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return StartAppHelper.ifStartApp(WebViewActivity.this, url, loadUrl);
+				return StartAppHelper.ifStartApp(activity, url, loadUrl);
 			}
 
 			@Override
@@ -89,10 +90,10 @@ public class WebViewActivity extends BaseActivity {
 			}
 		});
 
-		// 没有地址时不加载
 		if (loadUrl != null && loadUrl.length() != 0) {
-			mWebView.loadUrl(AppUtil.getRightUrl(loadUrl));
+			webView.loadUrl(AppUtil.getRightUrl(loadUrl));
 		}
+		return webView;
 	}
 
 	/**
