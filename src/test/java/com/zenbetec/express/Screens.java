@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import java.lang.reflect.Field;
 
 import com.zenbetec.express.app.AppManager;
 import com.zenbetec.express.utils.SharedPrefHelper;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,9 +93,26 @@ public final class Screens {
 	 * as its adapter gives them.
 	 */
 	public static String text(Activity activity) {
+		return text(activity.getWindow());
+	}
+
+	/** The visible texts of a window (a screen's or a dialog's). */
+	public static String text(Window window) {
 		StringBuilder out = new StringBuilder();
-		text(activity.getWindow().getDecorView(), out);
+		text(window.getDecorView(), out);
 		return out.toString();
+	}
+
+	/**
+	 * Pulls a pull-to-refresh view down by a finger's drag and lets go, as Android hands the view
+	 * the touches once it has taken them over from its content.
+	 */
+	public static void pullDown(PullToRefreshBase<?> view) {
+		long time = SystemClock.uptimeMillis();
+		view.onInterceptTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		view.onInterceptTouchEvent(MotionEvent.obtain(time, time + 1, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		view.onTouchEvent(MotionEvent.obtain(time, time + 2, MotionEvent.ACTION_MOVE, 50, 900, 0));
+		view.onTouchEvent(MotionEvent.obtain(time, time + 3, MotionEvent.ACTION_UP, 50, 900, 0));
 	}
 
 	/** The row of a list that shows text. */

@@ -1,13 +1,21 @@
 // Stand-in for the Xiaomi push SDK's command result (com.xiaomi.mipush.sdk.MiPushCommandMessage).
 package com.xiaomi.mipush.sdk;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MiPushCommandMessage {
+public class MiPushCommandMessage implements Serializable {
 	private String command;
 	private List<String> commandArguments;
 	private long resultCode;
 	private String reason;
+
+	MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+		this.command = command;
+		this.commandArguments = commandArguments;
+		this.resultCode = resultCode;
+		this.reason = reason;
+	}
 
 	public String getCommand() {
 		return command;

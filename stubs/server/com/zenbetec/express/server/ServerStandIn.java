@@ -80,6 +80,16 @@ public final class ServerStandIn {
 	private final List<Map<String, Object>> provinces;
 	/** 首页的横幅、分类和活动，来自种子数据 */
 	private final Map<String, Object> makeMoneyMain;
+	/** 最新版本 {versionName, enforce, upgradeMsg, downloadURL}，来自种子数据 */
+	private final Map<String, Object> version;
+	/** 发现页的导航（collegeId 为0的对所有学校），来自种子数据 */
+	private final List<Map<String, Object>> navigations;
+	/** 订单（userId、spStatus 为 waitR/waitZT/dispatch 之一或已完成），来自种子数据 */
+	private final List<Map<String, Object>> orders;
+	/** 优惠券（userId、used、endTime 为 yyyy-MM-dd），来自种子数据 */
+	private final List<Map<String, Object>> coupons;
+	/** 推送上报的设备：userId -> 设备信息 */
+	private final Map<Object, Map<String, Object>> devices = new HashMap<Object, Map<String, Object>>();
 	/** 全部学校（带 latitude/longitude） */
 	private final List<Map<String, Object>> colleges = new ArrayList<Map<String, Object>>();
 	/** 发出的 randomId -> 该 randomId 上登录后的 {token, userId}（未登录时为空 map） */
@@ -90,6 +100,13 @@ public final class ServerStandIn {
 	private ServerStandIn(Map<String, Object> seed) {
 		provinces = list(seed, "provinces");
 		makeMoneyMain = map(seed.get("makeMoneyMain"));
+		version = map(seed.get("version"));
+		navigations = list(seed, "navigations");
+		orders = list(seed, "orders");
+		coupons = list(seed, "coupons");
+		for (Map<String, Object> user : list(seed, "users")) {
+			users.put((String) user.get("phone"), user);
+		}
 		for (Map<String, Object> province : provinces) {
 			for (Map<String, Object> city : list(province, "cities")) {
 				for (Map<String, Object> district : list(city, "districts")) {
@@ -109,6 +126,13 @@ public final class ServerStandIn {
 		on("/app/college/avialable", this::checkCollege); // NetConsts.URL_CHECK_COLLEGE
 		on("/app/upgrade/version", this::checkUpdate); // NetConsts.URL_CHECK_UPDATE
 		on("/wap/index", this::makeMoneyMain); // NetConsts.URL_GET_MAKE_MONEY_MAIN_ACTIVITY_INFO
+		on("/app/navigation/query", this::discovery); // NetConsts.URL_GET_DISCOVERY
+		on("/user/getUserInfo", this::getUserInfo); // NetConsts.URL_GET_USER_INFO
+		on("/userTask/accountInfo", this::accountInfo); // NetConsts.URL_TASK_ACCOUNT_INFO
+		on("/app/orderSPCount", this::orderCount); // NetConsts.URL_ORDERTASK_COUNT_V2
+		on("/coupon/myCouponCount", this::couponCount); // NetConsts.URL_COUPON_COUNT
+		on("/push/register/general/device/addOrUpdate", p -> device(p, "baiduUserId")); // NetConsts.URL_UPDATE_DEVICE_INFO_BAIDU
+		on("/push/register/mi/device/addOrUpdate", p -> device(p, "regId")); // NetConsts.URL_UPDATE_DEVICE_INFO_XIAOMI
 		on("/ws/coord/v1/translate", this::translate); // NetConsts.URL_LBS_TENCENT（腾讯地图）
 	}
 
@@ -374,14 +398,90 @@ public final class ServerStandIn {
 
 	// ============================ 首页 ============================
 
-	/** NetConsts.URL_CHECK_UPDATE：没有新版本 */
+	/** NetConsts.URL_CHECK_UPDATE：最新版本比应用的版本名（code）新时 upgrade 为1，带说明和下载地址 */
 	private Object checkUpdate(Params p) {
+		String[] newest = String.valueOf(version.get("versionName")).split("\\.");
+		String[] app = String.valueOf(p.str("code")).split("\\.");
+		for (int k = 0; k < Math.max(newest.length, app.length); k++) {
+			int diff = part(newest, k) - part(app, k);
+			if (diff != 0) {
+				return diff < 0 ? obj("upgrade", 0) : obj("upgrade", 1, "enforce", version.get("enforce"),
+						"upgradeMsg", version.get("upgradeMsg"), "downloadURL", version.get("downloadURL"));
+			}
+		}
 		return obj("upgrade", 0);
+	}
+
+	/** 版本名 "1.2.3" 的第 k 段，没有或不是数字时为0 */
+	private static int part(String[] parts, int k) {
+		try {
+			return k < parts.length ? Integer.parseInt(parts[k].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** NetConsts.URL_GET_MAKE_MONEY_MAIN_ACTIVITY_INFO：首页的横幅（banners）、分类（categories）和活动（activities） */
 	private Object makeMoneyMain(Params p) {
 		return makeMoneyMain;
+	}
+
+	/** NetConsts.URL_GET_DISCOVERY：该学校（collegeId）的发现页导航，和对所有学校的导航 */
+	private Object discovery(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> n : navigations) {
+			double college = ((Number) n.get("collegeId")).doubleValue();
+			if (college == 0 || college == p.num("collegeId")) {
+				list.add(obj("navigationId", n.get("navigationId"), "navigationName", n.get("navigationName"),
+						"navigationUrl", n.get("navigationUrl")));
+			}
+		}
+		return obj("navigations", list);
+	}
+
+	// ============================ 用户中心 ============================
+
+	/** NetConsts.URL_GET_USER_INFO：登录用户的信息 */
+	private Object getUserInfo(Params p) {
+		return userInfo(loggedIn(p));
+	}
+
+	/** NetConsts.URL_TASK_ACCOUNT_INFO：登录用户的账户余额（分） */
+	private Object accountInfo(Params p) {
+		return obj("accountMoney", loggedIn(p).get("accountMoney"));
+	}
+
+	/** NetConsts.URL_ORDERTASK_COUNT_V2：登录用户待收件、待取件、待送达的订单数 */
+	private Object orderCount(Params p) {
+		Object userId = loggedIn(p).get("userId");
+		Map<String, Object> counts = obj("waitR", 0, "waitZT", 0, "dispatch", 0);
+		for (Map<String, Object> order : orders) {
+			if (order.get("userId").equals(userId) && counts.containsKey(order.get("spStatus"))) {
+				counts.put((String) order.get("spStatus"), (Integer) counts.get(order.get("spStatus")) + 1);
+			}
+		}
+		return counts;
+	}
+
+	/** NetConsts.URL_COUPON_COUNT：登录用户未用、未过期的优惠券数 */
+	private Object couponCount(Params p) {
+		Object userId = loggedIn(p).get("userId");
+		String today = java.time.LocalDate.now().toString();
+		int count = 0;
+		for (Map<String, Object> c : coupons) {
+			if (c.get("userId").equals(userId) && ((Number) c.get("used")).intValue() == 0
+					&& today.compareTo((String) c.get("endTime")) <= 0) {
+				count++;
+			}
+		}
+		return obj("count", count);
+	}
+
+	/** 推送上报设备：登录用户的设备号（deviceId）和推送的注册号（key 为 regId 或 baiduUserId） */
+	private Object device(Params p, String key) {
+		Map<String, Object> user = loggedIn(p);
+		devices.put(user.get("userId"), obj("deviceId", p.str("deviceId"), key, p.str(key)));
+		return obj();
 	}
 
 	// ============================ 腾讯地图 ============================

@@ -243,11 +243,11 @@ public class MakeMoneyMainActivity extends BaseActivity implements View.OnClickL
     public void processError(Request request) {
         mPullToRefreshListView.onPullDownRefreshComplete();
         activityHandler.dismissNetLoading();
-        // Errors are only shown while nothing is cached, and only for tag 113. Cached content
-        // already on screen is left as it is.
+        // Errors are only shown while nothing is cached, and only for the home info request (tag
+        // 152). Cached content already on screen is left as it is.
         if (makeMoneyMainResult == null) {//本地缓存数据为空时
             switch (request.getRequestTag()) {
-                case 113:
+                case 152:
                     ToastUtil.getInstance(this).setText(request.getMessage());
                     setNoData();
                     break;
@@ -263,7 +263,7 @@ public class MakeMoneyMainActivity extends BaseActivity implements View.OnClickL
         // cache.
         if (makeMoneyMainResult == null) {
             switch (request.getRequestTag()) {
-                case 113:
+                case 152:
                     ToastUtil.getInstance(this).setText(R.string.network_unavailable);
                     setNetWorkError();
                     break;
