@@ -7,7 +7,11 @@ import android.os.Looper;
 import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.server.ServerStandIn;
 
+import com.zenbetec.express.app.AppApplication;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +42,16 @@ public final class TestServer {
 			throw new IllegalStateException("NetConsts was loaded before TestServer.start()");
 		}
 		return base;
+	}
+
+	/**
+	 * Holds once the app has handled the server's answer to a request, sent after this call, whose
+	 * URL holds path; wait for it with awaitReplies.
+	 */
+	public static BooleanSupplier answer(String path) {
+		List<String> answered = new ArrayList<String>();
+		AppApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered.add(request.getUrl()));
+		return () -> answered.stream().anyMatch(url -> url.contains(path));
 	}
 
 	/** Idles the main looper until done holds; fails after about 5 seconds. */

@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The main screen's tabs and what they lead to, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,10 +192,10 @@ public class MainTabsTest {
 	@Test
 	public void discoveryShowsTheTabsTheServerListsForTheCollege() {
 		Activity discovery = tab(MainActivity.DISCOVERY_ACTIVITY);
-		TestServer.awaitReplies(() -> Screens.text(discovery).contains("京华二手"));
+		View pager = discovery.findViewById(R.id.pager);
+		TestServer.awaitReplies(() -> pager.findViewById(R.id.pulltorefresh_webview) != null);
 		assertTrue(Screens.text(discovery), Screens.text(discovery).contains("校园头条\n兼职\n京华二手"));
-		WebView first = ((PullToRefreshWebView) discovery.findViewById(R.id.pager).findViewById(R.id.pulltorefresh_webview))
-				.getRefreshableView();
+		WebView first = ((PullToRefreshWebView) pager.findViewById(R.id.pulltorefresh_webview)).getRefreshableView();
 		assertTrue(shadowOf(first).getLastLoadedUrl().startsWith("http://h5.expressmall.example/page/news.html?"));
 	}
 
@@ -215,11 +216,9 @@ public class MainTabsTest {
 		assertTrue(SharedPrefHelper.getIfLogin());
 
 		Activity again = tab(MainActivity.USER_ACTIVITY);
-		TestServer.awaitReplies(() -> Screens.text(again).contains("1张") && Screens.text(again).contains("12.34"));
-		String counts = Screens.text(again);
-		assertTrue(counts, counts.startsWith("小周\n京华大学\n12.34"));
-		assertTrue(counts, counts.contains("120"));
-		assertEquals("2", ((TextView) again.findViewById(R.id.orderstatus_packaging).findViewById(R.id.textview_order_count)).getText());
+		TextView waitR = (TextView) again.findViewById(R.id.orderstatus_packaging).findViewById(R.id.textview_order_count);
+		TestServer.awaitReplies(() -> Screens.text(again).startsWith("小周\n京华大学\n12.34\n我的账户\n120\n")
+				&& Screens.text(again).contains("1张") && "2".equals(waitR.getText().toString()));
 		assertEquals(View.GONE, again.findViewById(R.id.layout_to_login).getVisibility());
 
 		int[] entries = {R.id.layout_userinfo, R.id.useritem_my_order, R.id.useritem_my_coupon, R.id.useritem_share,
@@ -274,18 +273,20 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void anUpdateIsOfferedForANewerVersionOnly() throws Exception {
+	public void anUpdateIsOfferedForANewerVersionOnly() {
+		BooleanSupplier answered = TestServer.answer("/app/upgrade/version");
 		tab(MainActivity.MAIN_WEBVIEW_ACTIVITY);
-		TestServer.awaitReplies(() -> Screens.text(ShadowDialog.getLatestDialog().getWindow()).contains("修复已知问题"));
-		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow()).startsWith("发现新版本"));
+		TestServer.awaitReplies(answered);
+		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow()).startsWith("发现新版本\n修复已知问题"));
 	}
 
 	@Test
-	public void theSameVersionAsTheNewestIsLeftAlone() throws Exception {
+	public void theSameVersionAsTheNewestIsLeftAlone() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
-		Activity home = tab(MainActivity.MAIN_WEBVIEW_ACTIVITY);
-		TestServer.awaitReplies(() -> Screens.text(home).contains("超级返"));
+		BooleanSupplier answered = TestServer.answer("/app/upgrade/version");
+		tab(MainActivity.MAIN_WEBVIEW_ACTIVITY);
+		TestServer.awaitReplies(answered);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(Screens.text(dialog.getWindow()).contains("发现新版本"));
 		}
