@@ -32,7 +32,10 @@ import com.zenbetec.express.activity.common.MakeMoneyMainActivity;
 import com.zenbetec.express.activity.common.WebViewActivity;
 import com.zenbetec.express.activity.discovery.DiscoveryWebViewActivity;
 import com.zenbetec.express.activity.mall.ActivityGoodsListActivity;
+import com.zenbetec.express.activity.mall.GoodsDetailActivity;
 import com.zenbetec.express.activity.mall.GoodsListActivity;
+import com.zenbetec.express.activity.mall.SecKillDetailActivity;
+import com.zenbetec.express.activity.mall.SeckillActivity;
 import com.zenbetec.express.activity.mall.MyCouponListActivity;
 import com.zenbetec.express.activity.mall.OrderAllActivity;
 import com.zenbetec.express.activity.mall.OrderDoingActivity;
@@ -298,6 +301,9 @@ public class MainTabsTest {
 		String[][] targets = {
 				{"xiaomaiapp://open?target=category&categoryid=1", GoodsListActivity.class.getName()},
 				{"xiaomaiapp://open?target=activity&activitytype=1&activityid=3&activityname=九块九", ActivityGoodsListActivity.class.getName()},
+				{"xiaomaiapp://open?target=activity&activitytype=0&activityid=5&activityname=秒杀", SeckillActivity.class.getName()},
+				{"xiaomaiapp://open?target=goodsdetail&goodsid=7&goodstype=0&sourcetype=0&collegeId=1&collegeName=京华大学", GoodsDetailActivity.class.getName()},
+				{"xiaomaiapp://open?target=goodsdetail&goodsid=7&goodstype=1&sourcetype=0&collegeId=1&collegeName=京华大学", SecKillDetailActivity.class.getName()},
 				{"xiaomaiapp://open?target=home", MainActivity.class.getName()},
 				{"xiaomaiapp://open?target=webview&isneedlogin=0&istonewweb=1&webviewname=活动&urladdress=http://h5.expressmall.example/page/a.html", WebViewActivity.class.getName()},
 				{"xiaomaiapp://open?target=makemoney", LoginActivity.class.getName()}};
