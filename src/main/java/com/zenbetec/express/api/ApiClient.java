@@ -1,10 +1,13 @@
 package com.zenbetec.express.api;
 
 import com.android.volley.RequestQueue;
+import com.zenbetec.express.activity.common.BaseActivity;
 import com.zenbetec.express.app.AppApplication;
+import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.College;
 import com.zenbetec.express.bean.OrderConfirm;
 import com.zenbetec.express.constants.NetConsts;
+import com.zenbetec.express.constants.NetConsts_old;
 import com.zenbetec.express.network.HandleRequestResultInterface;
 import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.AppUtil;
@@ -1190,5 +1193,108 @@ public class ApiClient {
         Request request = new Request();
         request.setRequestTag(TAG_GET_DISCIPLE_INFO);// 设置请求标签
         request.sendRequestByVolley(handleRequestResultInterface, requestQueue, NetConsts.URL_GET_DISCIPLE, data, 0);
+    }
+
+    // ======================== 旧版接口（NetConsts_old 的地址，界面本身收结果） ========================
+
+    /** 旧版请求：按tag发给界面的activityHandler，结果回到界面的parseResponse */
+    private static void sendOld(BaseActivity activity, int tag, String url, Map<String, String> data) {
+        Request request = new Request(tag);
+        request.sendRequestByVolley(activity.getActivityHandler(), AppApplication.getInstance().getRequestQueue(),
+                NetConsts.onServer(url), data, 1);
+    }
+
+    /** (11)旧版登录：手机号和密码 */
+    public static void login(BaseActivity activity, String phone, String password) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", phone);
+        data.put(NetConsts_old.PASSWORD, password);
+        sendOld(activity, 11, NetConsts_old.REQUEST_LOGIN, data);
+    }
+
+    /** (12)旧版注册：验证码通过后带上学校、姓名、性别和邀请码 */
+    public static void register(BaseActivity activity, String phone, String password, int collegeId, String collegeName,
+            String realName, String smsCode, int gender, String shareCode) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", phone);
+        data.put(NetConsts_old.PASSWORD, password);
+        data.put("collegeId", collegeId + "");
+        data.put("collegeName", collegeName);
+        data.put("realName", realName);
+        data.put("smscode", smsCode);
+        data.put("gender", gender + "");
+        data.put("shareCode", shareCode);
+        sendOld(activity, 12, NetConsts_old.REQUEST_REGISTER, data);
+    }
+
+    /** (15)旧版修改用户信息：key为User.KEY_*，value为新值 */
+    public static void requestUserInfoEdit(BaseActivity activity, String phone, String key, String value) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", phone);
+        data.put("key", key);
+        data.put("value", value);
+        sendOld(activity, 15, NetConsts_old.REQUEST_USER_EDIT, data);
+    }
+
+    /** (15)旧版重设密码：当前用户的手机号、新密码和验证码 */
+    public static void requestFindPassword(BaseActivity activity, String password, String smsCode) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", AppCache.getInstance().getSelfUserInfo().phone);
+        data.put(NetConsts_old.PASSWORD, password);
+        data.put("smscode", smsCode);
+        sendOld(activity, 15, NetConsts_old.REQUEST_FIND_PASSWORD, data);
+    }
+
+    /** (18)旧版发送验证码：type 0 注册，1 找回密码 */
+    public static void requestSmsCode(BaseActivity activity, String phone, int type) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", phone);
+        data.put("type", type + "");
+        sendOld(activity, 18, NetConsts_old.REQUEST_SMSCODE, data);
+    }
+
+    /** (19)旧版校验验证码 */
+    public static void checkSmsCode(BaseActivity activity, String phone, String code, int type) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", phone);
+        data.put("smscode", code);
+        data.put("type", type + "");
+        sendOld(activity, 19, NetConsts_old.REQUEST_CHECKSMSCODE, data);
+    }
+
+    /** (623)旧版最低提现额度 */
+    public static void requestGetMinCash(BaseActivity activity) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", SharedPrefHelper.getUserinfo().phone);
+        sendOld(activity, 623, NetConsts_old.REQUEST_MIN_CASH, data);
+    }
+
+    /** (627)旧版领取新用户礼品 */
+    public static void requestGetNewUserGift(BaseActivity activity) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("phone", SharedPrefHelper.getUserinfo().phone);
+        sendOld(activity, 627, NetConsts_old.REQUEST_NEW_USER_GIFT, data);
+    }
+
+    /** (1701)旧版某地区的学校 */
+    public static void getCollegeInfo(BaseActivity activity, String areaId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("areaId", areaId);
+        sendOld(activity, 1701, NetConsts_old.REQUEST_COLLEGE, data);
+    }
+
+    /** (1702)旧版地区列表 */
+    public static void getAreaInfo(BaseActivity activity) {
+        sendOld(activity, 1702, NetConsts_old.REQUEST_AREA, new HashMap<String, String>());
+    }
+
+    /** (300)旧版积分记录：isLoading为true时显示加载框 */
+    public static void requestHistoryScoreList(BaseActivity activity, int userId, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        sendOld(activity, 300, NetConsts_old.REQUEST_SCORE_HISTORY, data);
     }
 }

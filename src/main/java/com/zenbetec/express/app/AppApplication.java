@@ -1,11 +1,17 @@
 package com.zenbetec.express.app;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.bean.RandomId;
+import com.zenbetec.express.bean.Token;
+import com.zenbetec.express.bean.User;
+import com.zenbetec.express.utils.SharedPrefHelper;
 
 /**
  * 应用入口：保存应用实例，读取安装包的渠道等信息
@@ -48,5 +54,18 @@ public class AppApplication extends Application {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	/**
+	 * 退出登录：清掉保存的用户、token和登录标志（新旧两版），关闭所有界面后回到主界面
+	 */
+	public void logoutApp() {
+		SharedPrefHelper.setIfLogin(false);
+		SharedPrefHelper.setRandomId(new RandomId());
+		SharedPrefHelper.setToken(new Token());
+		SharedPrefHelper.setUser(new User());
+		SharedPrefHelper.saveLogInInfo(new User());
+		AppManager.getAppManager().finishAllActivity();
+		startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

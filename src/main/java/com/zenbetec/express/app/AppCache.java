@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.zenbetec.express.bean.AreaList;
+import com.zenbetec.express.bean.CollegeList;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
@@ -16,6 +17,7 @@ public class AppCache {
 
 	private User selfUserInfo;
 	private AreaList areaList;
+	private CollegeList collegeList;
 	private ImageCache imageCache;
 
 	private AppCache() {
@@ -56,6 +58,11 @@ public class AppCache {
 		areaList = list;
 	}
 
+	/** 旧版：选学校时取到的学校列表 */
+	public void saveCollegeList(CollegeList list) {
+		collegeList = list;
+	}
+
 	public ImageCache getImageCache() {
 		if (imageCache == null) {
 			imageCache = new ImageCache();
@@ -69,6 +76,7 @@ public class AppCache {
 	public void clearAppCache() {
 		selfUserInfo = null;
 		areaList = null;
+		collegeList = null;
 		if (imageCache != null) {
 			imageCache.clear();
 		}

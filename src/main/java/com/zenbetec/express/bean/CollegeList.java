@@ -26,7 +26,7 @@ public class CollegeList extends Entity {
             int size = array.length();
             for (int i = 0; i < size; i++) {
                 JSONObject obj = array.optJSONObject(i);
-                College college = College.parse(obj);
+                College college = College.parseCollege(obj);
                 collegeListWrap.collegeList.add(college);
             }
         }

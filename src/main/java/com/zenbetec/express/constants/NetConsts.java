@@ -31,12 +31,11 @@ public class NetConsts {
 
 	static {
 		// 设置了 expressmall.server（如 http://127.0.0.1:8765）时，上面各服务器地址保留路径，换用它的协议、主机和端口
-		String server = System.getProperty("expressmall.server");
-		if (server != null) {
+		if (System.getProperty("expressmall.server") != null) {
 			for (java.lang.reflect.Field field : NetConsts.class.getDeclaredFields()) {
 				if (field.getType() == String.class && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
 					try {
-						field.set(null, server + ((String) field.get(null)).replaceFirst("^[a-z]+://[^/]+", ""));
+						field.set(null, onServer((String) field.get(null)));
 					} catch (IllegalAccessException e) {
 						throw new IllegalStateException(e);
 					}
@@ -59,6 +58,14 @@ public class NetConsts {
 			MAKE_MONEY_MAIN_URL = "http://best.test.expressmall.example";
 			FINANCE_MAIN_URL = "http://qa.fe.expressmall.example/app/index.html";
 		}
+	}
+
+	/**
+	 * 设置了 expressmall.server 时把地址换到它上面（保留路径），否则原样返回；旧版的 NetConsts_old 地址也经此发送
+	 */
+	public static String onServer(String url) {
+		String server = System.getProperty("expressmall.server");
+		return server == null ? url : server + url.replaceFirst("^[a-z]+://[^/]+", "");
 	}
 
 	/** 获取randomId */

@@ -202,6 +202,14 @@ public class NetConsts_old {
 
 	// 地址：学校列表。
 	public static final String REQUEST_COLLEGE = BUSINESS_SERVER_TEST + "/collegegets";
+	// 地址：地区列表
+	public static final String REQUEST_AREA = BUSINESS_SERVER_TEST + "/areagets";
+	// 最低提现额度
+	public static final String REQUEST_MIN_CASH = BUSINESS_SERVER_TEST + "/mincash";
+	// 积分记录
+	public static final String REQUEST_SCORE_HISTORY = BUSINESS_SERVER_TEST + "/scorehistory";
+	// 新用户礼品
+	public static final String REQUEST_NEW_USER_GIFT = BUSINESS_SERVER_TEST + "/newusergift";
 	// 地址：奖学金列表。
 	public static final String REQUEST_COUPON = BUSINESS_SERVER_TEST + "/coupons";
 	public static final String REQUEST_COUPON_NEW = BUSINESS_SERVER_TEST + "/coupongets";

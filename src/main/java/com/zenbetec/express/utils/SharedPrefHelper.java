@@ -658,4 +658,29 @@ public class SharedPrefHelper {
 		return exist;
 	}
 
+	// ======================== 旧版的登录用户 ========================
+
+	private static final String OLD_USER_FILE = "old_user_info";
+	private static final String IS_GIFT_KEY = "is_gift";
+
+	/** 旧版：保存登录（或修改后）的用户 */
+	public static void saveLogInInfo(User user) {
+		saveObject(AppApplication.getInstance(), OLD_USER_FILE, user);
+	}
+
+	/** 旧版：保存的用户，没有时为空的User */
+	public static User getUserinfo() {
+		User user = (User) readObject(AppApplication.getInstance(), OLD_USER_FILE);
+		return user == null ? new User() : user;
+	}
+
+	/** 旧版：保存的用户的id */
+	public static int getUserIntId() {
+		return getUserinfo().getUserId();
+	}
+
+	/** 旧版：是否还可领新用户礼品（1 可领，0 已领） */
+	public static void setIsGift(int isGift) {
+		put(IS_GIFT_KEY, isGift);
+	}
 }

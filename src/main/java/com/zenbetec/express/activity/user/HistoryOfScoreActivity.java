@@ -88,7 +88,7 @@ public class HistoryOfScoreActivity extends BaseActivity {
     }
 
 
-    void checkNoData() {
+    protected void checkNoData() {
         // INVISIBLE rather than GONE, so the no-data layout keeps its space when hidden.
         if (mScoreUsageData != null && mScoreUsageData.size() > 0) {
             // 有数据
@@ -102,11 +102,11 @@ public class HistoryOfScoreActivity extends BaseActivity {
     }
 
     @Override
-    public boolean processError(Request request) {
+    public void processError(Request request) {
         // The empty state is refreshed on error too. With no earlier data this shows the no-data
         // layout.
         checkNoData();
-        return super.processError(request);
+        super.processError(request);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class UserAccountActivity extends BaseActivity implements OnClickListener
 		} else {
 			msg = getString(R.string.test_get_result);
 		}
-		mShowResultDialog = CustomDialog.getMiddleDialog(this, "提现", msg, "知道了", new OnClickListener() {
+		mShowResultDialog = CustomDialog.getUpdateDialog(this, "提现", msg, "知道了", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 关闭对话框

@@ -163,11 +163,10 @@ public class ChooseAreaActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// The spinner is hidden on failure as well; the base handler's return value is passed
-		// through.
+	public void processError(Request request) {
+		// The spinner is hidden on failure as well.
 		mHeadProgress.setVisibility(View.GONE);
-		return super.processError(request);
+		super.processError(request);
 	}
 
 	@Override

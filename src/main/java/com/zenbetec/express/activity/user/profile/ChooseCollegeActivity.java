@@ -106,7 +106,7 @@ public class ChooseCollegeActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				College college = mAllCollegeList.get(position);
-				DebugLog.logd("college name:" + college.name);
+				DebugLog.logd("college name:" + college.getCollegeName());
 				User user = AppCache.getInstance().getSelfUserInfo();
 
 				// Kept so that the tag 15 reply can read the chosen college.
@@ -121,8 +121,8 @@ public class ChooseCollegeActivity extends BaseActivity implements
 					// Registration sends the fields held on the cached self user, together with
 					// the chosen college's id and name.
 					ApiClient.register(ChooseCollegeActivity.this,
-							user.phone, user.pwd, mCollege.collegeId,
-							mCollege.name, user.name, user.SMSCode,
+							user.phone, user.pwd, mCollege.getCollegeId(),
+							mCollege.getCollegeName(), user.name, user.SMSCode,
 							user.gender, user.shareCode);
 				}
 
@@ -132,7 +132,7 @@ public class ChooseCollegeActivity extends BaseActivity implements
 					// Only the college id is sent, under KEY_COLLEGEID; the reply arrives as tag
 					// 15.
 					ApiClient.requestUserInfoEdit(ChooseCollegeActivity.this,
-							user.phone, User.KEY_COLLEGEID, college.collegeId + "");
+							user.phone, User.KEY_COLLEGEID, college.getCollegeId() + "");
 				}
 			}
 		});
@@ -188,9 +188,9 @@ public class ChooseCollegeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		mHeadProgress.setVisibility(View.GONE);
-		return super.processError(request);
+		super.processError(request);
 	}
 
 	@Override
@@ -242,8 +242,8 @@ public class ChooseCollegeActivity extends BaseActivity implements
 		case 15:
 			showToast("修改成功");
 			User savedUser = SharedPrefHelper.getUserinfo();
-			savedUser.collegeId = mCollege.collegeId;
-			savedUser.collegeName = mCollege.name;
+			savedUser.collegeId = mCollege.getCollegeId();
+			savedUser.collegeName = mCollege.getCollegeName();
 			User updatedUser = User.parse(request.getDataJSONObject());
 			AppCache.getInstance().setSelfUserInfo(updatedUser);
 			SharedPrefHelper.saveLogInInfo(updatedUser);
@@ -259,8 +259,8 @@ public class ChooseCollegeActivity extends BaseActivity implements
 	 */
 	public class PinyinComparator implements Comparator {
 		public int compare(Object o1, Object o2) {
-			String str1 = PingYinUtil.getPingYin(((College) o1).name);
-			String str2 = PingYinUtil.getPingYin(((College) o2).name);
+			String str1 = PingYinUtil.getPingYin(((College) o1).getCollegeName());
+			String str2 = PingYinUtil.getPingYin(((College) o2).getCollegeName());
 			return str1.compareTo(str2);
 		}
 

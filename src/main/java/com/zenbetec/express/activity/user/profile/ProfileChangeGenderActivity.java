@@ -132,8 +132,8 @@ public class ProfileChangeGenderActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		return super.processError(request);
+	public void processError(Request request) {
+		super.processError(request);
 	}
 
 	@Override

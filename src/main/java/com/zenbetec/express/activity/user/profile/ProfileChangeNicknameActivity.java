@@ -88,8 +88,8 @@ public class ProfileChangeNicknameActivity extends BaseActivity {
 	};
 
 	@Override
-	public boolean processError(Request request) {
-		return super.processError(request);
+	public void processError(Request request) {
+		super.processError(request);
 	}
 
 	@Override

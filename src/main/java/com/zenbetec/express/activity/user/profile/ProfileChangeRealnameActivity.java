@@ -90,8 +90,8 @@ public class ProfileChangeRealnameActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean processError(Request request) {
-		return super.processError(request);
+	public void processError(Request request) {
+		super.processError(request);
 	}
 	@Override
 	public void parseResponse(Request request) {

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_login_old);
 		initUI();
 
 	}
@@ -153,9 +153,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		mBtnLogin.setClickable(true);
-		return super.processError(request);
+		super.processError(request);
 	}
 
 	/**

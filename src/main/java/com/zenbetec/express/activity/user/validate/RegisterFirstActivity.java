@@ -166,7 +166,7 @@ public class RegisterFirstActivity extends BaseActivity implements
 		} else if (checkInternet()) {
 			hideSoftkeboard();
 			// This blocks repeat taps from sending duplicate SMS requests. processError re-enables
-			// it when the base class does not handle the error.
+			// it.
 			mNextBtn.setClickable(false);
 			// user is the cached object itself, so these assignments change the cache in place.
 			user = AppCache.getInstance().getSelfUserInfo();
@@ -183,15 +183,12 @@ public class RegisterFirstActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// When the base class returns false, the button and flag are restored so the user can
-		// retry.
-		if (!super.processError(request)) {
-			mNextBtn.setClickable(true);
-			m_registered = false;
-			return false;
-		} else
-			return true;
+	public void processError(Request request) {
+		// The base leaves every error to the screen: the button and flag are restored so the user
+		// can retry.
+		super.processError(request);
+		mNextBtn.setClickable(true);
+		m_registered = false;
 	}
 
 	@Override
