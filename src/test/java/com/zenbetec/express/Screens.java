@@ -117,12 +117,16 @@ public final class Screens {
 
 	/** The row of a list that shows text. */
 	public static View row(AdapterView<?> list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
+	}
+
+	/** The position of the row of a list that shows text. */
+	public static int position(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
 			StringBuilder out = new StringBuilder();
-			text(row, out);
+			text(list.getAdapter().getView(i, null, list), out);
 			if (out.toString().contains(text)) {
-				return row;
+				return i;
 			}
 		}
 		throw new AssertionError("no row shows " + text);

@@ -88,6 +88,13 @@ public final class ServerStandIn {
 	private final List<Map<String, Object>> orders;
 	/** 优惠券（userId、used、endTime 为 yyyy-MM-dd），来自种子数据 */
 	private final List<Map<String, Object>> coupons;
+	/** 区县，按种子数据中的次序，旧版的地区号即其序号（从1起） */
+	private final List<Map<String, Object>> districts = new ArrayList<Map<String, Object>>();
+	/** 积分记录（userId、desc、score、time），来自种子数据 */
+	private final List<Map<String, Object>> scoreHistory;
+	/** 新用户礼品 {titleGift, productUrl} 和提现的最低额度（元），来自种子数据 */
+	private final Map<String, Object> newUserGift;
+	private final int minCash;
 	/** 推送上报的设备：userId -> 设备信息 */
 	private final Map<Object, Map<String, Object>> devices = new HashMap<Object, Map<String, Object>>();
 	/** 全部学校（带 latitude/longitude） */
@@ -104,12 +111,16 @@ public final class ServerStandIn {
 		navigations = list(seed, "navigations");
 		orders = list(seed, "orders");
 		coupons = list(seed, "coupons");
+		scoreHistory = list(seed, "scoreHistory");
+		newUserGift = map(seed.get("newUserGift"));
+		minCash = ((Number) seed.get("minCash")).intValue();
 		for (Map<String, Object> user : list(seed, "users")) {
 			users.put((String) user.get("phone"), user);
 		}
 		for (Map<String, Object> province : provinces) {
 			for (Map<String, Object> city : list(province, "cities")) {
 				for (Map<String, Object> district : list(city, "districts")) {
+					districts.add(district);
 					colleges.addAll(list(district, "colleges"));
 				}
 			}
@@ -134,6 +145,13 @@ public final class ServerStandIn {
 		on("/push/register/general/device/addOrUpdate", p -> device(p, "baiduUserId")); // NetConsts.URL_UPDATE_DEVICE_INFO_BAIDU
 		on("/push/register/mi/device/addOrUpdate", p -> device(p, "regId")); // NetConsts.URL_UPDATE_DEVICE_INFO_XIAOMI
 		on("/ws/coord/v1/translate", this::translate); // NetConsts.URL_LBS_TENCENT（腾讯地图）
+		on("/app/login", this::oldLogin); // NetConsts_old.REQUEST_LOGIN
+		on("/app/updateuserinfo", this::oldUserEdit); // NetConsts_old.REQUEST_USER_EDIT
+		on("/app/areagets", this::oldAreas); // NetConsts_old.REQUEST_AREA
+		on("/app/collegegets", this::oldColleges); // NetConsts_old.REQUEST_COLLEGE
+		on("/app/mincash", this::oldMinCash); // NetConsts_old.REQUEST_MIN_CASH
+		on("/app/newusergift", this::oldNewUserGift); // NetConsts_old.REQUEST_NEW_USER_GIFT
+		on("/app/scorehistory", this::oldScoreHistory); // NetConsts_old.REQUEST_SCORE_HISTORY
 	}
 
 	private void on(String path, Handler handler) {
@@ -519,5 +537,102 @@ public final class ServerStandIn {
 		} catch (NumberFormatException e) {
 			return Double.NaN;
 		}
+	}
+
+	// ============================ 旧版接口（NetConsts_old） ============================
+
+	/** 旧版的用户：{"user":{...}}，昵称为 nickName，积分为 score，金币（分）为 gold */
+	private static Object oldUser(Map<String, Object> user) {
+		return obj("user", obj("userId", user.get("userId"), "phone", user.get("phone"), "nickName", user.get("userName"),
+				"realName", user.getOrDefault("realName", ""), "gender", user.getOrDefault("gender", 0),
+				"collegeId", user.get("collegeId"), "collegeName", user.get("collegeName"), "score", user.get("credit"),
+				"gold", user.get("accountMoney")));
+	}
+
+	/** 旧版按手机号找用户，没有时出错 */
+	private Map<String, Object> oldUserOf(Params p) {
+		Map<String, Object> user = users.get(p.str("phone"));
+		if (user == null) {
+			throw new Fail(1, "用户不存在");
+		}
+		return user;
+	}
+
+	/** NetConsts_old.REQUEST_LOGIN：手机号和密码（pwd） */
+	private Object oldLogin(Params p) {
+		Map<String, Object> user = users.get(p.str("phone"));
+		if (user == null || !user.get("password").equals(p.str("pwd"))) {
+			throw new Fail(1, "手机号或密码错误");
+		}
+		return oldUser(user);
+	}
+
+	/** NetConsts_old.REQUEST_USER_EDIT：改一项（key 为 nickName、realName、gender 或 collegeId） */
+	private Object oldUserEdit(Params p) {
+		Map<String, Object> user = oldUserOf(p);
+		String key = p.str("key");
+		if ("collegeId".equals(key)) {
+			Map<String, Object> college = college(p.num("value"));
+			if (college == null) {
+				throw new Fail(1, "学校不存在");
+			}
+			user.put("collegeId", college.get("collegeId"));
+			user.put("collegeName", college.get("collegeName"));
+		} else if ("gender".equals(key)) {
+			user.put("gender", (int) p.num("value"));
+		} else if ("nickName".equals(key) || "realName".equals(key)) {
+			user.put("nickName".equals(key) ? "userName" : "realName", p.str("value"));
+		} else {
+			throw new Fail(1, "不能修改该项");
+		}
+		return oldUser(user);
+	}
+
+	/** NetConsts_old.REQUEST_AREA：各区县 {"foo":[{areaId, name, cityName}]} */
+	private Object oldAreas(Params p) {
+		List<Object> areas = new ArrayList<Object>();
+		for (int k = 0; k < districts.size(); k++) {
+			areas.add(obj("areaId", k + 1, "name", districts.get(k).get("districtName")));
+		}
+		return obj("foo", areas);
+	}
+
+	/** NetConsts_old.REQUEST_COLLEGE：某区县（areaId）的学校 {"foo":[...]} */
+	private Object oldColleges(Params p) {
+		int area = (int) p.num("areaId");
+		if (area < 1 || area > districts.size()) {
+			throw new Fail(1, "地区不存在");
+		}
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> c : list(districts.get(area - 1), "colleges")) {
+			list.add(collegeInfo(c));
+		}
+		return obj("foo", list);
+	}
+
+	/** NetConsts_old.REQUEST_MIN_CASH：用户的余额（元）和可提现的最低额度 */
+	private Object oldMinCash(Params p) {
+		int cash = ((Number) oldUserOf(p).get("accountMoney")).intValue() / 100;
+		return obj("cash", cash, "minUserCash", cash, "minCash", minCash);
+	}
+
+	/** NetConsts_old.REQUEST_NEW_USER_GIFT：每个用户只能领一次 */
+	private Object oldNewUserGift(Params p) {
+		Map<String, Object> user = oldUserOf(p);
+		if (user.put("giftTaken", true) != null) {
+			throw new Fail(1, "已领取过新用户礼包");
+		}
+		return newUserGift;
+	}
+
+	/** NetConsts_old.REQUEST_SCORE_HISTORY：用户的积分记录 {"foo":[{desc, score, time}]} */
+	private Object oldScoreHistory(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> item : scoreHistory) {
+			if (((Number) item.get("userId")).doubleValue() == p.num("userId")) {
+				list.add(obj("desc", item.get("desc"), "score", item.get("score"), "time", item.get("time")));
+			}
+		}
+		return obj("foo", list);
 	}
 }

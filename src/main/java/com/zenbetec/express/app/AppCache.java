@@ -31,11 +31,11 @@ public class AppCache {
 	}
 
 	/**
-	 * 当前用户；内存中没有时取SharedPrefHelper中保存的登录用户
+	 * 当前用户（旧版界面用）；内存中没有时取SharedPrefHelper中保存的旧版登录用户
 	 */
 	public User getSelfUserInfo() {
 		if (selfUserInfo == null) {
-			selfUserInfo = SharedPrefHelper.getUser();
+			selfUserInfo = SharedPrefHelper.getUserinfo();
 		}
 		return selfUserInfo;
 	}
