@@ -121,6 +121,13 @@ public final class ServerStandIn {
 		on("/user/getRandomId", this::getRandomId); // NetConsts.URL_GET_RANDOM_ID
 		on("/user/getToken", this::getToken); // NetConsts.URL_GET_TOKEN
 		on("/user/updateUser", this::updateUser); // NetConsts.URL_UPDATE_USER
+		on("/sms/sendCode", this::sendCode); // NetConsts.URL_GET_CHECK_CODE
+		on("/sms/checkCode", ServerStandIn::checkCode); // NetConsts.URL_CHECK_CODE
+		on("/user/register", this::register); // NetConsts.URL_REGISTER
+		on("/user/updatePwd", this::updatePwd); // NetConsts.URL_CHANGE_PASSWORD
+		on("/user/WxLoginCheckUser", this::wxCheckUser); // NetConsts.URL_WX_LOGIN_CHECK_USER
+		on("/user/WxLoginSendCode", this::sendCode); // NetConsts.URL_WX_LOGIN_SEND_CODE
+		on("/user/WxLoginCheckIsAppUser", this::wxCheckIsAppUser); // NetConsts.URL_WX_LOGIN_CHECK_IS_APP_USER
 		on("/app/geography/all", this::allColleges); // NetConsts.URL_OBATIN_COLLEGE
 		on("/app/college/locateAndAll", this::locateCollege); // NetConsts.URL_LOCATE_COLLEGE
 		on("/app/college/avialable", this::checkCollege); // NetConsts.URL_CHECK_COLLEGE
@@ -288,10 +295,7 @@ public final class ServerStandIn {
 		if (user == null || !user.get("password").equals(p.str("password"))) {
 			throw new Fail(1, "手机号或密码错误");
 		}
-		String token = randomHex(16);
-		session.put("token", token);
-		session.put("userId", user.get("userId"));
-		return obj("token", token, "userInfo", userInfo(user));
+		return signIn(p.str("randomId"), user);
 	}
 
 	/** NetConsts.URL_UPDATE_USER：改登录用户的一项信息（type 为项名，param 为新值） */
@@ -309,6 +313,111 @@ public final class ServerStandIn {
 			user.put(type, p.str("param"));
 		}
 		return userInfo(user);
+	}
+
+	// ============================ 账号 ============================
+
+	/** 手机号 -> 最后发出的验证码（再发一次即替换，旧码作废） */
+	private static final Map<String, String> codes = new HashMap<String, String>();
+
+	/** 最后发给 phone 的验证码，没有时为 null（替身把它打印出来，测试从这里读） */
+	public static synchronized String lastCode(String phone) {
+		return codes.get(phone);
+	}
+
+	/** 在 randomId 上登录 user：发新 token，该用户在别处的 token 作废 */
+	private Map<String, Object> signIn(String randomId, Map<String, Object> user) {
+		for (Map<String, Object> session : sessions.values()) {
+			if (user.get("userId").equals(session.get("userId"))) {
+				session.remove("token");
+			}
+		}
+		String token = randomHex(16);
+		sessions.put(randomId, obj("token", token, "userId", user.get("userId")));
+		return obj("randomId", randomId, "token", token, "userInfo", userInfo(user));
+	}
+
+	/**
+	 * NetConsts.URL_GET_CHECK_CODE、URL_WX_LOGIN_SEND_CODE：给 phone 发6位验证码；
+	 * 注册（type 为 register）时手机号须未注册，重置密码时须已注册
+	 */
+	private Object sendCode(Params p) {
+		String phone = p.str("phone");
+		if ("register".equals(p.str("type")) && users.containsKey(phone)) {
+			throw new Fail(2, "该手机号已注册");
+		}
+		if ("resetpassword".equals(p.str("type")) && !users.containsKey(phone)) {
+			throw new Fail(2, "该手机号未注册");
+		}
+		String code;
+		do {
+			code = String.valueOf(100000 + random.nextInt(900000));
+		} while (code.equals(lastCode(phone)));
+		synchronized (ServerStandIn.class) {
+			codes.put(phone, code);
+		}
+		System.out.println("ServerStandIn: 发给 " + phone + " 的验证码 " + code);
+		return obj();
+	}
+
+	/** NetConsts.URL_CHECK_CODE：smscode 须是最后发给 phone 的验证码 */
+	private static Object checkCode(Params p) {
+		String code = lastCode(p.str("phone"));
+		if (code == null || !code.equals(p.str("smscode"))) {
+			throw new Fail(2, "验证码错误");
+		}
+		return obj();
+	}
+
+	/** NetConsts.URL_REGISTER：验证码对、手机号未注册时建用户，返回新的 randomId（未登录） */
+	private Object register(Params p) {
+		checkCode(p);
+		String phone = p.str("phone");
+		if (users.containsKey(phone)) {
+			throw new Fail(2, "该手机号已注册");
+		}
+		long id = users.values().stream().mapToLong(u -> ((Number) u.get("userId")).longValue()).max().orElse(1000) + 1;
+		Map<String, Object> college = college(p.num("collegeId"));
+		users.put(phone, obj("userId", id, "phone", phone, "password", p.str("password"), "userName", "",
+				"collegeId", college == null ? 0 : college.get("collegeId"), "collegeName", college == null ? "" : college.get("collegeName"),
+				"credit", 0, "accountMoney", 0, "unionId", p.str("unionId")));
+		return getRandomId(p);
+	}
+
+	/** NetConsts.URL_CHANGE_PASSWORD：验证码对时把 phone 的密码改为 password */
+	private Object updatePwd(Params p) {
+		checkCode(p);
+		Map<String, Object> user = users.get(p.str("phone"));
+		if (user == null) {
+			throw new Fail(2, "该手机号未注册");
+		}
+		user.put("password", p.str("password"));
+		return obj();
+	}
+
+	/** NetConsts.URL_WX_LOGIN_CHECK_USER：unionId 已绑定用户时 ret_code 2 并登录，否则 ret_code 0（去验证手机号） */
+	private Object wxCheckUser(Params p) {
+		String unionId = p.str("unionId");
+		for (Map<String, Object> user : users.values()) {
+			if (unionId != null && !unionId.isEmpty() && unionId.equals(user.get("unionId"))) {
+				Map<String, Object> reply = signIn(randomHex(16), user);
+				reply.put("ret_code", 2);
+				return reply;
+			}
+		}
+		return obj("ret_code", 0);
+	}
+
+	/** NetConsts.URL_WX_LOGIN_CHECK_IS_APP_USER：验证码对时，已注册的手机号 ret_code 1 并登录，未注册的 ret_code 0 */
+	private Object wxCheckIsAppUser(Params p) {
+		checkCode(p);
+		Map<String, Object> user = users.get(p.str("phone"));
+		if (user == null) {
+			return obj("ret_code", 0, "phone", p.str("phone"));
+		}
+		Map<String, Object> reply = signIn(randomHex(16), user);
+		reply.put("ret_code", 1);
+		return reply;
 	}
 
 	// ============================ 学校 ============================
