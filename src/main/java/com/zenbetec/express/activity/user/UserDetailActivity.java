@@ -10,6 +10,8 @@ import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
 import com.zenbetec.express.activity.common.MainWebViewActivity;
 import com.zenbetec.express.api.ApiClient;
+import com.zenbetec.express.bean.Token;
+import com.zenbetec.express.bean.User;
 import com.zenbetec.express.helper.SelectCollegeHelper;
 import com.zenbetec.express.helper.UpdateHelper;
 import com.zenbetec.express.network.Request;
@@ -17,6 +19,8 @@ import com.zenbetec.express.utils.CustomDialog;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.TitleBar;
 import com.zenbetec.express.widget.UserCenterItem;
+
+import org.json.JSONObject;
 
 /**
  * 用户信息：修改用户名、修改密码、选择学校、检查更新、退出登录
@@ -135,6 +139,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void logout() {
 		SharedPrefHelper.setIfLogin(false);
+		// 清掉保存的token和用户信息
+		SharedPrefHelper.setToken(new Token());
+		SharedPrefHelper.setUser(User.parseUser(new JSONObject()));
 		// 首页按未登录重新加载
 		MainWebViewActivity.ifRefresh = true;
 		finish();
