@@ -153,6 +153,10 @@ public final class ServerStandIn {
 		on("/push/register/mi/device/addOrUpdate", p -> device(p, "regId")); // NetConsts.URL_UPDATE_DEVICE_INFO_XIAOMI
 		on("/ws/coord/v1/translate", this::translate); // NetConsts.URL_LBS_TENCENT（腾讯地图）
 		on("/app/login", this::oldLogin); // NetConsts_old.REQUEST_LOGIN
+		on("/app/sendsmscode", this::oldSendCode); // NetConsts_old.REQUEST_SMSCODE
+		on("/app/checksmscode", ServerStandIn::checkCode); // NetConsts_old.REQUEST_CHECKSMSCODE
+		on("/app/register", this::oldRegister); // NetConsts_old.REQUEST_REGISTER
+		on("/app/retrieveuserpassword", this::oldResetPassword); // NetConsts_old.REQUEST_FIND_PASSWORD
 		on("/app/updateuserinfo", this::oldUserEdit); // NetConsts_old.REQUEST_USER_EDIT
 		on("/app/areagets", this::oldAreas); // NetConsts_old.REQUEST_AREA
 		on("/app/collegegets", this::oldColleges); // NetConsts_old.REQUEST_COLLEGE
@@ -674,6 +678,29 @@ public final class ServerStandIn {
 			throw new Fail(1, "手机号或密码错误");
 		}
 		return oldUser(user);
+	}
+
+	/** NetConsts_old.REQUEST_SMSCODE：type 0 为注册（手机号须未注册），1 为找回密码（须已注册） */
+	private Object oldSendCode(Params p) {
+		p.put("type", "0".equals(p.str("type")) ? "register" : "resetpassword");
+		return sendCode(p);
+	}
+
+	/** NetConsts_old.REQUEST_REGISTER：验证码对、手机号未注册时建用户，带上姓名和性别 */
+	private Object oldRegister(Params p) {
+		p.put("password", p.str("pwd"));
+		register(p);
+		Map<String, Object> user = users.get(p.str("phone"));
+		user.put("realName", p.str("realName"));
+		user.put("gender", (int) p.num("gender"));
+		return oldUser(user);
+	}
+
+	/** NetConsts_old.REQUEST_FIND_PASSWORD：验证码对时把密码改为 pwd */
+	private Object oldResetPassword(Params p) {
+		p.put("password", p.str("pwd"));
+		updatePwd(p);
+		return oldUser(users.get(p.str("phone")));
 	}
 
 	/** NetConsts_old.REQUEST_USER_EDIT：改一项（key 为 nickName、realName、gender 或 collegeId） */

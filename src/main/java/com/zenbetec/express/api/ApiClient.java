@@ -1223,7 +1223,7 @@ public class ApiClient {
         data.put("realName", realName);
         data.put("smscode", smsCode);
         data.put("gender", gender + "");
-        data.put("shareCode", shareCode);
+        data.put("shareCode", shareCode == null ? "" : shareCode);// 没填邀请码时为null
         sendOld(activity, 12, NetConsts_old.REQUEST_REGISTER, data);
     }
 

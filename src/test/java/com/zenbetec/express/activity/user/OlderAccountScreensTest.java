@@ -20,8 +20,18 @@ import com.zenbetec.express.activity.user.profile.ChooseCollegeActivity;
 import com.zenbetec.express.activity.user.profile.ProfileChangeGenderActivity;
 import com.zenbetec.express.activity.user.profile.ProfileChangeNicknameActivity;
 import com.zenbetec.express.activity.user.profile.ProfileChangeRealnameActivity;
+import com.zenbetec.express.activity.user.validate.GetCodeActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
+import com.zenbetec.express.activity.user.validate.ModifyPwdActivity;
+import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
+import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
+import com.zenbetec.express.activity.user.validate.ResetPwdSucActivity;
+import com.zenbetec.express.api.ApiClient;
+import com.zenbetec.express.bean.User;
+import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,13 +74,66 @@ public class OlderAccountScreensTest {
 		return login;
 	}
 
+	/** Registers phone in the older four steps (details, code, area, college); returns the screen that follows. */
+	private static Activity register(String phone) {
+		Activity first = open(RegisterFirstActivity.class);
+		type(first, R.id.et_name, "林木");
+		type(first, R.id.et_phone, phone);
+		type(first, R.id.et_password, "abcd1234");
+		first.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity auth = Screens.next(first);
+		assertEquals(RegisterAuthActivity.class, auth.getClass());
+		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
+		auth.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(auth::isFinishing);
+		Activity area = Screens.next(auth);
+		Activity college = pick(area, "杨浦区");
+		pick(college, "江浦大学");
+		TestServer.awaitReplies(college::isFinishing);
+		return Screens.next(college);
+	}
+
+	/** Taps the row that shows text on an area or college list, once the list has come; returns the next screen. */
+	private static Activity pick(Activity screen, String text) {
+		ListView list = (ListView) screen.findViewById(R.id.lv_college);
+		TestServer.awaitReplies(() -> list.getCount() > 0);
+		list.performItemClick(null, Screens.position(list, text), 0);
+		Intent next = shadowOf(screen).peekNextStartedActivity();
+		return next == null ? null : Screens.next(screen);
+	}
+
 	@Test
-	public void logInKeepsTheUserAndOpensTheMainScreen() {
-		Activity login = logIn("13800000001", "abc123");
+	public void registerInFourStepsThenLogInWithThePhoneAndPassword() {
+		assertEquals(MainActivity.class, register("13700000001").getClass());
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("江浦大学", SharedPrefHelper.getUserinfo().collegeName);
+
+		SharedPrefHelper.saveLogInInfo(new User());
+		Activity login = logIn("13700000001", "abcd1234");
 		TestServer.awaitReplies(login::isFinishing);
 		assertEquals(MainActivity.class, Screens.next(login).getClass());
-		assertEquals("13800000001", SharedPrefHelper.getUserinfo().phone);
-		assertEquals("小周", SharedPrefHelper.getUserinfo().getNickName());
+		assertEquals("林木", SharedPrefHelper.getUserinfo().getName());
+	}
+
+	@Test
+	public void aRegisteredPhoneGetsNoCodeAndAWrongCodeIsRefused() {
+		Activity first = open(RegisterFirstActivity.class);
+		type(first, R.id.et_name, "林木");
+		type(first, R.id.et_phone, "13800000001");
+		type(first, R.id.et_password, "abcd1234");
+		first.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(first.findViewById(R.id.btn_next).isClickable());
+
+		type(first, R.id.et_phone, "13700000002");
+		first.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity auth = Screens.next(first);
+		type(auth, R.id.et_code, "000000".equals(ServerStandIn.lastCode("13700000002")) ? "111111" : "000000");
+		auth.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(auth.isFinishing());
 	}
 
 	@Test
@@ -87,6 +150,31 @@ public class OlderAccountScreensTest {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void resetThePasswordWithACodeAndLogInWithTheNewOne() {
+		register("13700000003");
+		Activity code = open(GetCodeActivity.class);
+		// The step before this screen, which the files do not hold, has sent the code.
+		BooleanSupplier sent = TestServer.answer("/app/sendsmscode");
+		ApiClient.requestSmsCode((GetCodeActivity) code, "13700000003", 1);
+		TestServer.awaitReplies(sent);
+		type(code, R.id.et_code, ServerStandIn.lastCode("13700000003"));
+		code.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(code::isFinishing);
+		Activity modify = Screens.next(code);
+		assertEquals(ModifyPwdActivity.class, modify.getClass());
+		type(modify, R.id.et_code, "newpass99");
+		type(modify, R.id.et_again, "newpass99");
+		modify.findViewById(R.id.btn_finish).performClick();
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(ResetPwdSucActivity.class, Screens.next(modify).getClass());
+
+		logIn("13700000003", "abcd1234");
+		TestServer.awaitReplies(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Activity login = logIn("13700000003", "newpass99");
+		TestServer.awaitReplies(login::isFinishing);
+	}
+
 	/** Saves a choice on a profile screen and returns the account screen that it opens. */
 	private static Activity save(Activity profile) {
 		profile.findViewById(R.id.btn_finish).performClick();
@@ -98,9 +186,9 @@ public class OlderAccountScreensTest {
 
 	@Test
 	public void theProfileScreensChangeEachFieldAndTheAccountScreenReadsThemBack() {
-		TestServer.awaitReplies(logIn("13800000001", "abc123")::isFinishing);
+		register("13700000004");
 		Activity account = open(UserAccountActivity.class);
-		assertTrue(Screens.text(account), Screens.text(account).contains("余额\n12.34元"));
+		assertTrue(Screens.text(account), Screens.text(account).contains("手机号\n13700000004"));
 
 		account.findViewById(R.id.useritem_account_9_gender).performClick();
 		Activity gender = Screens.next(account);
@@ -122,22 +210,17 @@ public class OlderAccountScreensTest {
 		account.findViewById(R.id.useritem_account_10_school).performClick();
 		Activity area = Screens.next(account);
 		assertEquals(ChooseAreaActivity.class, area.getClass());
-		ListView areas = (ListView) area.findViewById(R.id.lv_college);
-		TestServer.awaitReplies(() -> areas.getCount() > 0);
-		areas.performItemClick(null, Screens.position(areas, "杨浦区"), 0);
-		Activity college = Screens.next(area);
+		Activity college = pick(area, "天河区");
 		assertEquals(ChooseCollegeActivity.class, college.getClass());
-		ListView colleges = (ListView) college.findViewById(R.id.lv_college);
-		TestServer.awaitReplies(() -> colleges.getCount() > 0);
-		colleges.performItemClick(null, Screens.position(colleges, "江浦大学"), 0);
+		pick(college, "羊城理工大学");
 		TestServer.awaitReplies(college::isFinishing);
-		assertEquals("江浦大学", SharedPrefHelper.getUserinfo().collegeName);
-		assertTrue(Screens.text(open(UserAccountActivity.class)).contains("学校\n江浦大学"));
+		assertEquals("羊城理工大学", SharedPrefHelper.getUserinfo().collegeName);
+		assertTrue(Screens.text(open(UserAccountActivity.class)).contains("学校\n羊城理工大学"));
 	}
 
 	@Test
 	public void logOutClearsTheUserAndGoesBackToTheMainScreen() {
-		TestServer.awaitReplies(logIn("13800000001", "abc123")::isFinishing);
+		register("13700000005");
 		Activity account = open(UserAccountActivity.class);
 		account.findViewById(R.id.btn_logout).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
