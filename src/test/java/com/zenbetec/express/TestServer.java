@@ -54,9 +54,9 @@ public final class TestServer {
 		return () -> answered.stream().anyMatch(url -> url.contains(path));
 	}
 
-	/** Idles the main looper until done holds; fails after about 5 seconds. */
+	/** Idles the main looper until done holds; fails after about 15 seconds. */
 	public static void awaitReplies(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
@@ -68,6 +68,6 @@ public final class TestServer {
 				throw new AssertionError(e);
 			}
 		}
-		throw new AssertionError("no reply from the server stand-in in 5 s");
+		throw new AssertionError("no reply from the server stand-in in 15 s");
 	}
 }

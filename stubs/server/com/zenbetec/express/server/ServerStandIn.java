@@ -163,6 +163,12 @@ public final class ServerStandIn {
 		on("/app/mincash", this::oldMinCash); // NetConsts_old.REQUEST_MIN_CASH
 		on("/app/newusergift", this::oldNewUserGift); // NetConsts_old.REQUEST_NEW_USER_GIFT
 		on("/app/scorehistory", this::oldScoreHistory); // NetConsts_old.REQUEST_SCORE_HISTORY
+
+		mallRoutes();
+
+		earnRoutes();
+
+		expressRoutes();
 	}
 
 	private void on(String path, Handler handler) {
@@ -770,5 +776,23 @@ public final class ServerStandIn {
 			}
 		}
 		return obj("foo", list);
+	}
+
+	// ============================ 商城 ============================
+
+	/** 商品、搜索、秒杀的接口 */
+	private void mallRoutes() {
+	}
+
+	// ============================ 赚钱与邀请 ============================
+
+	/** 任务中心、收益、邀请、提现、反馈的接口 */
+	private void earnRoutes() {
+	}
+
+	// ============================ 快递 ============================
+
+	/** 寄件、取件、跟踪、寄件人和收件人的接口 */
+	private void expressRoutes() {
 	}
 }
