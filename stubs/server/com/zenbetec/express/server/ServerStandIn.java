@@ -169,6 +169,8 @@ public final class ServerStandIn {
 		earnRoutes();
 
 		expressRoutes();
+
+		storeRoutes();
 	}
 
 	private void on(String path, Handler handler) {
@@ -794,5 +796,11 @@ public final class ServerStandIn {
 
 	/** 寄件、取件、跟踪、寄件人和收件人的接口 */
 	private void expressRoutes() {
+	}
+
+	// ============================ 门店（旧版） ============================
+
+	/** 门店首页、款式、积分下单、抽奖、购买和优惠券记录、校园快送的接口 */
+	private void storeRoutes() {
 	}
 }
