@@ -1297,4 +1297,27 @@ public class ApiClient {
         data.put("userId", userId + "");
         sendOld(activity, 300, NetConsts_old.REQUEST_SCORE_HISTORY, data);
     }
+
+    /** (98)旧版意见反馈：用户id、联系方式和内容 */
+    public static void requestFeedBack(BaseActivity activity, int userId, String contact, String content) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("contact", contact);
+        data.put("content", content);
+        sendOld(activity, 98, NetConsts_old.REQUEST_FEEDBACK, data);
+    }
+
+    /** 旧版检查新版本：结果按tag回到界面 */
+    public static void requestAppUpdate(BaseActivity activity, int tag) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("version", AppUtil.getAPPVersionName(activity));
+        sendOld(activity, tag, NetConsts_old.REQUEST_APP_UPDATE, data);
+    }
+
+    /** (621)旧版用户的邀请码 */
+    public static void requestShareCode(BaseActivity activity) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", SharedPrefHelper.getUserIntId() + "");
+        sendOld(activity, 621, NetConsts_old.REQUEST_SHARE_CODE, data);
+    }
 }

@@ -11,6 +11,7 @@ import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.bean.RandomId;
 import com.zenbetec.express.bean.Token;
 import com.zenbetec.express.bean.User;
+import com.zenbetec.express.utils.AlarmUtil;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
 /**
@@ -34,6 +35,7 @@ public class AppApplication extends Application {
 		super.onCreate();
 		instance = this;
 		requestQueue = Volley.newRequestQueue(this);
+		AlarmUtil.setAlarm24h(this);
 	}
 
 	public RequestQueue getRequestQueue() {

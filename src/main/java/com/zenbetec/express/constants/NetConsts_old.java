@@ -326,4 +326,9 @@ public class NetConsts_old {
 	public static final String CONNECT_METHOD_POST = "POST";
 	public static final String CONNECT_METHOD_GET = "GET";
 
+	/** 旧版：意见反馈 */
+	public static final String REQUEST_FEEDBACK = BUSINESS_SERVER_TEST + "/feedback";
+	/** 旧版：用户的邀请码 */
+	public static final String REQUEST_SHARE_CODE = BUSINESS_SERVER_TEST + "/sharecode";
+
 }

@@ -149,7 +149,7 @@ public class SettingAboutListActivity extends BaseActivity implements View.OnCli
 
     private void popupUpdateEasy(final String url, String desc) {
 
-        Dialog dialog = CustomDialog.getMiddleDialog(this, "监测到新版本", desc, "立即更新", "稍后再说", new View.OnClickListener() {
+        Dialog dialog = CustomDialog.getUpdateDialog(this, "监测到新版本", desc, "立即更新", "稍后再说", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class SettingAboutListActivity extends BaseActivity implements View.OnCli
      */
     private void popupUpdateHard(final String url, String desc) {
 
-        Dialog dialog = CustomDialog.getMiddleDialog(this, "监测到新版本", desc, "立即更新", new View.OnClickListener() {
+        Dialog dialog = CustomDialog.getUpdateDialog(this, "监测到新版本", desc, "立即更新", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!url.equals("")) {
@@ -193,8 +193,8 @@ public class SettingAboutListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean processError(Request request) {
-        return super.processError(request);
+    public void processError(Request request) {
+        super.processError(request);
     }
 
     @Override
