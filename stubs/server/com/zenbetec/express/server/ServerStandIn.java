@@ -583,9 +583,11 @@ public final class ServerStandIn {
 		return userInfo(loggedIn(p));
 	}
 
-	/** NetConsts.URL_TASK_ACCOUNT_INFO：登录用户的账户余额（分） */
+	/** NetConsts.URL_TASK_ACCOUNT_INFO：登录用户的账户余额、累计收益和今日收益（分），由收益和提现记录算出 */
 	private Object accountInfo(Params p) {
-		return obj("accountMoney", loggedIn(p).get("accountMoney"));
+		Object userId = loggedIn(p).get("userId");
+		return obj("accountMoney", balance(userId), "totalEarnMoney", sum(taskHistory, userId, "money", null, null),
+				"todayEarnMoney", sum(taskHistory, userId, "money", now().substring(0, 10), "createTime"));
 	}
 
 	/** NetConsts.URL_ORDERTASK_COUNT_V2：登录用户待收件、待取件、待送达的订单数 */
@@ -786,8 +788,214 @@ public final class ServerStandIn {
 
 	// ============================ 赚钱与邀请 ============================
 
+	/** 邀请一位好友的奖励（分） */
+	private static final long INVITE_REWARD = 300;
+	/** 邀请一位好友得的积分 */
+	private static final int INVITE_SCORE = 100;
+
+	/** 收益记录（userId、taskName、createTime、money 分），来自种子数据；余额和收益都由它算出 */
+	private List<Map<String, Object>> taskHistory;
+	/** 提现记录（userId、amount 分、openId、time） */
+	private final List<Map<String, Object>> cashOuts = new ArrayList<Map<String, Object>>();
+	/** 邀请记录（userId 邀请人、mobile、amount 奖励、status 2 为已得、time） */
+	private final List<Map<String, Object>> invitations = new ArrayList<Map<String, Object>>();
+	/** 收到的意见反馈（userId、contact、content） */
+	private final List<Map<String, Object>> feedbacks = new ArrayList<Map<String, Object>>();
+	/** 提现的可选金额（分）、最低金额（分）、每月次数和到账时间，来自种子数据 */
+	private Map<String, Object> cashOut;
+
 	/** 任务中心、收益、邀请、提现、反馈的接口 */
 	private void earnRoutes() {
+		Map<String, Object> seed;
+		try {
+			seed = map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8)));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		taskHistory = list(seed, "taskHistory");
+		cashOut = map(seed.get("cashOut"));
+		for (Map<String, Object> user : list(seed, "earnUsers")) {
+			users.put((String) user.get("phone"), user);
+		}
+		on("/userTask/taskList", this::taskList); // NetConsts.URL_GET_TASK_HISTORY
+		on("/withdrawals/preapply", this::cashOutInfo); // NetConsts.URL_GET_CASHOUT_INFO
+		on("/withdrawals/apply", this::applyCashOut); // NetConsts.URL_TO_CASHOUT
+		on("/apprentice/apprenticeInfo", this::apprenticeInfo); // NetConsts.URL_GET_DISCIPLE
+		on("/coupon/selectMobile", this::selectMobile); // NetConsts.URL_COUPON_SELECT_MOBILE
+		on("/app/couponActivity/v2/sendSmsInviteFriend", this::inviteFriends); // NetConsts.URL_COUPON_SEND_SMS_INVITE_FRIEND_V2
+		on("/app/couponActivity/inviteFriend", this::inviteReward); // NetConsts.URL_COUPON_INVITE_FRIEND
+		on("/app/couponActivity/getRewardsDetails", this::rewardDetails); // NetConsts.URL_COUPON_REWARD_DETAILS
+		on("/app/feedback", this::oldFeedback); // NetConsts_old.REQUEST_FEEDBACK
+		on("/app/sharecode", this::oldShareCode); // NetConsts_old.REQUEST_SHARE_CODE
+		on("/app/update", this::oldUpdate); // NetConsts_old.REQUEST_APP_UPDATE
+	}
+
+	private static boolean of(Map<String, Object> row, Object userId) {
+		return ((Number) row.get("userId")).longValue() == ((Number) userId).longValue();
+	}
+
+	private static long sum(List<Map<String, Object>> rows, Object userId, String key, String timePrefix, String timeKey) {
+		long sum = 0;
+		for (Map<String, Object> row : rows) {
+			if (of(row, userId) && (timePrefix == null || String.valueOf(row.get(timeKey)).startsWith(timePrefix))) {
+				sum += ((Number) row.get(key)).longValue();
+			}
+		}
+		return sum;
+	}
+
+	/** 余额（分）：收益记录之和减去提现之和 */
+	private long balance(Object userId) {
+		return sum(taskHistory, userId, "money", null, null) - sum(cashOuts, userId, "amount", null, null);
+	}
+
+	private static String now() {
+		return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+	}
+
+	/** 记一笔收益，用户的余额随之更新 */
+	private void earn(Map<String, Object> user, String taskName, long money) {
+		taskHistory.add(obj("userId", user.get("userId"), "taskName", taskName, "createTime", now(), "money", money));
+		user.put("accountMoney", balance(user.get("userId")));
+	}
+
+	/** NetConsts.URL_GET_TASK_HISTORY：登录用户的收益记录，新的在前，按 currentPage、recordPerPage 分页 */
+	private Object taskList(Params p) {
+		Object userId = loggedIn(p).get("userId");
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> row : taskHistory) {
+			if (of(row, userId)) {
+				rows.add(0, obj("taskName", row.get("taskName"), "createTime", row.get("createTime"), "money", row.get("money")));
+			}
+		}
+		int page = Math.max(1, (int) p.num("currentPage"));
+		int per = Math.max(1, (int) p.num("recordPerPage"));
+		int from = Math.min(rows.size(), (page - 1) * per);
+		return obj("taskList", rows.subList(from, Math.min(rows.size(), from + per)),
+				"paginationInfo", obj("currentPage", page, "totalPage", Math.max(1, (rows.size() + per - 1) / per)));
+	}
+
+	/** 单次提现的最低金额（分） */
+	private long minAmount() {
+		return ((Number) cashOut.get("minAmount")).longValue();
+	}
+
+	/** 本月的提现次数 */
+	private int cashOutsThisMonth(Object userId) {
+		String month = now().substring(0, 7);
+		int n = 0;
+		for (Map<String, Object> c : cashOuts) {
+			if (of(c, userId) && ((String) c.get("time")).startsWith(month)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** NetConsts.URL_GET_CASHOUT_INFO：可提现的余额、提现中的金额、可选金额、本月剩余次数 */
+	private Object cashOutInfo(Params p) {
+		Object userId = loggedIn(p).get("userId");
+		return obj("canCashOut", balance(userId), "cashOuting", sum(cashOuts, userId, "amount", now().substring(0, 10), "time"),
+				"cashOutMoneyList", cashOut.get("amounts"), "leftNum", ((Number) cashOut.get("perMonth")).intValue() - cashOutsThisMonth(userId),
+				"tips", "单次提现不低于" + minAmount() / 100 + "元", "getTime", cashOut.get("getTime"));
+	}
+
+	/** NetConsts.URL_TO_CASHOUT：金额（分）不超过余额、不低于最低额度、本月还有次数时记下提现 */
+	private Object applyCashOut(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		long amount = (long) p.num("amount");
+		if (Double.isNaN(p.num("amount")) || amount > balance(user.get("userId"))) {
+			throw new Fail(1, "余额不足");
+		}
+		if (amount < minAmount()) {
+			throw new Fail(1, "单次提现不低于" + minAmount() / 100 + "元");
+		}
+		if (cashOutsThisMonth(user.get("userId")) >= ((Number) cashOut.get("perMonth")).intValue()) {
+			throw new Fail(1, "本月提现次数已用完");
+		}
+		cashOuts.add(obj("userId", user.get("userId"), "amount", amount, "openId", p.str("openId"), "time", now()));
+		user.put("accountMoney", balance(user.get("userId")));
+		return obj();
+	}
+
+	/** NetConsts.URL_GET_DISCIPLE：师傅（masterId）邀请来的徒弟数和得到的奖励（分） */
+	private Object apprenticeInfo(Params p) {
+		long masterId = (long) p.num("masterId");
+		return obj("apprenticeNum", invitations.stream().filter(i -> of(i, masterId)).count(),
+				"apprenticeReward", sum(invitations, masterId, "amount", null, null));
+	}
+
+	/** NetConsts.URL_COUPON_SELECT_MOBILE：items[0].mobiles（逗号分隔）中还不是用户的手机号 {"foo":[...]} */
+	@SuppressWarnings("unchecked")
+	private Object selectMobile(Params p) {
+		List<Object> items = (List<Object>) p.get("items");
+		List<Object> notUsers = new ArrayList<Object>();
+		for (String mobile : String.valueOf(map(items.get(0)).get("mobiles")).split(",")) {
+			if (!mobile.isEmpty() && !users.containsKey(mobile) && !notUsers.contains(mobile)) {
+				notUsers.add(mobile);
+			}
+		}
+		return obj("foo", notUsers);
+	}
+
+	/** NetConsts.URL_COUPON_SEND_SMS_INVITE_FRIEND_V2：给 phoneNo（逗号分隔）发邀请短信，每人记一条邀请、奖励（收益）和积分 */
+	private Object inviteFriends(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		for (String mobile : String.valueOf(p.str("phoneNo")).split(",")) {
+			if (mobile.isEmpty() || users.containsKey(mobile)) {
+				throw new Fail(1, "手机号无效或已是用户：" + mobile);
+			}
+		}
+		for (String mobile : p.str("phoneNo").split(",")) {
+			System.out.println("ServerStandIn: 发给 " + mobile + " 的邀请短信 " + p.str("firstMsg") + p.str("url") + p.str("lastMsg"));
+			invitations.add(obj("userId", user.get("userId"), "mobile", mobile, "amount", INVITE_REWARD, "status", 2, "time", now()));
+			earn(user, "邀请好友", INVITE_REWARD);
+			scoreHistory.add(obj("userId", user.get("userId"), "desc", "邀请好友", "score", INVITE_SCORE, "time", now()));
+			user.put("credit", sum(scoreHistory, user.get("userId"), "score", null, null));
+		}
+		return obj();
+	}
+
+	/** NetConsts.URL_COUPON_INVITE_FRIEND：用户（userId）邀请得到的奖励合计（分） */
+	private Object inviteReward(Params p) {
+		return obj("totalReward", sum(invitations, (long) p.num("userId"), "amount", null, null));
+	}
+
+	/** NetConsts.URL_COUPON_REWARD_DETAILS：用户（userId）的邀请记录和奖励合计 */
+	private Object rewardDetails(Params p) {
+		long userId = (long) p.num("userId");
+		List<Object> items = new ArrayList<Object>();
+		for (Map<String, Object> i : invitations) {
+			if (of(i, userId)) {
+				items.add(obj("mobile", i.get("mobile"), "amount", i.get("amount"), "status", i.get("status")));
+			}
+		}
+		return obj("totalReward", sum(invitations, userId, "amount", null, null), "items", items);
+	}
+
+	/** NetConsts_old.REQUEST_FEEDBACK：记下用户（userId）的意见，内容不能为空 */
+	private Object oldFeedback(Params p) {
+		if (p.str("content") == null || p.str("content").trim().isEmpty()) {
+			throw new Fail(1, "请输入内容");
+		}
+		feedbacks.add(obj("userId", (long) p.num("userId"), "contact", p.str("contact"), "content", p.str("content")));
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_SHARE_CODE：用户（userId）的邀请码，即其 userId 补足8位 */
+	private Object oldShareCode(Params p) {
+		return obj("code", String.format("%08d", (long) p.num("userId")));
+	}
+
+	/** NetConsts_old.REQUEST_APP_UPDATE：最新版本比应用的版本（version）新时 flag 为 1（enforce 时 2），带下载地址和说明 */
+	private Object oldUpdate(Params p) {
+		p.put("code", p.str("version"));
+		Map<String, Object> newest = map(checkUpdate(p));
+		if (((Number) newest.get("upgrade")).intValue() == 0) {
+			return obj("flag", 0);
+		}
+		return obj("flag", ((Number) version.get("enforce")).intValue() == 1 ? 2 : 1, "downloadUrl", version.get("downloadURL"),
+				"versionDesc", version.get("upgradeMsg"));
 	}
 
 	// ============================ 快递 ============================

@@ -114,7 +114,10 @@ public class HistoryOfScoreActivity extends BaseActivity {
         switch (request.getRequestTag()) {
 
             case 300:
-                mScoreUsageData = new ArrayList<ScoreHistoryItem>();
+                if (mScoreUsageData == null) {
+                    mScoreUsageData = new ArrayList<ScoreHistoryItem>();
+                }
+                mScoreUsageData.clear();
                 // If the response has no "foo" array, the list stays empty and the no-data layout
                 // is shown.
                 JSONArray jsonArray = request.getDataJSONObject().optJSONArray("foo");

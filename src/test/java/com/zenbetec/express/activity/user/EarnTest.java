@@ -1,0 +1,231 @@
+package com.zenbetec.express.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbetec.express.R;
+import com.zenbetec.express.Screens;
+import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.common.GetDiscipleActivity;
+import com.zenbetec.express.activity.common.LogoActivity;
+import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.activity.common.WonScoreActivity;
+import com.zenbetec.express.activity.feedback.FeedbackActivity;
+import com.zenbetec.express.bean.WeiXinUser;
+import com.zenbetec.express.server.ServerStandIn;
+import com.zenbetec.express.service.ZenbetecService;
+import com.zenbetec.express.utils.SharedPrefHelper;
+import com.zenbetec.express.widget.CommonInputView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The task center, earnings, score history, invitations, cash-out, offer walls, feedback and about pages, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnTest {
+
+	/** The phone's contacts: one who is no user yet, and the seed user. */
+	private static final String[][] CONTACTS = {{"1", "张三", "136 5555 0001"}, {"2", "小周", "13800000001"}};
+
+	/** Android's contacts provider, holding CONTACTS; it answers the phone numbers and the contacts alike. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+					ContactsContract.Contacts.HAS_PHONE_NUMBER});
+			for (String[] c : CONTACTS) {
+				if (selection == null || selection.endsWith("= " + c[0]) || uri.getLastPathSegment().equals(c[0])) {
+					cursor.addRow(new Object[] {c[0], c[0], c[1], c[2], "1"});
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Before
+	public void collegeChosen() {
+		Screens.forgetEarlierApplications();
+		SharedPrefHelper.setFirstIn(false);
+		SharedPrefHelper.setCollegeId(1);
+		SharedPrefHelper.setCollegeName("京华大学");
+	}
+
+	/** Starts the app from its launcher and lets the splash delay pass: the main screen. */
+	private static MainActivity main() {
+		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return (MainActivity) Screens.next(logo);
+	}
+
+	private static Activity open(Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	private static EditText input(Activity screen, int id) {
+		return ((CommonInputView) screen.findViewById(id)).getmInputEditText();
+	}
+
+	/** Logs in on the login screen; waits until it has closed. */
+	private static void logIn(Activity login, String phone) {
+		input(login, R.id.commoninput_phone).setText(phone);
+		input(login, R.id.commoninput_password).setText("abc123");
+		login.findViewById(R.id.textview_login).performClick();
+		TestServer.awaitReplies(login::isFinishing);
+	}
+
+	/** Registers phone with the texted code and the password abc123; the user is then logged in. */
+	private static void register(String phone) {
+		Activity register = open(RegisterActivity.class);
+		input(register, R.id.commoninput_phone).setText(phone);
+		CommonInputView code = (CommonInputView) register.findViewById(R.id.commoninput_check_code);
+		code.getmCheckCodeTextView().performClick();
+		TestServer.awaitReplies(() -> !code.getmCheckCodeTextView().isEnabled());
+		code.getmInputEditText().setText(ServerStandIn.lastCode(phone));
+		register.findViewById(R.id.textview_next).performClick();
+		TestServer.awaitReplies(register::isFinishing);
+		Activity password = Screens.next(register);
+		input(password, R.id.commoninput_password).setText("abc123");
+		password.findViewById(R.id.textview_complete).performClick();
+		TestServer.awaitReplies(password::isFinishing);
+		assertTrue(SharedPrefHelper.getIfLogin());
+	}
+
+	/** Logs phone in on the older login screen too, which the older screens read the user from. */
+	private static void logInOlder(String phone) {
+		Activity login = open(com.zenbetec.express.activity.user.validate.LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.awaitReplies(() -> SharedPrefHelper.getUserIntId() != 0);
+	}
+
+	/** Taps the view that shows text, or the row of a list or grid that holds it. */
+	private static void tap(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static Activity userCenter(MainActivity main) {
+		return Screens.tab(main, String.valueOf(MainActivity.USER_ACTIVITY));
+	}
+
+	/** The home tab's "快递赚钱" opens the task center, after a login; its history adds up to the figures. */
+	@Test
+	public void theTaskCenterFromTheHomeShowsTheEarningsThatTheHistoryLists() {
+		MainActivity main = main();
+		Activity home = Screens.tab(main, String.valueOf(MainActivity.MAIN_WEBVIEW_ACTIVITY));
+		TestServer.awaitReplies(() -> find(home.getWindow().getDecorView(), "快递赚钱") != null);
+		tap(home.getWindow().getDecorView(), "快递赚钱");
+		Activity login = Screens.next(home);
+		logIn(login, "13800000001");
+		Activity task = Screens.next(login);
+		assertEquals(MakeMoneyActivity.class, task.getClass());
+		TestServer.awaitReplies(() -> text(task, R.id.textview_account).equals("12.34"));
+		assertEquals("12.34", text(task, R.id.textview_all_money));
+		assertEquals("0.0", text(task, R.id.textview_today_money));
+
+		task.findViewById(R.id.textview_all_money).performClick();
+		Activity history = Screens.next(task);
+		assertEquals(MakeMoneyHistoryActivity.class, history.getClass());
+		ListView list = ((PullToRefreshListView) history.findViewById(R.id.listview_content)).getRefreshableView();
+		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() == 2);
+		String rows = Screens.text(history);
+		assertTrue(rows, rows.indexOf("邀请好友\n2026-12-05 12:00\n+2.34元") < rows.indexOf("快递任务\n2026-12-02 10:00\n+10.00元"));
+	}
+}
