@@ -228,4 +228,64 @@ public class EarnTest {
 		String rows = Screens.text(history);
 		assertTrue(rows, rows.indexOf("邀请好友\n2026-12-05 12:00\n+2.34元") < rows.indexOf("快递任务\n2026-12-02 10:00\n+10.00元"));
 	}
+
+	/** The task center from the home tab, for a logged-in user. */
+	private static Activity taskCenter(MainActivity main) {
+		Activity home = Screens.tab(main, String.valueOf(MainActivity.MAIN_WEBVIEW_ACTIVITY));
+		TestServer.awaitReplies(() -> find(home.getWindow().getDecorView(), "快递赚钱") != null);
+		tap(home.getWindow().getDecorView(), "快递赚钱");
+		return Screens.next(home);
+	}
+
+	/**
+	 * The user center's invitation: a contact who is no user yet is invited by SMS; the reward is
+	 * counted in the obtained list, the balance and the apprentices; the daily alarm clears the
+	 * day's count.
+	 */
+	@Test
+	public void inviteAContactAndSeeTheRewardCountedTheDailyAlarmClearsTheDaysCount() {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		register("13666600001");
+		MainActivity main = main();
+		Activity user = userCenter(main);
+		user.findViewById(R.id.useritem_share).performClick();
+		Activity invite = Screens.next(user);
+		assertEquals(InviteFriendMainActivity.class, invite.getClass());
+		invite.findViewById(R.id.btn_red_invite).performClick();
+		Activity contacts = Screens.next(invite);
+		ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.lv_invite_friend_list)).getRefreshableView();
+		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() == 1);
+		assertTrue(Screens.text(contacts).contains("张三"));
+		assertFalse(Screens.text(contacts).contains("小周"));
+		Screens.row(list, "张三").performClick();
+		View send = contacts.findViewById(R.id.btn_bottom_right);
+		TestServer.awaitReplies(send::isEnabled);
+		send.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(() -> SharedPrefHelper.getCallMax1Day() == 1);
+		assertEquals(java.util.Arrays.asList("13655550001"), SharedPrefHelper.getCallsInvited1Day());
+
+		invite.findViewById(R.id.btn_red_obtain).performClick();
+		Activity obtained = Screens.next(invite);
+		TestServer.awaitReplies(() -> text(obtained, R.id.tv_list_top).equals("累计获得3现金红包"));
+		assertTrue(Screens.text(obtained).contains("13655550001\n3"));
+
+		Activity task = taskCenter(main);
+		TestServer.awaitReplies(() -> text(task, R.id.textview_account).equals("3.0"));
+		assertEquals("3.0", text(task, R.id.textview_today_money));
+		task.findViewById(R.id.layout_get_disciple).performClick();
+		Activity disciple = Screens.next(task);
+		assertEquals(GetDiscipleActivity.class, disciple.getClass());
+		TestServer.awaitReplies(() -> text(disciple, R.id.textview_disciple).equals("1"));
+		assertEquals("3", text(disciple, R.id.textview_reward));
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm daily = alarms.getNextScheduledAlarm();
+		assertEquals(24 * 3600 * 1000L, daily.getIntervalMs());
+		Intent fired = shadowOf(daily.operation).getSavedIntent();
+		Robolectric.buildService(ZenbetecService.class, fired).create().startCommand(0, 1);
+		assertEquals(0, SharedPrefHelper.getCallMax1Day());
+		assertNull(SharedPrefHelper.getCallsInvited1Day());
+	}
 }
