@@ -198,7 +198,6 @@ public class DowTaskListActivity extends BaseActivity implements View.OnClickLis
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> adList = (List<Map<String, Object>>) obj[0];
 					setListViewOk(adList);
-					setNoDataView(false);
 				} else {
 					setNoDataView(true);
 				}
@@ -240,6 +239,7 @@ public class DowTaskListActivity extends BaseActivity implements View.OnClickLis
 					startActivity(intent);
 				}
 			});
+			setNoDataView(false);
 		}
 	}
 	/**

@@ -35,6 +35,7 @@ import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.activity.common.WonScoreActivity;
 import com.zenbetec.express.activity.feedback.FeedbackActivity;
 import com.zenbetec.express.bean.WeiXinUser;
+import com.zenbetec.express.helper.LogInHelper;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.service.ZenbetecService;
 import com.zenbetec.express.utils.SharedPrefHelper;
@@ -114,6 +115,8 @@ public class EarnTest {
 		SharedPrefHelper.setFirstIn(false);
 		SharedPrefHelper.setCollegeId(1);
 		SharedPrefHelper.setCollegeName("京华大学");
+		// The login helper is a singleton that would keep an earlier test's after-login step.
+		LogInHelper.getInstance().setmLogInListener(null);
 	}
 
 	/** Starts the app from its launcher and lets the splash delay pass: the main screen. */
@@ -287,5 +290,232 @@ public class EarnTest {
 		Robolectric.buildService(ZenbetecService.class, fired).create().startCommand(0, 1);
 		assertEquals(0, SharedPrefHelper.getCallMax1Day());
 		assertNull(SharedPrefHelper.getCallsInvited1Day());
+	}
+
+	/** Counts the app's handled answers to requests, sent after this call, whose URL holds path. */
+	private static java.util.function.IntSupplier answers(String path) {
+		java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+		com.zenbetec.express.app.AppApplication.getInstance().getRequestQueue()
+				.addRequestFinishedListener(request -> {
+					if (request.getUrl().contains(path)) {
+						count.incrementAndGet();
+					}
+				});
+		return count::get;
+	}
+
+	/** Invites the contact 张三 on the contacts screen; waits until the app has recorded the day's invitation. */
+	private static void inviteZhangSan(Activity contacts) {
+		ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.lv_invite_friend_list)).getRefreshableView();
+		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() == 1);
+		Screens.row(list, "张三").performClick();
+		View send = contacts.findViewById(R.id.btn_bottom_right);
+		TestServer.awaitReplies(send::isEnabled);
+		send.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(() -> SharedPrefHelper.getCallMax1Day() == 1);
+	}
+
+	/** The older account screen opens the score history, whose rows add up to the user's score. */
+	@Test
+	public void theAccountScreenOpensTheScoreHistory() {
+		logInOlder("13800000001");
+		Activity account = open(UserAccountActivity.class);
+		account.findViewById(R.id.useritem_account_2_userscore).performClick();
+		Activity history = Screens.next(account);
+		assertEquals(HistoryOfScoreActivity.class, history.getClass());
+		ListView list = (ListView) history.findViewById(R.id.listview_scoreusage_content);
+		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() == 2);
+		String text = Screens.text(history);
+		assertTrue(text, text.contains("每日签到\n积分：+20\n2026-12-01 08:30\n邀请好友\n积分：+100\n2026-12-03 19:12"));
+		assertEquals(View.INVISIBLE, history.findViewById(R.id.layout_nodata).getVisibility());
+	}
+
+	/**
+	 * An empty score history shows its no-data view; back on it after an invitation has earned
+	 * points, its reload lists them (the adapter keeps the list that each reply fills).
+	 */
+	@Test
+	public void anEmptyScoreHistoryShowsNoDataAndItsReloadListsNewPoints() {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		register("13666600002");
+		logInOlder("13666600002");
+		java.util.function.IntSupplier answered = answers("/app/scorehistory");
+		ActivityController<HistoryOfScoreActivity> controller = Robolectric.buildActivity(HistoryOfScoreActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HistoryOfScoreActivity.class)).setup();
+		HistoryOfScoreActivity history = controller.get();
+		TestServer.awaitReplies(() -> answered.getAsInt() == 2);
+		ListView list = (ListView) history.findViewById(R.id.listview_scoreusage_content);
+		assertEquals(0, list.getCount());
+		assertEquals(View.VISIBLE, history.findViewById(R.id.layout_nodata).getVisibility());
+
+		controller.pause().stop();
+		inviteZhangSan(open(InviteFriendListActivity.class));
+		controller.restart().start().resume();
+		TestServer.awaitReplies(() -> answered.getAsInt() == 3);
+		assertEquals(1, list.getCount());
+		assertTrue(Screens.text(history).contains("邀请好友\n积分：+100"));
+		assertEquals(View.INVISIBLE, history.findViewById(R.id.layout_nodata).getVisibility());
+	}
+
+	/** The screen for points won shows them and leads to the main screen. */
+	@Test
+	public void wonScoreShowsThePointsAndGoesShopping() {
+		Activity won = Robolectric.buildActivity(WonScoreActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WonScoreActivity.class).putExtra("score", 15)).setup().get();
+		assertEquals("恭喜您获得15积分", text(won, R.id.textview_title));
+		won.findViewById(R.id.btn_goshopping).performClick();
+		assertEquals(MainActivity.class, Screens.next(won).getClass());
+	}
+
+	/**
+	 * Cash-out from the user center, after a login, for a bound WeChat user: an amount within the
+	 * balance is recorded and the result shown; the balance and the month's count go down.
+	 */
+	@Test
+	public void cashOutWithinTheBalanceFromTheUserCenter() {
+		bindWeiXin();
+		MainActivity main = main();
+		Activity user = userCenter(main);
+		user.findViewById(R.id.useritem_cashout).performClick();
+		logIn(Screens.next(user), "13866660001");
+		Activity commit = Screens.next(user);
+		assertEquals(CommitCashOutActivity.class, commit.getClass());
+		TestServer.awaitReplies(() -> text(commit, R.id.textview_can_cashout).equals("6.00"));
+		assertTrue(Screens.text(commit).contains("1.00元\n5.00元\n10.00元"));
+		assertEquals("本月提现剩余次数：3次", text(commit, R.id.textview_left_num));
+
+		commit.findViewById(R.id.textview_money_2).performClick();
+		commit.findViewById(R.id.textview_commit_cashout).performClick();
+		TestServer.awaitReplies(() -> shadowOf(commit).peekNextStartedActivity() != null);
+		Activity result = Screens.next(commit);
+		assertEquals(CashOutResultActivity.class, result.getClass());
+		assertEquals("5.00元", text(result, R.id.textview_money_num));
+		assertEquals("小林的微信", text(result, R.id.textview_weixin_name));
+		result.findViewById(R.id.textview_finish).performClick();
+		assertTrue(result.isFinishing());
+
+		userCenter(main).findViewById(R.id.useritem_cashout).performClick();
+		Activity again = Screens.next(user);
+		TestServer.awaitReplies(() -> text(again, R.id.textview_can_cashout).equals("1.00"));
+		assertEquals("5.00", text(again, R.id.textview_cashouting));
+		assertEquals("本月提现剩余次数：2次", text(again, R.id.textview_left_num));
+	}
+
+	/**
+	 * The cash-out screen needs a bound WeChat user, which only the WeChat sign-in (a stand-in that
+	 * signs nobody in) saves: the test saves it as the app's bind does.
+	 */
+	private static void bindWeiXin() {
+		WeiXinUser wx = new WeiXinUser();
+		wx.setNickname("小林的微信");
+		wx.setOpenid("openid-test");
+		wx.setUnionid("unionid-test");
+		SharedPrefHelper.saveObject(RuntimeEnvironment.getApplication(), "WeiXinUser", wx);
+	}
+
+	/** An amount above the balance is refused on the screen, one under the minimum by the server; nothing is recorded. */
+	@Test
+	public void cashOutAboveTheBalanceOrUnderTheMinimumIsRefused() {
+		bindWeiXin();
+		logIn(open(LoginActivity.class), "13866660002");
+		Activity commit = open(CommitCashOutActivity.class);
+		TestServer.awaitReplies(() -> text(commit, R.id.textview_can_cashout).equals("6.00"));
+		commit.findViewById(R.id.textview_money_3).performClick();
+		commit.findViewById(R.id.textview_commit_cashout).performClick();
+		assertEquals("您的余额不足！", ShadowToast.getTextOfLatestToast());
+
+		commit.findViewById(R.id.textview_money_1).performClick();
+		commit.findViewById(R.id.textview_commit_cashout).performClick();
+		TestServer.awaitReplies(() -> "单次提现不低于5元".equals(ShadowToast.getTextOfLatestToast()));
+		Activity again = open(CommitCashOutActivity.class);
+		TestServer.awaitReplies(() -> text(again, R.id.textview_can_cashout).equals("6.00"));
+		assertEquals("本月提现剩余次数：3次", text(again, R.id.textview_left_num));
+	}
+
+	/** The task center's offer wall and the offer lists, through the ad stand-ins that list no offers: their no-data views. */
+	@Test
+	public void theOfferWallsShowTheirNoDataViews() {
+		register("13666600003");
+		Activity task = taskCenter(main());
+		task.findViewById(R.id.taskitem_duomeng).performClick();
+		Activity walls = Screens.next(task);
+		assertEquals(DowTaskMainActivity.class, walls.getClass());
+		shadowOf(Looper.getMainLooper()).idle();
+		View normal = walls.findViewById(R.id.layout_nodata);
+		assertEquals(View.VISIBLE, normal.getVisibility());
+
+		Activity list = open(DowTaskListActivity.class);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.layout_nodata).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.listview_content).getVisibility());
+		Activity detail = Robolectric.buildActivity(DowTaskDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DowTaskDetailActivity.class).putExtra(DowTaskDetailActivity.TASK_ID_KEY, 1))
+				.setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_nodata).getVisibility());
+	}
+
+	/** Feedback on the older screen is sent to the server; the screen thanks and closes. */
+	@Test
+	public void sendFeedback() {
+		logInOlder("13800000001");
+		Activity feedback = open(FeedBackActivity.class);
+		((EditText) feedback.findViewById(R.id.feedback_content)).setText("希望多些零食");
+		((EditText) feedback.findViewById(R.id.feedback_contact)).setText("13800000001");
+		feedback.findViewById(R.id.btn_feedback_publish).performClick();
+		TestServer.awaitReplies(feedback::isFinishing);
+		assertEquals("非常感谢你的宝贵建议", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Empty feedback is refused on both screens: the user center's and the older one. */
+	@Test
+	public void emptyFeedbackIsRefused() {
+		Activity user = userCenter(main());
+		user.findViewById(R.id.useritem_feedback).performClick();
+		Activity feedback = Screens.next(user);
+		assertEquals(FeedbackActivity.class, feedback.getClass());
+		feedback.findViewById(R.id.textview_commit).performClick();
+		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+
+		Activity older = open(FeedBackActivity.class);
+		((EditText) older.findViewById(R.id.feedback_content)).setText("  ");
+		older.findViewById(R.id.btn_feedback_publish).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(older.isFinishing());
+	}
+
+	/** The about list opens the company page with the version, and its update check finds the stand-in's newer version. */
+	@Test
+	public void theAboutPages() {
+		Activity about = open(SettingAboutListActivity.class);
+		about.findViewById(R.id.useritem_aboutlist_1_aboutcompany).performClick();
+		Activity company = Screens.next(about);
+		assertEquals(SettingAboutCompanyActivity.class, company.getClass());
+		assertEquals("版本信息: V1.0", text(company, R.id.tv_version));
+
+		Dialog before = ShadowDialog.getLatestDialog();
+		about.findViewById(R.id.useritem_aboutlist_2_checknew).performClick();
+		TestServer.awaitReplies(() -> ShadowDialog.getLatestDialog() != before);
+		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow()).contains("监测到新版本\n修复已知问题"));
+	}
+
+	/** The share code comes from the server and goes by SMS to a contact picked from the phone's contacts. */
+	@Test
+	public void shareTheCodeBySmsToAContact() {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		logInOlder("13800000001");
+		Activity share = open(ShareToOthersActivity.class);
+		TestServer.awaitReplies(() -> text(share, R.id.textview_share_code).equals("00001001"));
+		share.findViewById(R.id.layout_share_to_contact).performClick();
+		Intent pick = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(share).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+		Intent sms = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:136 5555 0001", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("00001001"));
+		share.findViewById(R.id.layout_share_to_weixin).performClick();
 	}
 }
