@@ -830,10 +830,12 @@ public final class ServerStandIn {
 		on("/app/update", this::oldUpdate); // NetConsts_old.REQUEST_APP_UPDATE
 	}
 
+	/** 记录是否属于该用户 */
 	private static boolean of(Map<String, Object> row, Object userId) {
 		return ((Number) row.get("userId")).longValue() == ((Number) userId).longValue();
 	}
 
+	/** 用户的记录中 key 的合计；timePrefix 不为空时只算 timeKey 以它开头的（如当天、当月） */
 	private static long sum(List<Map<String, Object>> rows, Object userId, String key, String timePrefix, String timeKey) {
 		long sum = 0;
 		for (Map<String, Object> row : rows) {
@@ -892,7 +894,7 @@ public final class ServerStandIn {
 		return n;
 	}
 
-	/** NetConsts.URL_GET_CASHOUT_INFO：可提现的余额、提现中的金额、可选金额、本月剩余次数 */
+	/** NetConsts.URL_GET_CASHOUT_INFO：可提现的余额、提现中的金额（当天提出的）、可选金额、本月剩余次数 */
 	private Object cashOutInfo(Params p) {
 		Object userId = loggedIn(p).get("userId");
 		return obj("canCashOut", balance(userId), "cashOuting", sum(cashOuts, userId, "amount", now().substring(0, 10), "time"),

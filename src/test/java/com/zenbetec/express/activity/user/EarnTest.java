@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
+import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.activity.common.GetDiscipleActivity;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
@@ -55,6 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntSupplier;
 
 /** The task center, earnings, score history, invitations, cash-out, offer walls, feedback and about pages, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +79,10 @@ public class EarnTest {
 			MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
 					ContactsContract.Contacts.HAS_PHONE_NUMBER});
+			// One contact when the selection ("contact_id = 1") or the address (".../contacts/1") names it, else all.
+			String id = selection != null ? selection.substring(selection.lastIndexOf(' ') + 1) : uri.getLastPathSegment();
 			for (String[] c : CONTACTS) {
-				if (selection == null || selection.endsWith("= " + c[0]) || uri.getLastPathSegment().equals(c[0])) {
+				if (!id.matches("\\d+") || id.equals(c[0])) {
 					cursor.addRow(new Object[] {c[0], c[0], c[1], c[2], "1"});
 				}
 			}
@@ -267,7 +273,7 @@ public class EarnTest {
 		send.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		TestServer.awaitReplies(() -> SharedPrefHelper.getCallMax1Day() == 1);
-		assertEquals(java.util.Arrays.asList("13655550001"), SharedPrefHelper.getCallsInvited1Day());
+		assertEquals(Arrays.asList("13655550001"), SharedPrefHelper.getCallsInvited1Day());
 
 		invite.findViewById(R.id.btn_red_obtain).performClick();
 		Activity obtained = Screens.next(invite);
@@ -293,9 +299,9 @@ public class EarnTest {
 	}
 
 	/** Counts the app's handled answers to requests, sent after this call, whose URL holds path. */
-	private static java.util.function.IntSupplier answers(String path) {
-		java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
-		com.zenbetec.express.app.AppApplication.getInstance().getRequestQueue()
+	private static IntSupplier answers(String path) {
+		AtomicInteger count = new AtomicInteger();
+		AppApplication.getInstance().getRequestQueue()
 				.addRequestFinishedListener(request -> {
 					if (request.getUrl().contains(path)) {
 						count.incrementAndGet();
@@ -341,7 +347,7 @@ public class EarnTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		register("13666600002");
 		logInOlder("13666600002");
-		java.util.function.IntSupplier answered = answers("/app/scorehistory");
+		IntSupplier answered = answers("/app/scorehistory");
 		ActivityController<HistoryOfScoreActivity> controller = Robolectric.buildActivity(HistoryOfScoreActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HistoryOfScoreActivity.class)).setup();
 		HistoryOfScoreActivity history = controller.get();
