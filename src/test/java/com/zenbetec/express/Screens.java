@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.app.AppManager;
+import com.zenbetec.express.helper.LogInHelper;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
 
@@ -35,19 +37,18 @@ public final class Screens {
 
 	/**
 	 * Each test runs in a new application, but static fields live on: SharedPrefHelper would keep
-	 * the preferences, and AppManager the screens, of an earlier test's application. Call before a
-	 * test.
+	 * the preferences, AppManager the screens, AppCache the user and LogInHelper the step after a
+	 * login of an earlier test's application. Call before a test.
 	 */
 	public static void forgetEarlierApplications() {
 		try {
-			for (String name : new String[] {"mSharedPreferences", "mEditor"}) {
-				Field field = SharedPrefHelper.class.getDeclaredField(name);
+			Object[][] statics = {{SharedPrefHelper.class, "mSharedPreferences"}, {SharedPrefHelper.class, "mEditor"},
+					{AppManager.class, "activityStack"}, {AppCache.class, "instance"}, {LogInHelper.class, "mInstance"}};
+			for (Object[] owner : statics) {
+				Field field = ((Class<?>) owner[0]).getDeclaredField((String) owner[1]);
 				field.setAccessible(true);
 				field.set(null, null);
 			}
-			Field stack = AppManager.class.getDeclaredField("activityStack");
-			stack.setAccessible(true);
-			stack.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

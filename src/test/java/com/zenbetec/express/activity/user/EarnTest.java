@@ -36,7 +36,6 @@ import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.activity.common.WonScoreActivity;
 import com.zenbetec.express.activity.feedback.FeedbackActivity;
 import com.zenbetec.express.bean.WeiXinUser;
-import com.zenbetec.express.helper.LogInHelper;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.service.ZenbetecService;
 import com.zenbetec.express.utils.SharedPrefHelper;
@@ -121,8 +120,6 @@ public class EarnTest {
 		SharedPrefHelper.setFirstIn(false);
 		SharedPrefHelper.setCollegeId(1);
 		SharedPrefHelper.setCollegeName("京华大学");
-		// The login helper is a singleton that would keep an earlier test's after-login step.
-		LogInHelper.getInstance().setmLogInListener(null);
 	}
 
 	/** Starts the app from its launcher and lets the splash delay pass: the main screen. */
