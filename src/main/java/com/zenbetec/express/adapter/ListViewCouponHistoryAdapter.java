@@ -54,7 +54,7 @@ public class ListViewCouponHistoryAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.item.setLine_1(order.orderId);
+		viewHolder.item.setLine_1(order.getOrderId());
 		viewHolder.item.setLine_2(order.orderStatus);
 		viewHolder.item.setLine_3(order.statusTime);
 		viewHolder.item.setArrowVisible(false);

@@ -1297,4 +1297,161 @@ public class ApiClient {
         data.put("userId", userId + "");
         sendOld(activity, 300, NetConsts_old.REQUEST_SCORE_HISTORY, data);
     }
+
+    /** (230)旧版门店商品列表：sellerId为0时为全部商家，isLoading为true时显示加载框 */
+    public static void requestGoodInfoList(BaseActivity activity, int userId, int sellerId, int page, int numPerPage,
+            boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("sellerId", sellerId + "");
+        data.put("page", page + "");
+        data.put("numPerPage", numPerPage + "");
+        sendOld(activity, 230, NetConsts_old.REQUEST_GOODS_LIST, data);
+    }
+
+    /** (629)旧版某商家的商品列表 */
+    public static void requestGoodInfoListForOneSeller(BaseActivity activity, int userId, int sellerId, int page,
+            int numPerPage, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("sellerId", sellerId + "");
+        data.put("page", page + "");
+        data.put("numPerPage", numPerPage + "");
+        sendOld(activity, 629, NetConsts_old.REQUEST_SELLER_GOODS_LIST, data);
+    }
+
+    /** (628)旧版商家列表 */
+    public static void requestGoodSellers(BaseActivity activity, int userId, int page, int numPerPage) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("page", page + "");
+        data.put("numPerPage", numPerPage + "");
+        sendOld(activity, 628, NetConsts_old.REQUEST_SELLER_LIST, data);
+    }
+
+    /** (231)旧版商品详情 */
+    public static void requestGoodDetail(BaseActivity activity, int userId, int id) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("id", id + "");
+        sendOld(activity, 231, NetConsts_old.REQUEST_GOODS_DETAIL, data);
+    }
+
+    /** (232)旧版用户已购买某款式的数量 */
+    public static void requestUserSkuSum(BaseActivity activity, int userId, int skuId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("skuId", skuId + "");
+        sendOld(activity, 232, NetConsts_old.REQUEST_USER_SKU_SUM, data);
+    }
+
+    /** (630)旧版取货时间段 */
+    public static void requestTaskTimeInfo(BaseActivity activity, int userId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        sendOld(activity, 630, NetConsts_old.REQUEST_TASK_TIME, data);
+    }
+
+    /** (233)旧版商品下单：款式、数量、运费、取货时间段、备注和地址 */
+    public static void requestAddGoodsOrder(BaseActivity activity, int userId, int goodsDetailId, int skuId, int num,
+            int freight, String begin, String end, String remark, String address) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("id", goodsDetailId + "");
+        data.put("skuId", skuId + "");
+        data.put("num", num + "");
+        data.put("freight", freight + "");
+        data.put("begin", begin);
+        data.put("end", end);
+        data.put("remark", remark);
+        data.put("address", address);
+        sendOld(activity, 233, NetConsts_old.REQUEST_GOODS_ORDER_ADD, data);
+    }
+
+    /** (234)旧版订单现金支付：用的积分、余额、支付优惠和现金（分） */
+    public static void requestToPayGoodsOrder(BaseActivity activity, int userId, int orderId, int score, int balance,
+            int payCouponId, int decrease, int payMoney) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("orderId", orderId + "");
+        data.put("score", score + "");
+        data.put("balance", balance + "");
+        data.put("payCouponId", payCouponId + "");
+        data.put("decrease", decrease + "");
+        data.put("payMoney", payMoney + "");
+        sendOld(activity, 234, NetConsts_old.REQUEST_GOODS_ORDER_PAY, data);
+    }
+
+    /** (235)旧版订单只用积分和余额支付 */
+    public static void requestToPayGoodsOrderWithOutCash(BaseActivity activity, int userId, int orderId, int score,
+            int balance) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("orderId", orderId + "");
+        data.put("score", score + "");
+        data.put("balance", balance + "");
+        sendOld(activity, 235, NetConsts_old.REQUEST_GOODS_ORDER_PAY_NO_CASH, data);
+    }
+
+    /** (265)旧版购买记录 */
+    public static void requestHistoryGoodsOrderList(BaseActivity activity, int userId, int page) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("page", page + "");
+        sendOld(activity, 265, NetConsts_old.REQUEST_GOODS_ORDER_LIST, data);
+    }
+
+    /** (231)旧版抽奖详情 */
+    public static void requestLotteryDetail(BaseActivity activity, int userId, int id) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("id", id + "");
+        sendOld(activity, 231, NetConsts_old.REQUEST_LOTTERY_DETAIL, data);
+    }
+
+    /** (231)旧版抽奖详情和用户是否已参加 */
+    public static void requestLotteryWithUserDetail(BaseActivity activity, int userId, int id) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("id", id + "");
+        sendOld(activity, 231, NetConsts_old.REQUEST_LOTTERY_USER_DETAIL, data);
+    }
+
+    /** (252)旧版参加抽奖：花price积分 */
+    public static void requestAddLotteryOrder(BaseActivity activity, int userId, int id, int price) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("id", id + "");
+        data.put("price", price + "");
+        sendOld(activity, 252, NetConsts_old.REQUEST_LOTTERY_ORDER_ADD, data);
+    }
+
+    /** (255)旧版抽奖记录 */
+    public static void requestHistoryLotteryList(BaseActivity activity, int userId, int page) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("page", page + "");
+        sendOld(activity, 255, NetConsts_old.REQUEST_LOTTERY_LIST, data);
+    }
+
+    /** (550)旧版校园快送下单：收货地址、收货人和电话 */
+    public static void requestAddCampusFastOrder(BaseActivity activity, int userId, int goodsDetailId, int skuId,
+            int num, int freight, String address, String name, String phone) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("userId", userId + "");
+        data.put("id", goodsDetailId + "");
+        data.put("skuId", skuId + "");
+        data.put("num", num + "");
+        data.put("freight", freight + "");
+        data.put("address", address);
+        data.put("name", name);
+        data.put("phone", phone);
+        sendOld(activity, 550, NetConsts_old.REQUEST_CAMPUS_FAST_ORDER_ADD, data);
+    }
 }

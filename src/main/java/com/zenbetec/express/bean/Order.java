@@ -237,4 +237,8 @@ public class Order implements Serializable {
 		}
 		return orders;
 	}
+
+	/** 旧版：订单状态和状态时间 */
+	public String orderStatus;
+	public String statusTime;
 }

@@ -210,6 +210,26 @@ public class NetConsts_old {
 	public static final String REQUEST_SCORE_HISTORY = BUSINESS_SERVER_TEST + "/scorehistory";
 	// 新用户礼品
 	public static final String REQUEST_NEW_USER_GIFT = BUSINESS_SERVER_TEST + "/newusergift";
+	// 门店：商品列表、某商家的商品、商家列表
+	public static final String REQUEST_GOODS_LIST = BUSINESS_SERVER_TEST + "/goodsgets";
+	public static final String REQUEST_SELLER_GOODS_LIST = BUSINESS_SERVER_TEST + "/sellergoodsgets";
+	public static final String REQUEST_SELLER_LIST = BUSINESS_SERVER_TEST + "/sellergets";
+	// 门店：商品详情、已购数量、取货时间
+	public static final String REQUEST_GOODS_DETAIL = BUSINESS_SERVER_TEST + "/goodsget";
+	public static final String REQUEST_USER_SKU_SUM = BUSINESS_SERVER_TEST + "/userskusum";
+	public static final String REQUEST_TASK_TIME = BUSINESS_SERVER_TEST + "/tasktimegets";
+	// 门店：下单、现金支付、不用现金支付、购买记录
+	public static final String REQUEST_GOODS_ORDER_ADD = BUSINESS_SERVER_TEST + "/goodsordercreate";
+	public static final String REQUEST_GOODS_ORDER_PAY = BUSINESS_SERVER_TEST + "/goodsorderpay";
+	public static final String REQUEST_GOODS_ORDER_PAY_NO_CASH = BUSINESS_SERVER_TEST + "/goodsorderpaynocash";
+	public static final String REQUEST_GOODS_ORDER_LIST = BUSINESS_SERVER_TEST + "/goodsordergets";
+	// 门店：抽奖详情（带用户参与情况）、参加抽奖、抽奖记录
+	public static final String REQUEST_LOTTERY_DETAIL = BUSINESS_SERVER_TEST + "/lotteryget";
+	public static final String REQUEST_LOTTERY_USER_DETAIL = BUSINESS_SERVER_TEST + "/lotteryuserget";
+	public static final String REQUEST_LOTTERY_ORDER_ADD = BUSINESS_SERVER_TEST + "/lotteryordercreate";
+	public static final String REQUEST_LOTTERY_LIST = BUSINESS_SERVER_TEST + "/lotteryordergets";
+	// 门店：校园快送下单
+	public static final String REQUEST_CAMPUS_FAST_ORDER_ADD = BUSINESS_SERVER_TEST + "/cfordercreate";
 	// 地址：奖学金列表。
 	public static final String REQUEST_COUPON = BUSINESS_SERVER_TEST + "/coupons";
 	public static final String REQUEST_COUPON_NEW = BUSINESS_SERVER_TEST + "/coupongets";

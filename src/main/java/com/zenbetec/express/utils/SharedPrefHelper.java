@@ -683,4 +683,80 @@ public class SharedPrefHelper {
 	public static void setIsGift(int isGift) {
 		put(IS_GIFT_KEY, isGift);
 	}
+
+	// ======================== 旧版门店 ========================
+
+	private static final String CF_USER_FILE = "cf_user_info";
+	private static final String HOME_PAGE_INFO_KEY = "home_page_info";
+	private static final String IF_HAS_HOME_PAGE_INFO_KEY = "if_has_home_page_info";
+	private static final String SELLER_LIST_KEY = "seller_list";
+	private static final String SUCC_PAGE_STYLE_KEY = "succ_page_style";
+	private static final String ADDRESS_KEY = "address";
+
+	/** 旧版：是否有登录的用户 */
+	public static boolean hasLogin() {
+		return getUserIntId() != 0;
+	}
+
+	/** 旧版：校园快送的收货人，没有保存过时为登录用户的姓名和电话 */
+	public static User getCFUserInfo() {
+		User user = (User) readObject(AppApplication.getInstance(), CF_USER_FILE);
+		if (user == null) {
+			User self = getUserinfo();
+			user = new User();
+			user.setName(self.getName());
+			user.setPhone(self.getPhone());
+			user.setDetailAddress("");
+		}
+		return user;
+	}
+
+	/** 旧版：保存校园快送的收货人 */
+	public static void saveCFUserInfo(User user) {
+		saveObject(AppApplication.getInstance(), CF_USER_FILE, user);
+	}
+
+	/** 旧版：门店首页第一页的缓存 */
+	public static void saveHomePageInfo(org.json.JSONObject json) {
+		put(HOME_PAGE_INFO_KEY, json.toString());
+	}
+
+	public static String getHomePageInfo() {
+		return (String) get(HOME_PAGE_INFO_KEY, "");
+	}
+
+	public static void setIfHasHomePageInfo(boolean has) {
+		put(IF_HAS_HOME_PAGE_INFO_KEY, has);
+	}
+
+	public static boolean getIfHasHomePageInfo() {
+		return (Boolean) get(IF_HAS_HOME_PAGE_INFO_KEY, false);
+	}
+
+	/** 旧版：商家列表（JSON） */
+	public static void setSellerList(String sellerList) {
+		put(SELLER_LIST_KEY, sellerList);
+	}
+
+	public static String getSellerList() {
+		return (String) get(SELLER_LIST_KEY, "");
+	}
+
+	/** 旧版：商品的下单成功页样式 */
+	public static void saveSuccPageStyle(int style) {
+		put(SUCC_PAGE_STYLE_KEY, style);
+	}
+
+	public static int getSuccPageStyle() {
+		return (Integer) get(SUCC_PAGE_STYLE_KEY, 0);
+	}
+
+	/** 旧版：上次下单的收货地址 */
+	public static void setAddress(String address) {
+		put(ADDRESS_KEY, address);
+	}
+
+	public static String getAddress() {
+		return (String) get(ADDRESS_KEY, "");
+	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppManager;
 
@@ -125,5 +126,15 @@ public class UIHelper {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, "意见反馈");
 		activity.startActivity(Intent.createChooser(intent, "发送邮件"));
+	}
+
+	/**
+	 * 旧版：未登录时打开旧版登录，isRedirect为true时登录后打开cls（带上bundle）
+	 */
+	public static void startWelcome(boolean isRedirect, Class<?> cls, Bundle bundle) {
+		LoginActivity.isRedirect = isRedirect;
+		LoginActivity.redirectActivity = cls;
+		LoginActivity.redirectBundle = bundle;
+		startActivity(LoginActivity.class);
 	}
 }

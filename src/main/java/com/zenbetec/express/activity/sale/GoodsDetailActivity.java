@@ -57,7 +57,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_goods_detail);
+		setContentView(R.layout.activity_goods_detail_old);
 		initView();
 		initData();
 

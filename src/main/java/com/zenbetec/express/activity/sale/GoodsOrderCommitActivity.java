@@ -223,7 +223,7 @@ public class GoodsOrderCommitActivity extends BaseActivity implements OnClickLis
 			mSumPriceTextView.setText(String.valueOf(Tool.getNormalizedPrice(goodsDetail.getPrice() + goodsDetail.getFreight())));
 
 			mSchoolTextView.setText(SharedPrefHelper.getUserinfo().getCollegeName());
-			mRecPhoneDetailTextView.setText(SharedPrefHelper.getUserName() + "  " + SharedPrefHelper.getUserinfo().getPhone());
+			mRecPhoneDetailTextView.setText(SharedPrefHelper.getUserinfo().getName() + "  " + SharedPrefHelper.getUserinfo().getPhone());
 			String address = SharedPrefHelper.getAddress();
 			if(address != null && address.length() != 0) {
 				mAddressEditText.setText(address);

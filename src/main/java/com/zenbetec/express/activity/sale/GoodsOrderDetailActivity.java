@@ -196,9 +196,8 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public boolean processError(Request request)
+	public void processError(Request request)
 	{
-		return true;
 	}
 
 	@Override

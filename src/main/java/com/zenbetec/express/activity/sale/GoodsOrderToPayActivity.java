@@ -209,7 +209,7 @@ public class GoodsOrderToPayActivity extends BaseActivity implements View.OnClic
 		this.mSchoolTextView.setText(SharedPrefHelper.getUserinfo()
 				.getCollegeName());
 		this.mRecAddressDetailTextView.setText(this.address);
-		this.mRecPhoneDetailTextView.setText(SharedPrefHelper.getUserName() + " "
+		this.mRecPhoneDetailTextView.setText(SharedPrefHelper.getUserinfo().getName() + " "
 				+ SharedPrefHelper.getUserinfo().getPhone());
 
 		// The discount section is hidden only when both score and balance are 0. The score row
@@ -439,13 +439,13 @@ public class GoodsOrderToPayActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		
 		// Only tag 234 re-enables the button here, which matches the enable in parseResponse.
 		if (234 == request.getRequestTag()) {
 			this.mToPayButton.setEnabled(true);
 		}
-		return super.processError(request);
+		super.processError(request);
 	}
 
 	@Override

@@ -159,8 +159,7 @@ public class HistoryOfCouponActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		return true;
+	public void processError(Request request) {
 	}
 
 	@Override
@@ -168,7 +167,7 @@ public class HistoryOfCouponActivity extends BaseActivity {
 		request.getRequestTag();
 	}
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullListView.setLastUpdatedLabel(text);
 	}

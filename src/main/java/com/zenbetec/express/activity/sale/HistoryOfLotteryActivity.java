@@ -129,16 +129,13 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// If the base class leaves the error unhandled, both refresh indicators are closed so the
-		// list can be pulled again, and the empty view is re-evaluated.
-		if (!super.processError(request)) {
+	public void processError(Request request) {
+		// The base class leaves the error unhandled, so both refresh indicators are closed and the
+		// empty view is re-evaluated.
+		super.processError(request);
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 			checkNoData();
-			return false;
-		}
-		return true;
 	}
 
 	@Override
@@ -204,7 +201,7 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 	}
 
 
-	void setListViewStyle(ListView listview) {
+	protected void setListViewStyle(ListView listview) {
 		listview.setFadingEdgeLength(0);
 		listview.setSelector(R.color.white);
 		listview.setCacheColorHint(Color.WHITE);
@@ -213,7 +210,7 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 		listview.setFocusable(false);
 	}
 
-	void checkNoData() {
+	protected void checkNoData() {
 		if (mOrderData != null && mOrderData.size() > 0) {
 			this.mNoDataRelativeLayout.setVisibility(View.INVISIBLE);
 		} else {
@@ -221,7 +218,7 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 		}
 	}
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullListView.setLastUpdatedLabel(text);
 	}

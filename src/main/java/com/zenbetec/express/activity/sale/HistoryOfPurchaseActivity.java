@@ -129,16 +129,12 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// Only an error the base class did not handle stops both indicators and recomputes the
-		// empty view.
-		if (!super.processError(request)) {
+	public void processError(Request request) {
+		// The base class handles no error, so both indicators stop and the empty view is recomputed.
+		super.processError(request);
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 			checkNoData();
-			return false;
-		}
-		return true;
 	}
 
 	@Override
@@ -209,7 +205,7 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 		}
 	}
 
-	void checkNoData() {
+	protected void checkNoData() {
 		if (mOrderData != null && mOrderData.size() > 0) {
 			this.mNoDataRelativeLayout.setVisibility(View.INVISIBLE);
 		} else {
@@ -217,7 +213,7 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 		}
 	}
 
-	void setListViewStyle(ListView listview) {
+	protected void setListViewStyle(ListView listview) {
 		listview.setFadingEdgeLength(0);
 		listview.setSelector(R.color.transparent);
 		listview.setCacheColorHint(Color.TRANSPARENT);
@@ -226,7 +222,7 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 		listview.setFocusable(false);
 	}
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullListView.setLastUpdatedLabel(text);
 	}

@@ -225,8 +225,8 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		return super.processError(request);
+	public void processError(Request request) {
+		super.processError(request);
 	}
 	
 	@Override

@@ -228,18 +228,14 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// Only when the base class does not handle the error are the indicators stopped and the
-		// empty state checked.
-		if (!super.processError(request)) {
-			// close list
-			mPullListView.onPullDownRefreshComplete();
-			mPullListView.onPullUpRefreshComplete();
-			checkNoData();
-			return false;
-		} else {
-			return true;
-		}
+	public void processError(Request request) {
+		// The base class does not handle the error, so the indicators are stopped and the empty
+		// state checked.
+		super.processError(request);
+		// close list
+		mPullListView.onPullDownRefreshComplete();
+		mPullListView.onPullUpRefreshComplete();
+		checkNoData();
 	}
 
 	@Override
@@ -323,7 +319,7 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 		checkNoData();
 	}
 
-	void setListViewStyle(ListView listview) {
+	protected void setListViewStyle(ListView listview) {
 		listview.setFadingEdgeLength(0);
 		listview.setSelector(R.color.transparent);
 		listview.setCacheColorHint(0);
@@ -332,7 +328,7 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 		listview.setFocusable(false);
 	}
 
-	void checkNoData() {
+	protected void checkNoData() {
 		// Once a first page has been cached, the empty view is never shown here, even if the list
 		// is empty.
 		if (SharedPrefHelper.getIfHasHomePageInfo()) {
@@ -358,7 +354,7 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullListView.setLastUpdatedLabel(text);
 	}

@@ -263,16 +263,13 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// When the base class does not handle the error, the refresh indicators are stopped here.
+	public void processError(Request request) {
+		// The base class does not handle the error, so the refresh indicators are stopped here.
 		// Otherwise a failed request would leave them spinning.
-		if (!super.processError(request)) {
+		super.processError(request);
 			mPullScrollView.onPullDownRefreshComplete();
 			mPullScrollView.onPullUpRefreshComplete();
 			checkNoData();
-			return false;
-		}
-		return true;
 	}
 
 	@Override
@@ -554,7 +551,7 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 		}
 	}
 	
-	void checkNoData() {
+	protected void checkNoData() {
 		// Once any home page has been cached, the empty view is never shown from here, even if the
 		// current list is empty.
 		if (!SharedPrefHelper.getIfHasHomePageInfo()) {
@@ -585,7 +582,7 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 		return true;
 	}
 	
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
         mPullScrollView.setLastUpdatedLabel(text);
     }

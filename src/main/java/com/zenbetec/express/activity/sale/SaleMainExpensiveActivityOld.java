@@ -227,17 +227,13 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
     }
 
     @Override
-    public boolean processError(Request request) {
-        // The base result is passed through. Only when it is false are the spinners stopped and
-        // the empty panel rechecked.
-        boolean ret = super.processError(request);
-        if (!ret) {
-            mPullScrollView.onPullDownRefreshComplete();
-            mPullScrollView.onPullUpRefreshComplete();
-            checkNoData();
-            return false;
-        }
-        return true;
+    public void processError(Request request) {
+        // The base class handles no error, so the spinners are stopped and the empty panel
+        // rechecked.
+        super.processError(request);
+        mPullScrollView.onPullDownRefreshComplete();
+        mPullScrollView.onPullUpRefreshComplete();
+        checkNoData();
     }
 
     @Override
@@ -421,7 +417,7 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
      * After a home page has ever been cached, this leaves the panel untouched. loadData has
      * already hidden it at the start of each load.
      */
-    void checkNoData() {
+    protected void checkNoData() {
         if (!SharedPrefHelper.getIfHasHomePageInfo()) {
             if (mOrderData == null || mOrderData.size() <= 0) {
                 mNoDataRelativeLayout.setVisibility(View.VISIBLE);
@@ -488,7 +484,7 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
     /**
      * 更新刷新的时间
      */
-    private void setLastUpdateTime() {
+    protected void setLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
         mPullScrollView.setLastUpdatedLabel(text);
     }

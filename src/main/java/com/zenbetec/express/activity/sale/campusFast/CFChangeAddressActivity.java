@@ -78,8 +78,8 @@ public class CFChangeAddressActivity extends BaseActivity  {
         initData();
     }
     @Override
-    public boolean processError(Request request) {
-        return super.processError(request);
+    public void processError(Request request) {
+        super.processError(request);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class CFChangeNameActivity extends BaseActivity  {
         initData();
     }
     @Override
-    public boolean processError(Request request) {
-        return super.processError(request);
+    public void processError(Request request) {
+        super.processError(request);
     }
 
     @Override
