@@ -800,7 +800,294 @@ public final class ServerStandIn {
 
 	// ============================ 门店（旧版） ============================
 
+	/** 门店的种子数据（seed.json 的 "store"）：商家、商品（款式和库存）、抽奖、取货时间段、支付方式优惠、测试用户 */
+	private Map<String, Object> store;
+	/** 门店订单（旧版 GoodsOrderDetail 的字段，另存 userId、时间段和备注） */
+	private final List<Map<String, Object>> storeOrders = new ArrayList<Map<String, Object>>();
+	/** 抽奖单 {userId, lotteryId, activityNumber, createTime} */
+	private final List<Map<String, Object>> lotteryEntries = new ArrayList<Map<String, Object>>();
+
 	/** 门店首页、款式、积分下单、抽奖、购买和优惠券记录、校园快送的接口 */
 	private void storeRoutes() {
+		try {
+			store = map(map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8))).get("store"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		for (Map<String, Object> user : list(store, "users")) {
+			users.put((String) user.get("phone"), user);
+		}
+		on("/app/goodsgets", this::storeGoods); // NetConsts_old.REQUEST_GOODS_LIST
+		on("/app/sellergoodsgets", this::storeGoods); // NetConsts_old.REQUEST_SELLER_GOODS_LIST
+		on("/app/sellergets", p -> obj("list", store.get("sellers"))); // NetConsts_old.REQUEST_SELLER_LIST
+		on("/app/goodsget", p -> goodsOf(p.num("id"))); // NetConsts_old.REQUEST_GOODS_DETAIL
+		on("/app/userskusum", this::storeSkuSum); // NetConsts_old.REQUEST_USER_SKU_SUM
+		on("/app/tasktimegets", p -> obj("timeSplits", store.get("timeSplits"))); // NetConsts_old.REQUEST_TASK_TIME
+		on("/app/goodsordercreate", this::storeAddOrder); // NetConsts_old.REQUEST_GOODS_ORDER_ADD
+		on("/app/goodsorderpay", this::storePay); // NetConsts_old.REQUEST_GOODS_ORDER_PAY
+		on("/app/goodsorderpaynocash", this::storePayNoCash); // NetConsts_old.REQUEST_GOODS_ORDER_PAY_NO_CASH
+		on("/app/goodsordergets", this::storeOrderList); // NetConsts_old.REQUEST_GOODS_ORDER_LIST
+		on("/app/lotteryget", p -> lotteryOf(p.num("id"))); // NetConsts_old.REQUEST_LOTTERY_DETAIL
+		on("/app/lotteryuserget", this::storeLotteryWithUser); // NetConsts_old.REQUEST_LOTTERY_USER_DETAIL
+		on("/app/lotteryordercreate", this::storeAddLottery); // NetConsts_old.REQUEST_LOTTERY_ORDER_ADD
+		on("/app/lotteryordergets", this::storeLotteryList); // NetConsts_old.REQUEST_LOTTERY_LIST
+		on("/app/cfordercreate", this::storeAddOrder); // NetConsts_old.REQUEST_CAMPUS_FAST_ORDER_ADD
+	}
+
+	/** 旧版门店按 userId 找用户，没有时出错 */
+	private Map<String, Object> storeUser(Params p) {
+		for (Map<String, Object> user : users.values()) {
+			if (((Number) user.get("userId")).doubleValue() == p.num("userId")) {
+				return user;
+			}
+		}
+		throw new Fail(1, "请先登录");
+	}
+
+	private static int num(Map<String, Object> m, String key) {
+		Object v = m.get(key);
+		return v == null ? 0 : ((Number) v).intValue();
+	}
+
+	private Map<String, Object> goodsOf(double id) {
+		for (Map<String, Object> goods : list(store, "goods")) {
+			if (num(goods, "id") == id) {
+				return goods;
+			}
+		}
+		throw new Fail(1, "商品不存在");
+	}
+
+	private Map<String, Object> lotteryOf(double id) {
+		for (Map<String, Object> lottery : list(store, "lotteries")) {
+			if (num(lottery, "id") == id) {
+				return lottery;
+			}
+		}
+		throw new Fail(1, "抽奖不存在");
+	}
+
+	/** 一页：{"list":[...], page, totalPage}（numPerPage 缺省为10） */
+	private static Object page(List<?> all, Params p) {
+		int per = Double.isNaN(p.num("numPerPage")) ? 10 : (int) p.num("numPerPage");
+		int page = Math.max(1, (int) p.num("page"));
+		int from = Math.min(all.size(), (page - 1) * per);
+		return obj("list", all.subList(from, Math.min(all.size(), from + per)), "page", page,
+				"totalPage", Math.max(1, (all.size() + per - 1) / per));
+	}
+
+	/** NetConsts_old.REQUEST_GOODS_LIST / REQUEST_SELLER_GOODS_LIST：商品和抽奖，sellerId 非0时只列该商家的 */
+	private Object storeGoods(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(list(store, "goods"));
+		all.addAll(list(store, "lotteries"));
+		for (Map<String, Object> g : all) {
+			if (p.num("sellerId") == 0 || num(g, "storeId") == p.num("sellerId")) {
+				list.add(obj("detailId", g.get("id"), "storeId", g.get("storeId"), "productType", g.get("productType"),
+						"name", g.get("name"), "description", g.get("description"), "price", g.get("price"),
+						"originalPrice", g.getOrDefault("originalPrice", 0), "priceUnit", g.get("priceUnit"),
+						"discountInfo", g.getOrDefault("discountInfo", ""), "arrivedType", g.getOrDefault("arrivedType", 0)));
+			}
+		}
+		return page(list, p);
+	}
+
+	/** 某用户买过的某款式的件数 */
+	private int bought(Map<String, Object> user, double skuId) {
+		int n = 0;
+		for (Map<String, Object> order : storeOrders) {
+			if (order.get("userId").equals(user.get("userId")) && num(order, "skuId") == skuId) {
+				n += num(order, "num");
+			}
+		}
+		return n;
+	}
+
+	/** NetConsts_old.REQUEST_USER_SKU_SUM：用户已买的该款式件数 */
+	private Object storeSkuSum(Params p) {
+		return obj("buyedNum", bought(storeUser(p), p.num("skuId")));
+	}
+
+	/** 款式 id 的库存项和名称（如 "白色 M"） */
+	private Object[] sku(Map<String, Object> goods, double skuId) {
+		for (Map.Entry<String, Object> e : map(goods.get("skuStockMap")).entrySet()) {
+			if (num(map(e.getValue()), "id") == skuId) {
+				String[] ids = e.getKey().split("a");
+				StringBuilder desc = new StringBuilder();
+				List<Map<String, Object>> types = list(goods, "skuInfoList");
+				for (int k = 0; k < ids.length && k < types.size(); k++) {
+					desc.append(k == 0 ? "" : " ").append(map(types.get(k).get("typeValueMap")).get(ids[k]));
+				}
+				return new Object[] {map(e.getValue()), desc.toString()};
+			}
+		}
+		throw new Fail(1, "请选择款式");
+	}
+
+	/**
+	 * NetConsts_old.REQUEST_GOODS_ORDER_ADD（普通到货，带取货时间段和地址）和 REQUEST_CAMPUS_FAST_ORDER_ADD
+	 * （校园快送，带收货人、电话和地址）：按款式、限购和库存下一张未付款的单，运费满额免；应答待支付的信息
+	 */
+	private Object storeAddOrder(Params p) {
+		Map<String, Object> user = storeUser(p);
+		Map<String, Object> goods = goodsOf(p.num("id"));
+		boolean campusFast = p.get("phone") != null;
+		for (String key : campusFast ? new String[] {"address", "name", "phone"} : new String[] {"address", "begin"}) {
+			if (p.str(key) == null || p.str(key).trim().isEmpty()) {
+				throw new Fail(1, "下单信息不完整");
+			}
+		}
+		Object[] sku = sku(goods, p.num("skuId"));
+		int n = (int) p.num("num");
+		if (n < Math.max(1, num(goods, "numLimitMin")) || bought(user, p.num("skuId")) + n > num(goods, "numLimitMax")) {
+			throw new Fail(1, "超出限购数量");
+		}
+		Map<String, Object> stock = map(sku[0]);
+		if (num(stock, "stock") < n) {
+			throw new Fail(1, "库存不足");
+		}
+		stock.put("stock", num(stock, "stock") - n);
+		int price = num(goods, "price");
+		int limit = num(goods, "decreaseFreightLimitMin");
+		int freight = limit > 0 && price * n >= limit ? 0 : num(goods, "freight");
+		int id = 5001 + storeOrders.size();
+		Map<String, Object> order = obj("id", id, "sn", "S" + id, "userId", user.get("userId"), "materialId", goods.get("id"),
+				"skuId", stock.get("id"), "skuDesc", sku[1], "name", goods.get("name"), "num", n, "price", price,
+				"freight", freight, "priceUnit", 1, "cost", price * n + freight, "minPay", 0, "orderStatus", 1,
+				"arrivedType", campusFast ? 2 : 1, "createTime", System.currentTimeMillis(),
+				"deliveryAddress", p.str("address"), "userName", campusFast ? p.str("name") : user.getOrDefault("realName", ""),
+				"userPhone", campusFast ? p.str("phone") : user.get("phone"), "begin", p.str("begin"), "end", p.str("end"),
+				"remark", p.str("remark"), "score", 0, "scoreDecrease", 0, "balancePay", 0, "totalPay", 0, "payDecrease", 0,
+				"smallPicUrl", goods.getOrDefault("smallPicUrl", ""));
+		storeOrders.add(order);
+		return obj("orderId", id, "name", order.get("name"), "sku", sku[1], "num", n, "price", price, "freight", freight,
+				"priceUnit", 1, "cost", order.get("cost"), "minPay", 0, "userName", order.get("userName"),
+				"userPhone", order.get("userPhone"), "allBalance", num(user, "accountMoney"), "allScore", num(user, "credit"),
+				"totalScore", order.get("cost"), "payInfo", store.get("payInfo"));
+	}
+
+	/** 用户的未付款订单 */
+	private Map<String, Object> unpaidOrder(Map<String, Object> user, Params p) {
+		for (Map<String, Object> order : storeOrders) {
+			if (num(order, "id") == p.num("orderId") && order.get("userId").equals(user.get("userId"))) {
+				if (num(order, "orderStatus") != 1) {
+					throw new Fail(1, "订单已支付");
+				}
+				return order;
+			}
+		}
+		throw new Fail(1, "订单不存在");
+	}
+
+	/** 用的积分和余额不超过用户所有的，也不超过订单的金额 */
+	private void checkScoreAndBalance(Map<String, Object> user, Map<String, Object> order, int score, int balance) {
+		if (score < 0 || score > num(user, "credit")) {
+			throw new Fail(1, "积分不足");
+		}
+		if (balance < 0 || balance > num(user, "accountMoney")) {
+			throw new Fail(1, "余额不足");
+		}
+		if (score + balance > num(order, "cost")) {
+			throw new Fail(1, "抵扣超过订单金额");
+		}
+	}
+
+	/**
+	 * NetConsts_old.REQUEST_GOODS_ORDER_PAY：现金支付，应答支付宝下单的信息；订单等到账后才算付款
+	 * （这里的支付宝替身从不付款，订单一直是未付款）
+	 */
+	private Object storePay(Params p) {
+		Map<String, Object> user = storeUser(p);
+		Map<String, Object> order = unpaidOrder(user, p);
+		checkScoreAndBalance(user, order, (int) p.num("score"), (int) p.num("balance"));
+		return obj("partner", "", "seller_id", "", "subject", order.get("name"), "body", order.get("skuDesc"),
+				"total_fee", String.format("%.2f", p.num("payMoney") / 100), "notify_url", "", "return_url", "",
+				"it_b_pay", "30m", "aliPrivate", "");
+	}
+
+	/** NetConsts_old.REQUEST_GOODS_ORDER_PAY_NO_CASH：积分（1积分抵1分钱）和余额付清订单 */
+	private Object storePayNoCash(Params p) {
+		Map<String, Object> user = storeUser(p);
+		Map<String, Object> order = unpaidOrder(user, p);
+		int score = (int) p.num("score");
+		int balance = (int) p.num("balance");
+		checkScoreAndBalance(user, order, score, balance);
+		if (score + balance < num(order, "cost")) {
+			throw new Fail(1, "积分和余额不足以支付");
+		}
+		user.put("credit", num(user, "credit") - score);
+		user.put("accountMoney", num(user, "accountMoney") - balance);
+		order.put("score", score);
+		order.put("scoreDecrease", score);
+		order.put("balancePay", balance);
+		order.put("orderStatus", 3);
+		return obj("orderId", order.get("id"));
+	}
+
+	/** NetConsts_old.REQUEST_GOODS_ORDER_LIST：用户的门店订单，新的在前 */
+	private Object storeOrderList(Params p) {
+		Map<String, Object> user = storeUser(p);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> order : storeOrders) {
+			if (order.get("userId").equals(user.get("userId"))) {
+				list.add(0, order);
+			}
+		}
+		return page(list, p);
+	}
+
+	/** 用户的该抽奖单，没有时为 null */
+	private Map<String, Object> entryOf(Map<String, Object> user, double lotteryId) {
+		for (Map<String, Object> entry : lotteryEntries) {
+			if (entry.get("userId").equals(user.get("userId")) && num(entry, "lotteryId") == lotteryId) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	/** NetConsts_old.REQUEST_LOTTERY_USER_DETAIL：抽奖详情，加上用户是否已参加（participate）和其抽奖号 */
+	private Object storeLotteryWithUser(Params p) {
+		Map<String, Object> reply = new LinkedHashMap<String, Object>(lotteryOf(p.num("id")));
+		Map<String, Object> entry = entryOf(storeUser(p), p.num("id"));
+		reply.put("participate", entry != null);
+		if (entry != null) {
+			reply.put("userActivityInfo", obj("activityNumber", entry.get("activityNumber")));
+		}
+		return reply;
+	}
+
+	/** NetConsts_old.REQUEST_LOTTERY_ORDER_ADD：花抽奖的积分参加一次（每人一次），发抽奖号 */
+	private Object storeAddLottery(Params p) {
+		Map<String, Object> user = storeUser(p);
+		Map<String, Object> lottery = lotteryOf(p.num("id"));
+		if (num(lottery, "endStatus") != 1) {
+			throw new Fail(1, "抽奖已结束");
+		}
+		if (entryOf(user, p.num("id")) != null) {
+			throw new Fail(1, "已参加过该抽奖");
+		}
+		int price = num(lottery, "price");
+		if (num(user, "credit") < price) {
+			throw new Fail(1, "积分不足");
+		}
+		user.put("credit", num(user, "credit") - price);
+		Map<String, Object> entry = obj("userId", user.get("userId"), "lotteryId", lottery.get("id"),
+				"activityNumber", String.format("%08d", 10000001 + lotteryEntries.size()), "createTime", System.currentTimeMillis());
+		lotteryEntries.add(entry);
+		return obj("activityNumber", entry.get("activityNumber"));
+	}
+
+	/** NetConsts_old.REQUEST_LOTTERY_LIST：用户的抽奖单 {activityInfo, createTime, resultStatus(3 未开奖), activityNumber} */
+	private Object storeLotteryList(Params p) {
+		Map<String, Object> user = storeUser(p);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> entry : lotteryEntries) {
+			if (entry.get("userId").equals(user.get("userId"))) {
+				list.add(0, obj("activityInfo", lotteryOf(num(entry, "lotteryId")), "createTime", entry.get("createTime"),
+						"resultStatus", 3, "activityNumber", entry.get("activityNumber")));
+			}
+		}
+		return page(list, p);
 	}
 }

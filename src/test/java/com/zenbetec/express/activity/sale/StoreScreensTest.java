@@ -1,0 +1,199 @@
+package com.zenbetec.express.activity.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbetec.express.R;
+import com.zenbetec.express.Screens;
+import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.sale.campusFast.CFChangeAddressActivity;
+import com.zenbetec.express.activity.sale.campusFast.CFChangeNameActivity;
+import com.zenbetec.express.activity.sale.campusFast.CFChangePhoneActivity;
+import com.zenbetec.express.activity.sale.campusFast.CFOrderCommitActivity;
+import com.zenbetec.express.activity.user.validate.LoginActivity;
+import com.zenbetec.express.api.ApiClient;
+import com.zenbetec.express.utils.SharedPrefHelper;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The older version's store screens (activity/sale/), as Android starts them by their Intent, with the
+ * stand-in's store users of seed.json "store" (13714000001..06, each used by one test only).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Before
+	public void freshApp() {
+		Screens.forgetEarlierApplications();
+	}
+
+	private static Activity open(Class<? extends Activity> screen, String extra, int value) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		if (extra != null) {
+			intent.putExtra(extra, value);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	private static String text(Activity screen, int view) {
+		return ((TextView) screen.findViewById(view)).getText().toString();
+	}
+
+	/** Logs in on the older login screen with the store user's phone. */
+	private static void logIn(String phone) {
+		Activity login = open(LoginActivity.class, null, 0);
+		type(login, R.id.et_username, phone);
+		type(login, R.id.et_password, "abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.awaitReplies(login::isFinishing);
+		assertEquals(phone, SharedPrefHelper.getUserinfo().getPhone());
+	}
+
+	/** Hands the result of a screen that was started for a result back to the screen that started it. */
+	private static void returnResult(Activity from, Activity to) {
+		ShadowActivity shadow = shadowOf(from);
+		shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+	}
+
+	/** The goods detail of goods id, once its reply has come. */
+	private static Activity goods(int id) {
+		Activity detail = open(GoodsDetailActivity.class, "goods_detail_id", id);
+		TestServer.awaitReplies(() -> text(detail, R.id.textview_goods_title).length() > 0);
+		return detail;
+	}
+
+	/** Taps the style of the picker that shows name. */
+	private static void pick(Activity styles, String name) {
+		LinearLayout content = (LinearLayout) styles.findViewById(R.id.rl_sale_style_content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof LinearLayout) {
+				LinearLayout line = (LinearLayout) content.getChildAt(i);
+				for (int k = 0; k < line.getChildCount(); k++) {
+					if (((TextView) line.getChildAt(k)).getText().toString().trim().equals(name)) {
+						line.getChildAt(k).performClick();
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no style " + name);
+	}
+
+	/** Orders one T-shirt, white L, delivered to address in the first time slot; returns the payment screen. */
+	private static Activity orderTShirt(String phone, String address) {
+		logIn(phone);
+		Activity detail = goods(301);
+		assertEquals("纯棉T恤", text(detail, R.id.textview_goods_title));
+		detail.findViewById(R.id.button_pay).performClick();
+		Activity styles = Screens.next(detail);
+		assertEquals(StyleSelectActivity.class, styles.getClass());
+		pick(styles, "L");
+		assertEquals("选择了：白色 L", text(styles, R.id.tv_style_info).trim());
+		styles.findViewById(R.id.btn_gobuying).performClick();
+		returnResult(styles, detail);
+		Activity commit = Screens.next(detail);
+		assertEquals(GoodsOrderCommitActivity.class, commit.getClass());
+		TestServer.awaitReplies(() -> text(commit, R.id.textview_time).length() > 0
+				&& text(commit, R.id.textview_num_desc).length() > 0);
+		assertEquals("12:00-13:00", text(commit, R.id.textview_time));
+		type(commit, R.id.edittext_address_detail, address);
+		commit.findViewById(R.id.button_to_commit).performClick();
+		TestServer.awaitReplies(commit::isFinishing);
+		Activity pay = Screens.next(commit);
+		assertEquals(GoodsOrderToPayActivity.class, pay.getClass());
+		return pay;
+	}
+
+	/** Chooses on the points screen (the row to use them, or not) and comes back to the payment screen. */
+	private static Activity choosePoints(Activity pay, int row) {
+		pay.findViewById(R.id.layout_score).performClick();
+		Activity points = Screens.next(pay);
+		points.findViewById(row).performClick();
+		points.findViewById(R.id.button_ok).performClick();
+		returnResult(points, pay);
+		return points;
+	}
+
+	/** The purchase history, once its list has come. */
+	private static ListView purchases() {
+		Activity history = open(HistoryOfPurchaseActivity.class, null, 0);
+		ListView list = ((PullToRefreshListView) history.findViewById(R.id.listview_content)).getRefreshableView();
+		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void theStoreHomeListsGoodsAndLotteriesAndOpensEach() {
+		Activity home = open(SaleMainActivity.class, null, 0);
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_goods_content)).getRefreshableView();
+		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() > 0);
+		assertEquals("门店", text(home, R.id.tv_title));
+		Screens.position(list, "纯棉T恤");
+		Screens.position(list, "鲜切水果盒");
+
+		list.performItemClick(null, Screens.position(list, "蓝牙耳机抽奖"), 0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LotteryDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(401, next.getIntExtra("goods_detail_id", 0));
+		list.performItemClick(null, Screens.position(list, "纯棉T恤"), 0);
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(301, next.getIntExtra("goods_detail_id", 0));
+	}
+
+	@Test
+	public void goodsPaidWithPointsShowInThePurchaseHistoryAndItsDetail() {
+		Activity pay = orderTShirt("13714000001", "北楼101");
+		assertEquals("纯棉T恤", text(pay, R.id.textview_price_title));
+		assertEquals("白色 L", text(pay, R.id.textview_price_desc));
+		Activity points = choosePoints(pay, R.id.layout_score_used);
+		assertEquals("5000", text(points, R.id.textview_user_score_num));
+		assertEquals("使用3400积分", text(pay, R.id.textview_score_to_choose));
+
+		pay.findViewById(R.id.button_pay).performClick();
+		TestServer.awaitReplies(pay::isFinishing);
+		Activity success = Screens.next(pay);
+		assertEquals(OrderSubmitSuccessActivity.class, success.getClass());
+		success.findViewById(R.id.btn_check).performClick();
+		assertEquals(HistoryOfPurchaseActivity.class, Screens.next(success).getClass());
+
+		ListView list = purchases();
+		assertEquals(0, Screens.position(list, "纯棉T恤"));
+		assertEquals(0, Screens.position(list, "支付成功"));
+		list.performItemClick(null, 0, 0);
+		Activity detail = Screens.next((Activity) list.getContext());
+		assertEquals(GoodsOrderDetailActivity.class, detail.getClass());
+		String shown = Screens.text(detail);
+		assertTrue(shown, shown.contains("北楼101") && shown.contains("13714000001") && shown.contains("3400积分"));
+	}
+}
