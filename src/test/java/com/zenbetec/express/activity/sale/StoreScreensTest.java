@@ -22,6 +22,7 @@ import com.zenbetec.express.activity.sale.campusFast.CFChangePhoneActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFOrderCommitActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.api.ApiClient;
+import com.zenbetec.express.bean.GoodsToPayInfo;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 
@@ -77,6 +78,9 @@ public class StoreScreensTest {
 		login.findViewById(R.id.btn_login).performClick();
 		TestServer.awaitReplies(login::isFinishing);
 		assertEquals(phone, SharedPrefHelper.getUserinfo().getPhone());
+		// the main screen that the login opens is left aside
+		while (shadowOf(login).getNextStartedActivity() != null) {
+		}
 	}
 
 	/** Hands the result of a screen that was started for a result back to the screen that started it. */
@@ -144,9 +148,8 @@ public class StoreScreensTest {
 		return points;
 	}
 
-	/** The purchase history, once its list has come. */
-	private static ListView purchases() {
-		Activity history = open(HistoryOfPurchaseActivity.class, null, 0);
+	/** The list of a purchase or lottery history, once it has come. */
+	private static ListView listOf(Activity history) {
 		ListView list = ((PullToRefreshListView) history.findViewById(R.id.listview_content)).getRefreshableView();
 		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() > 0);
 		return list;
@@ -185,9 +188,10 @@ public class StoreScreensTest {
 		Activity success = Screens.next(pay);
 		assertEquals(OrderSubmitSuccessActivity.class, success.getClass());
 		success.findViewById(R.id.btn_check).performClick();
-		assertEquals(HistoryOfPurchaseActivity.class, Screens.next(success).getClass());
+		Activity history = Screens.next(success);
+		assertEquals(HistoryOfPurchaseActivity.class, history.getClass());
 
-		ListView list = purchases();
+		ListView list = listOf(history);
 		assertEquals(0, Screens.position(list, "纯棉T恤"));
 		assertEquals(0, Screens.position(list, "支付成功"));
 		list.performItemClick(null, 0, 0);
@@ -195,5 +199,151 @@ public class StoreScreensTest {
 		assertEquals(GoodsOrderDetailActivity.class, detail.getClass());
 		String shown = Screens.text(detail);
 		assertTrue(shown, shown.contains("北楼101") && shown.contains("13714000001") && shown.contains("3400积分"));
+		assertEquals(1600, points("13714000001"));
+	}
+
+	@Test
+	public void goodsOrderedWithoutPointsGoToAlipayAndStayUnpaidInTheHistory() {
+		Activity pay = orderTShirt("13714000002", "南楼202");
+		choosePoints(pay, R.id.layout_score_no_use);
+		assertEquals("使用0积分", text(pay, R.id.textview_score_to_choose));
+		assertEquals("￥34.00", text(pay, R.id.textview_pay_result_price));
+
+		pay.findViewById(R.id.button_pay).performClick();
+		TestServer.awaitReplies(() -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+
+		ListView list = listOf(open(HistoryOfPurchaseActivity.class, null, 0));
+		assertEquals(0, Screens.position(list, "纯棉T恤"));
+		assertEquals(0, Screens.position(list, "待付款"));
+		list.performItemClick(null, 0, 0);
+		String shown = Screens.text(Screens.next((Activity) list.getContext()));
+		assertTrue(shown, shown.contains("南楼202") && shown.contains("0积分"));
+		assertEquals(5000, points("13714000002"));
+	}
+
+	@Test
+	public void aLotteryEntrySpendsItsPointsAndShowsInTheLotteryHistory() {
+		logIn("13714000003");
+		Activity lottery = open(LotteryDetailActivity.class, "goods_detail_id", 401);
+		TestServer.awaitReplies(() -> "蓝牙耳机抽奖".equals(text(lottery, R.id.textview_goods_title)));
+		lottery.findViewById(R.id.button_pay).performClick();
+		Activity submit = Screens.next(lottery);
+		assertEquals(OrderSubmitLotteryActivity.class, submit.getClass());
+		assertTrue(Screens.text(submit), Screens.text(submit).contains("共计：100积分"));
+		submit.findViewById(R.id.btn_commit).performClick();
+		TestServer.awaitReplies(submit::isFinishing);
+		Activity success = Screens.next(submit);
+		assertEquals("查看抽奖单", text(success, R.id.btn_check));
+		success.findViewById(R.id.btn_check).performClick();
+		Activity history = Screens.next(success);
+		assertEquals(HistoryOfLotteryActivity.class, history.getClass());
+		ListView list = listOf(history);
+		assertEquals(0, Screens.position(list, "蓝牙耳机抽奖"));
+		assertEquals(0, Screens.position(list, "未开奖"));
+		assertEquals(50, points("13714000003"));
+	}
+
+	@Test
+	public void theCouponHistoryListsItsRows() {
+		Activity coupons = open(HistoryOfCouponActivity.class, null, 0);
+		assertEquals("代金券", text(coupons, R.id.tv_title));
+		PullToRefreshListView pull = (PullToRefreshListView) coupons.findViewById(R.id.listview_content);
+		int rows = pull.getRefreshableView().getAdapter().getCount();
+		Screens.pullDown(pull);
+		assertEquals(rows + 2, pull.getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
+	public void aCampusFastOrderTakesTheChangedNamePhoneAndAddress() {
+		logIn("13714000006");
+		Activity detail = goods(302);
+		detail.findViewById(R.id.button_pay).performClick();
+		ActivityController<CFOrderCommitActivity> order = Robolectric.buildActivity(CFOrderCommitActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		Activity commit = order.get();
+		TestServer.awaitReplies(() -> text(commit, R.id.textview_num_desc).length() > 0);
+		assertTrue(Screens.text(commit), Screens.text(commit).contains("吴越") && Screens.text(commit).contains("(必填)"));
+		commit.findViewById(R.id.button_to_commit).performClick();
+		assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
+
+		change(commit, R.id.infoitem_receiver, CFChangeNameActivity.class, "吴小越");
+		change(commit, R.id.infoitem_phone, CFChangePhoneActivity.class, "13914000006");
+		change(commit, R.id.infoitem_address, CFChangeAddressActivity.class, "东楼303");
+		order.pause().resume();
+		String shown = Screens.text(commit);
+		assertTrue(shown, shown.contains("吴小越") && shown.contains("13914000006") && shown.contains("东楼303"));
+
+		commit.findViewById(R.id.button_to_commit).performClick();
+		TestServer.awaitReplies(commit::isFinishing);
+		Activity success = Screens.next(commit);
+		assertEquals(OrderSubmitSuccessActivity.class, success.getClass());
+		assertTrue(Screens.text(success).contains("59分钟"));
+		success.findViewById(R.id.btn_check).performClick();
+		ListView list = listOf(Screens.next(success));
+		assertEquals(0, Screens.position(list, "鲜切水果盒"));
+		assertEquals(0, Screens.position(list, "待发货"));
+		list.performItemClick(null, 0, 0);
+		shown = Screens.text(Screens.next((Activity) list.getContext()));
+		assertTrue(shown, shown.contains("东楼303") && shown.contains("吴小越 13914000006"));
+	}
+
+	/** Opens a campus-fast change screen from its row, refuses an empty field, then saves text. */
+	private static void change(Activity commit, int row, Class<? extends Activity> screen, String text) {
+		commit.findViewById(row).performClick();
+		Activity change = Screens.next(commit);
+		assertEquals(screen, change.getClass());
+		type(change, R.id.et_content, "");
+		change.findViewById(R.id.btn_finish).performClick();
+		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+		type(change, R.id.et_content, text);
+		change.findViewById(R.id.btn_finish).performClick();
+		assertTrue(change.isFinishing());
+	}
+
+	/** The user's points as the older login answers them. */
+	private static int points(String phone) {
+		logIn(phone);
+		return SharedPrefHelper.getUserinfo().score;
+	}
+
+	@Test
+	public void pointsAreOfferedUpToWhatTheUserHasAndNoMoreAreTaken() {
+		Activity pay = orderTShirt("13714000005", "西楼404");
+		Activity points = choosePoints(pay, R.id.layout_score_used);
+		assertEquals("1000", text(points, R.id.textview_user_score_num));
+		assertTrue(text(points, R.id.textview_score_used).startsWith("使用1000积分"));
+		assertEquals("￥24.00", text(pay, R.id.textview_pay_result_price));
+
+		GoodsToPayInfo order = (GoodsToPayInfo) pay.getIntent().getSerializableExtra("goods_to_pay_info");
+		ApiClient.requestToPayGoodsOrderWithOutCash((GoodsOrderToPayActivity) pay, SharedPrefHelper.getUserIntId(),
+				order.getOrderId(), 3400, 0);
+		TestServer.awaitReplies(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		assertEquals(1000, points("13714000005"));
+	}
+
+	@Test
+	public void aStyleMustBeChosenInFullAndInStockBeforeOrdering() {
+		logIn("13714000004");
+		Activity detail = goods(301);
+		detail.findViewById(R.id.button_pay).performClick();
+		Activity styles = Screens.next(detail);
+		assertEquals(StyleSelectActivity.class, styles.getClass());
+		pick(styles, "黑色");
+		assertTrue(text(styles, R.id.tv_style_info).contains("已售完"));
+		styles.findViewById(R.id.btn_gobuying).performClick();
+		assertEquals("所选款式已售完", ShadowToast.getTextOfLatestToast());
+		assertFalse(styles.isFinishing());
+		pick(styles, "L");
+		assertTrue(text(styles, R.id.tv_style_info).contains("暂无该款"));
+		styles.findViewById(R.id.btn_close).performClick();
+		returnResult(styles, detail);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		detail.findViewById(R.id.button_pay).performClick();
+		assertEquals(StyleSelectActivity.class, Screens.next(detail).getClass());
 	}
 }
+
