@@ -133,9 +133,9 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 		// The base class leaves the error unhandled, so both refresh indicators are closed and the
 		// empty view is re-evaluated.
 		super.processError(request);
-			mPullListView.onPullDownRefreshComplete();
-			mPullListView.onPullUpRefreshComplete();
-			checkNoData();
+		mPullListView.onPullDownRefreshComplete();
+		mPullListView.onPullUpRefreshComplete();
+		checkNoData();
 	}
 
 	@Override

@@ -132,9 +132,9 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 	public void processError(Request request) {
 		// The base class handles no error, so both indicators stop and the empty view is recomputed.
 		super.processError(request);
-			mPullListView.onPullDownRefreshComplete();
-			mPullListView.onPullUpRefreshComplete();
-			checkNoData();
+		mPullListView.onPullDownRefreshComplete();
+		mPullListView.onPullUpRefreshComplete();
+		checkNoData();
 	}
 
 	@Override

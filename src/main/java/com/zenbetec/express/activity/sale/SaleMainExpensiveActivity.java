@@ -267,9 +267,9 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 		// The base class does not handle the error, so the refresh indicators are stopped here.
 		// Otherwise a failed request would leave them spinning.
 		super.processError(request);
-			mPullScrollView.onPullDownRefreshComplete();
-			mPullScrollView.onPullUpRefreshComplete();
-			checkNoData();
+		mPullScrollView.onPullDownRefreshComplete();
+		mPullScrollView.onPullUpRefreshComplete();
+		checkNoData();
 	}
 
 	@Override

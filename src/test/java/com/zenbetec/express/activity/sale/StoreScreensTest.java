@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older version's store screens (activity/sale/), as Android starts them by their Intent, with the
- * stand-in's store users of seed.json "store" (13714000001..06, each used by one test only).
+ * stand-in's store users of seed.json "store" (13714000001..06, each changed by one test only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
@@ -225,11 +225,7 @@ public class StoreScreensTest {
 	@Test
 	public void aLotteryEntrySpendsItsPointsAndShowsInTheLotteryHistory() {
 		logIn("13714000003");
-		Activity lottery = open(LotteryDetailActivity.class, "goods_detail_id", 401);
-		TestServer.awaitReplies(() -> "蓝牙耳机抽奖".equals(text(lottery, R.id.textview_goods_title)));
-		lottery.findViewById(R.id.button_pay).performClick();
-		Activity submit = Screens.next(lottery);
-		assertEquals(OrderSubmitLotteryActivity.class, submit.getClass());
+		Activity submit = lotterySubmit();
 		assertTrue(Screens.text(submit), Screens.text(submit).contains("共计：100积分"));
 		submit.findViewById(R.id.btn_commit).performClick();
 		TestServer.awaitReplies(submit::isFinishing);
@@ -242,6 +238,19 @@ public class StoreScreensTest {
 		assertEquals(0, Screens.position(list, "蓝牙耳机抽奖"));
 		assertEquals(0, Screens.position(list, "未开奖"));
 		assertEquals(50, points("13714000003"));
+
+		Activity again = lotterySubmit();
+		TestServer.awaitReplies(() -> "查看抽奖单".equals(text(again, R.id.btn_commit)));
+	}
+
+	/** The lottery's submit screen, opened from the lottery's detail once that has come. */
+	private static Activity lotterySubmit() {
+		Activity lottery = open(LotteryDetailActivity.class, "goods_detail_id", 401);
+		TestServer.awaitReplies(() -> "蓝牙耳机抽奖".equals(text(lottery, R.id.textview_goods_title)));
+		lottery.findViewById(R.id.button_pay).performClick();
+		Activity submit = Screens.next(lottery);
+		assertEquals(OrderSubmitLotteryActivity.class, submit.getClass());
+		return submit;
 	}
 
 	@Test
@@ -309,7 +318,7 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void pointsAreOfferedUpToWhatTheUserHasAndNoMoreAreTaken() {
+	public void pointsBeyondWhatTheUserHasAreNeitherOfferedNorTaken() {
 		Activity pay = orderTShirt("13714000005", "西楼404");
 		Activity points = choosePoints(pay, R.id.layout_score_used);
 		assertEquals("1000", text(points, R.id.textview_user_score_num));
@@ -322,6 +331,13 @@ public class StoreScreensTest {
 		TestServer.awaitReplies(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals(1000, points("13714000005"));
+
+		ShadowToast.reset();
+		logIn("13714000004");
+		Activity submit = lotterySubmit();
+		submit.findViewById(R.id.btn_commit).performClick();
+		TestServer.awaitReplies(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(submit.isFinishing());
 	}
 
 	@Test
