@@ -56,6 +56,17 @@ public final class ServerStandIn {
 	static final class Whole extends LinkedHashMap<String, Object> {
 	}
 
+	/** 非JSON的应答（如图片）：整个应答即这些字节 */
+	static final class Raw {
+		final String type;
+		final byte[] bytes;
+
+		Raw(String type, byte[] bytes) {
+			this.type = type;
+			this.bytes = bytes;
+		}
+	}
+
 	/** 请求参数：查询串、表单体或JSON体中的值 */
 	static final class Params extends HashMap<String, Object> {
 		String str(String key) {
@@ -74,6 +85,8 @@ public final class ServerStandIn {
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** 正在应答的请求的 Host 头（主机:端口），替身给出的图片地址用它 */
+	private String host;
 	private final SecureRandom random = new SecureRandom();
 
 	/** 省 > 市 > 区县 > 学校，来自种子数据 */
@@ -209,8 +222,10 @@ public final class ServerStandIn {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		Handler handler = routes.get(path);
+		host = exchange.getRequestHeaders().getFirst("Host");
 		int status = 200;
-		Map<String, Object> reply;
+		Map<String, Object> reply = null;
+		Raw raw = null;
 		if (handler == null) {
 			System.err.println("ServerStandIn: 无此接口 " + path);
 			status = 404;
@@ -234,7 +249,11 @@ public final class ServerStandIn {
 					throw fail;
 				}
 				Object data = handler.handle(p);
-				reply = data instanceof Whole ? (Whole) data : obj("code", 0, "msg", "成功", "data", data);
+				if (data instanceof Raw) {
+					raw = (Raw) data;
+				} else {
+					reply = data instanceof Whole ? (Whole) data : obj("code", 0, "msg", "成功", "data", data);
+				}
 			} catch (Fail f) {
 				reply = obj("code", f.code, "msg", f.getMessage());
 			} catch (RuntimeException e) {
@@ -243,8 +262,8 @@ public final class ServerStandIn {
 				reply = obj("code", -1, "msg", "服务器内部错误");
 			}
 		}
-		byte[] out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		byte[] out = raw != null ? raw.bytes : Json.write(reply).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json;charset=UTF-8");
 		exchange.sendResponseHeaders(status, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
@@ -782,6 +801,221 @@ public final class ServerStandIn {
 
 	/** 商品、搜索、秒杀的接口 */
 	private void mallRoutes() {
+		on("/app/category/goods", this::categoryGoods); // NetConsts.URL_GET_CATEGORY_GOODS_INFO
+		on("/app/activity/goods", this::activityGoods); // NetConsts.URL_ACTIVITY_GOODS
+		on("/app/goods/detail", this::goodsDetail); // NetConsts.URL_GOODS_DETAIL
+		on("/app/goods/suggest", this::suggestGoods); // NetConsts.URL_GET_SUGGESTION
+		on("/app/goods/search", this::searchGoods); // NetConsts.URL_GET_SEARCH_RESULT
+		on("/img/placeholder.png", p -> new Raw("image/png", PLACEHOLDER_PNG)); // 商品、横幅的图片
+	}
+
+	/** 商城的种子数据（"mall"）：分类（categories）、商品（goods）、活动（activities，秒杀活动带 seckill） */
+	private final Map<String, Object> mall = readMall();
+	/** 秒杀的开始、结束时间（startOffset、endOffset）从替身启动时算起，单位秒 */
+	private final long mallStart = System.currentTimeMillis();
+	/** 一张8x8的灰色占位图 */
+	private static final byte[] PLACEHOLDER_PNG = placeholderPng();
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> readMall() {
+		try {
+			String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+			return map(((Map<String, Object>) Json.parse(seed)).get("mall"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static byte[] placeholderPng() {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int k = 0; k < 64; k++) {
+			image.setRGB(k % 8, k / 8, 0xcccccc);
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/** 替身上的占位图地址，名字只用来区分各张图 */
+	private String image(String name) {
+		return "http://" + host + "/img/placeholder.png?of=" + name;
+	}
+
+	private static Map<String, Object> byId(List<Map<String, Object>> rows, String key, double id) {
+		for (Map<String, Object> row : rows) {
+			if (((Number) row.get(key)).doubleValue() == id) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static long num(Map<String, Object> m, String key) {
+		return ((Number) m.get(key)).longValue();
+	}
+
+	/** 发给应用的商品：价格区间、是否售完（各规格都无货时 goodsDisplayStatus 为3）、配送方式和图片由规格算出 */
+	private Map<String, Object> goodsInfo(Map<String, Object> g) {
+		Map<String, Object> info = new LinkedHashMap<String, Object>(g);
+		List<Object> skus = new ArrayList<Object>();
+		long min = Long.MAX_VALUE, max = 0;
+		boolean soldOut = true, today = false;
+		for (Map<String, Object> sku : list(g, "skuList")) {
+			Map<String, Object> s = new LinkedHashMap<String, Object>(sku);
+			s.put("distributeTypeDesc", num(sku, "distributeType") == 1 ? "当日达" : "次日达");
+			skus.add(s);
+			min = Math.min(min, num(sku, "appPrice"));
+			max = Math.max(max, num(sku, "appPrice"));
+			soldOut &= num(sku, "stock") == 0;
+			today |= num(sku, "distributeType") == 1;
+		}
+		Object id = g.get("goodsId");
+		info.put("skuList", skus);
+		info.put("sourceType", 1);
+		info.put("imageUrl", image("goods" + id));
+		info.put("goodsImageList", List.of(obj("imageUrl", image("goods" + id + "-1")), obj("imageUrl", image("goods" + id + "-2"))));
+		info.put("minAppPrice", skus.isEmpty() ? 0 : min);
+		info.put("maxAppPrice", max);
+		info.put("goodsDisplayStatus", soldOut ? 3 : 1);
+		info.put("distributeTypeDisplay", today ? List.of("当日达", "", "") : List.of("", "次日达", ""));
+		return info;
+	}
+
+	/**
+	 * 发给应用的秒杀商品：原商品带上秒杀价（appPrice，原价为商品的价格）、限购数和秒杀库存（库存为0时 goodsStatus 为3），
+	 * killStarted 0未开始 1进行中 2已结束，timeBeforeStart、buyLeftTime 为剩下的秒数
+	 */
+	private Map<String, Object> seckillInfo(Map<String, Object> kill) {
+		Map<String, Object> info = goodsInfo(byId(list(mall, "goods"), "goodsId", num(kill, "goodsId")));
+		Map<String, Object> sku = map(((List<?>) info.get("skuList")).get(0));
+		sku.put("originPrice", sku.get("appPrice"));
+		sku.put("appPrice", kill.get("killPrice"));
+		sku.put("stock", kill.get("stock"));
+		long now = (System.currentTimeMillis() - mallStart) / 1000;
+		long start = num(kill, "startOffset"), end = num(kill, "endOffset");
+		info.put("skuList", List.of(sku));
+		info.put("sourceType", 2);
+		info.put("activityGoodsId", kill.get("activityGoodsId"));
+		info.put("activityGoodsName", kill.get("activityGoodsName"));
+		info.put("maxNum", kill.get("maxNum"));
+		info.put("goodsStatus", num(kill, "stock") == 0 ? 3 : 1);
+		info.put("killStarted", now < start ? 0 : now < end ? 1 : 2);
+		info.put("timeBeforeStart", Math.max(0, start - now));
+		info.put("buyLeftTime", Math.max(0, end - now));
+		return info;
+	}
+
+	/** 横幅（bannerName、actionType、newHrefUrl、needLogin）带上图片 */
+	private List<Object> banners(Map<String, Object> owner) {
+		List<Object> banners = new ArrayList<Object>();
+		if (owner.containsKey("banners")) {
+			for (Map<String, Object> b : list(owner, "banners")) {
+				Map<String, Object> banner = new LinkedHashMap<String, Object>(b);
+				banner.put("imageUrl", image("banner-" + b.get("bannerName")));
+				banners.add(banner);
+			}
+		}
+		return banners;
+	}
+
+	/** 把 goods 中第 currentPage 页（每页 recordPerPage 条）和分页信息放进 reply */
+	private static Object page(List<Object> goods, Params p, Map<String, Object> reply) {
+		int per = (int) p.num("recordPerPage");
+		int current = (int) p.num("currentPage");
+		int from = Math.min(goods.size(), (current - 1) * per);
+		reply.put("goods", goods.subList(from, Math.min(goods.size(), from + per)));
+		reply.put("paginationInfo", obj("currentPage", current, "totalPage", Math.max(1, (goods.size() + per - 1) / per)));
+		reply.put("heightWidthRatio", "0.4");
+		return reply;
+	}
+
+	/** NetConsts.URL_GET_CATEGORY_GOODS_INFO：全部分类，该分类（categoryId）的横幅和一页商品 */
+	private Object categoryGoods(Params p) {
+		Map<String, Object> category = byId(list(mall, "categories"), "categoryId", p.num("categoryId"));
+		if (category == null) {
+			throw new Fail(1, "分类不存在");
+		}
+		List<Object> categories = new ArrayList<Object>();
+		for (Map<String, Object> c : list(mall, "categories")) {
+			categories.add(obj("categoryId", c.get("categoryId"), "categoryName", c.get("categoryName")));
+		}
+		List<Object> goods = new ArrayList<Object>();
+		for (Map<String, Object> g : list(mall, "goods")) {
+			if (g.get("categoryId").equals(category.get("categoryId"))) {
+				goods.add(goodsInfo(g));
+			}
+		}
+		return page(goods, p, obj("categories", categories, "banners", banners(category)));
+	}
+
+	/** NetConsts.URL_ACTIVITY_GOODS：活动（activityId）的横幅和一页商品，秒杀活动为其秒杀商品 */
+	private Object activityGoods(Params p) {
+		Map<String, Object> activity = byId(list(mall, "activities"), "activityId", p.num("activityId"));
+		if (activity == null) {
+			throw new Fail(1, "活动不存在");
+		}
+		List<Object> goods = new ArrayList<Object>();
+		if (activity.containsKey("seckill")) {
+			for (Map<String, Object> kill : list(activity, "seckill")) {
+				goods.add(seckillInfo(kill));
+			}
+		} else {
+			for (Object id : (List<?>) activity.get("goodsIds")) {
+				goods.add(goodsInfo(byId(list(mall, "goods"), "goodsId", ((Number) id).doubleValue())));
+			}
+		}
+		return page(goods, p, obj("banners", banners(activity)));
+	}
+
+	/** NetConsts.URL_GOODS_DETAIL：商品（goodsId），sourceType 2 时为秒杀商品（goodsId 即 activityGoodsId） */
+	private Object goodsDetail(Params p) {
+		if (p.num("sourceType") == 2) {
+			for (Map<String, Object> activity : list(mall, "activities")) {
+				Map<String, Object> kill = activity.containsKey("seckill")
+						? byId(list(activity, "seckill"), "activityGoodsId", p.num("goodsId")) : null;
+				if (kill != null) {
+					return seckillInfo(kill);
+				}
+			}
+		} else {
+			Map<String, Object> goods = byId(list(mall, "goods"), "goodsId", p.num("goodsId"));
+			if (goods != null) {
+				return goodsInfo(goods);
+			}
+		}
+		throw new Fail(1, "商品不存在");
+	}
+
+	/** 名字含有 keywords 的商品 */
+	private List<Object> matching(Params p) {
+		List<Object> goods = new ArrayList<Object>();
+		String keywords = String.valueOf(p.str("keywords")).trim().toLowerCase();
+		for (Map<String, Object> g : list(mall, "goods")) {
+			if (!keywords.isEmpty() && ((String) g.get("bgGoodsName")).toLowerCase().contains(keywords)) {
+				goods.add(goodsInfo(g));
+			}
+		}
+		return goods;
+	}
+
+	/** NetConsts.URL_GET_SUGGESTION：名字含有 keywords 的商品名（最多10个） */
+	private Object suggestGoods(Params p) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object g : matching(p)) {
+			if (names.size() < 10) {
+				names.add(map(g).get("bgGoodsName"));
+			}
+		}
+		return obj("suggestGoods", names);
+	}
+
+	/** NetConsts.URL_GET_SEARCH_RESULT：名字含有 keywords 的商品，一页 */
+	private Object searchGoods(Params p) {
+		return page(matching(p), p, obj());
 	}
 
 	// ============================ 赚钱与邀请 ============================

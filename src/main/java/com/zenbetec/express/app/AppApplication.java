@@ -7,10 +7,13 @@ import android.content.pm.PackageManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.bean.RandomId;
 import com.zenbetec.express.bean.Token;
 import com.zenbetec.express.bean.User;
+import com.zenbetec.express.db.helper.ZenbetecDbHelper;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
 /**
@@ -34,6 +37,9 @@ public class AppApplication extends Application {
 		super.onCreate();
 		instance = this;
 		requestQueue = Volley.newRequestQueue(this);
+		// 商品图片的加载器和本地购物车的数据库
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ZenbetecDbHelper.getInstance(this).init();
 	}
 
 	public RequestQueue getRequestQueue() {
