@@ -1288,14 +1288,14 @@ public final class ServerStandIn {
 		throw new Fail(1, "请先登录");
 	}
 
-	private static int num(Map<String, Object> m, String key) {
+	private static int intOf(Map<String, Object> m, String key) {
 		Object v = m.get(key);
 		return v == null ? 0 : ((Number) v).intValue();
 	}
 
 	private Map<String, Object> goodsOf(double id) {
 		for (Map<String, Object> goods : list(store, "goods")) {
-			if (num(goods, "id") == id) {
+			if (intOf(goods, "id") == id) {
 				return goods;
 			}
 		}
@@ -1304,7 +1304,7 @@ public final class ServerStandIn {
 
 	private Map<String, Object> lotteryOf(double id) {
 		for (Map<String, Object> lottery : list(store, "lotteries")) {
-			if (num(lottery, "id") == id) {
+			if (intOf(lottery, "id") == id) {
 				return lottery;
 			}
 		}
@@ -1326,7 +1326,7 @@ public final class ServerStandIn {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(list(store, "goods"));
 		all.addAll(list(store, "lotteries"));
 		for (Map<String, Object> g : all) {
-			if (p.num("sellerId") == 0 || num(g, "storeId") == p.num("sellerId")) {
+			if (p.num("sellerId") == 0 || intOf(g, "storeId") == p.num("sellerId")) {
 				list.add(obj("detailId", g.get("id"), "storeId", g.get("storeId"), "productType", g.get("productType"),
 						"name", g.get("name"), "description", g.get("description"), "price", g.get("price"),
 						"originalPrice", g.getOrDefault("originalPrice", 0), "priceUnit", g.get("priceUnit"),
@@ -1340,8 +1340,8 @@ public final class ServerStandIn {
 	private int bought(Map<String, Object> user, double skuId) {
 		int n = 0;
 		for (Map<String, Object> order : storeOrders) {
-			if (order.get("userId").equals(user.get("userId")) && num(order, "skuId") == skuId) {
-				n += num(order, "num");
+			if (order.get("userId").equals(user.get("userId")) && intOf(order, "skuId") == skuId) {
+				n += intOf(order, "num");
 			}
 		}
 		return n;
@@ -1355,7 +1355,7 @@ public final class ServerStandIn {
 	/** 款式 id 的库存项和名称（如 "白色 M"） */
 	private Object[] sku(Map<String, Object> goods, double skuId) {
 		for (Map.Entry<String, Object> e : map(goods.get("skuStockMap")).entrySet()) {
-			if (num(map(e.getValue()), "id") == skuId) {
+			if (intOf(map(e.getValue()), "id") == skuId) {
 				String[] ids = e.getKey().split("a");
 				StringBuilder desc = new StringBuilder();
 				List<Map<String, Object>> types = list(goods, "skuInfoList");
@@ -1383,17 +1383,17 @@ public final class ServerStandIn {
 		}
 		Object[] sku = sku(goods, p.num("skuId"));
 		int n = (int) p.num("num");
-		if (n < Math.max(1, num(goods, "numLimitMin")) || bought(user, p.num("skuId")) + n > num(goods, "numLimitMax")) {
+		if (n < Math.max(1, intOf(goods, "numLimitMin")) || bought(user, p.num("skuId")) + n > intOf(goods, "numLimitMax")) {
 			throw new Fail(1, "超出限购数量");
 		}
 		Map<String, Object> stock = map(sku[0]);
-		if (num(stock, "stock") < n) {
+		if (intOf(stock, "stock") < n) {
 			throw new Fail(1, "库存不足");
 		}
-		stock.put("stock", num(stock, "stock") - n);
-		int price = num(goods, "price");
-		int limit = num(goods, "decreaseFreightLimitMin");
-		int freight = limit > 0 && price * n >= limit ? 0 : num(goods, "freight");
+		stock.put("stock", intOf(stock, "stock") - n);
+		int price = intOf(goods, "price");
+		int limit = intOf(goods, "decreaseFreightLimitMin");
+		int freight = limit > 0 && price * n >= limit ? 0 : intOf(goods, "freight");
 		int id = 5001 + storeOrders.size();
 		Map<String, Object> order = obj("id", id, "sn", "S" + id, "userId", user.get("userId"), "materialId", goods.get("id"),
 				"skuId", stock.get("id"), "skuDesc", sku[1], "name", goods.get("name"), "num", n, "price", price,
@@ -1406,15 +1406,15 @@ public final class ServerStandIn {
 		storeOrders.add(order);
 		return obj("orderId", id, "name", order.get("name"), "sku", sku[1], "num", n, "price", price, "freight", freight,
 				"priceUnit", 1, "cost", order.get("cost"), "minPay", 0, "userName", order.get("userName"),
-				"userPhone", order.get("userPhone"), "allBalance", num(user, "accountMoney"), "allScore", num(user, "credit"),
+				"userPhone", order.get("userPhone"), "allBalance", intOf(user, "accountMoney"), "allScore", intOf(user, "credit"),
 				"totalScore", order.get("cost"), "payInfo", store.get("payInfo"));
 	}
 
 	/** 用户的未付款订单 */
 	private Map<String, Object> unpaidOrder(Map<String, Object> user, Params p) {
 		for (Map<String, Object> order : storeOrders) {
-			if (num(order, "id") == p.num("orderId") && order.get("userId").equals(user.get("userId"))) {
-				if (num(order, "orderStatus") != 1) {
+			if (intOf(order, "id") == p.num("orderId") && order.get("userId").equals(user.get("userId"))) {
+				if (intOf(order, "orderStatus") != 1) {
 					throw new Fail(1, "订单已支付");
 				}
 				return order;
@@ -1425,13 +1425,13 @@ public final class ServerStandIn {
 
 	/** 用的积分和余额不超过用户所有的，也不超过订单的金额 */
 	private void checkScoreAndBalance(Map<String, Object> user, Map<String, Object> order, int score, int balance) {
-		if (score < 0 || score > num(user, "credit")) {
+		if (score < 0 || score > intOf(user, "credit")) {
 			throw new Fail(1, "积分不足");
 		}
-		if (balance < 0 || balance > num(user, "accountMoney")) {
+		if (balance < 0 || balance > intOf(user, "accountMoney")) {
 			throw new Fail(1, "余额不足");
 		}
-		if (score + balance > num(order, "cost")) {
+		if (score + balance > intOf(order, "cost")) {
 			throw new Fail(1, "抵扣超过订单金额");
 		}
 	}
@@ -1456,11 +1456,11 @@ public final class ServerStandIn {
 		int score = (int) p.num("score");
 		int balance = (int) p.num("balance");
 		checkScoreAndBalance(user, order, score, balance);
-		if (score + balance < num(order, "cost")) {
+		if (score + balance < intOf(order, "cost")) {
 			throw new Fail(1, "积分和余额不足以支付");
 		}
-		user.put("credit", num(user, "credit") - score);
-		user.put("accountMoney", num(user, "accountMoney") - balance);
+		user.put("credit", intOf(user, "credit") - score);
+		user.put("accountMoney", intOf(user, "accountMoney") - balance);
 		order.put("score", score);
 		order.put("scoreDecrease", score);
 		order.put("balancePay", balance);
@@ -1483,7 +1483,7 @@ public final class ServerStandIn {
 	/** 用户的该抽奖单，没有时为 null */
 	private Map<String, Object> entryOf(Map<String, Object> user, double lotteryId) {
 		for (Map<String, Object> entry : lotteryEntries) {
-			if (entry.get("userId").equals(user.get("userId")) && num(entry, "lotteryId") == lotteryId) {
+			if (entry.get("userId").equals(user.get("userId")) && intOf(entry, "lotteryId") == lotteryId) {
 				return entry;
 			}
 		}
@@ -1505,17 +1505,17 @@ public final class ServerStandIn {
 	private Object storeAddLottery(Params p) {
 		Map<String, Object> user = storeUser(p);
 		Map<String, Object> lottery = lotteryOf(p.num("id"));
-		if (num(lottery, "endStatus") != 1) {
+		if (intOf(lottery, "endStatus") != 1) {
 			throw new Fail(1, "抽奖已结束");
 		}
 		if (entryOf(user, p.num("id")) != null) {
 			throw new Fail(1, "已参加过该抽奖");
 		}
-		int price = num(lottery, "price");
-		if (num(user, "credit") < price) {
+		int price = intOf(lottery, "price");
+		if (intOf(user, "credit") < price) {
 			throw new Fail(1, "积分不足");
 		}
-		user.put("credit", num(user, "credit") - price);
+		user.put("credit", intOf(user, "credit") - price);
 		Map<String, Object> entry = obj("userId", user.get("userId"), "lotteryId", lottery.get("id"),
 				"activityNumber", String.format("%08d", 10000001 + lotteryEntries.size()), "createTime", System.currentTimeMillis());
 		lotteryEntries.add(entry);
@@ -1528,7 +1528,7 @@ public final class ServerStandIn {
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> entry : lotteryEntries) {
 			if (entry.get("userId").equals(user.get("userId"))) {
-				list.add(0, obj("activityInfo", lotteryOf(num(entry, "lotteryId")), "createTime", entry.get("createTime"),
+				list.add(0, obj("activityInfo", lotteryOf(intOf(entry, "lotteryId")), "createTime", entry.get("createTime"),
 						"resultStatus", 3, "activityNumber", entry.get("activityNumber")));
 			}
 		}
