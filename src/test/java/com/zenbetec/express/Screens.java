@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import com.android.volley.RequestQueue;
+import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.app.AppManager;
 import com.zenbetec.express.helper.LogInHelper;
@@ -32,15 +34,25 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Screens {
 
+	/** The request queue of the application that the last test ran in */
+	private static RequestQueue earlierQueue;
+
 	private Screens() {
 	}
 
 	/**
 	 * Each test runs in a new application, but static fields live on: SharedPrefHelper would keep
 	 * the preferences, AppManager the screens, AppCache the user and LogInHelper the step after a
-	 * login of an earlier test's application. Call before a test.
+	 * login of an earlier test's application, whose pending replies are cancelled. Call before a
+	 * test.
 	 */
 	public static void forgetEarlierApplications() {
+		// An earlier test's requests may still be answered; cancelled, their replies are dropped
+		// instead of reaching this test's screens and preferences.
+		if (earlierQueue != null) {
+			earlierQueue.cancelAll(request -> true);
+		}
+		earlierQueue = AppApplication.getInstance().getRequestQueue();
 		try {
 			Object[][] statics = {{SharedPrefHelper.class, "mSharedPreferences"}, {SharedPrefHelper.class, "mEditor"},
 					{AppManager.class, "activityStack"}, {AppCache.class, "instance"}, {LogInHelper.class, "mInstance"}};
