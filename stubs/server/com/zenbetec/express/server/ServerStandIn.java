@@ -85,8 +85,6 @@ public final class ServerStandIn {
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
-	/** 正在应答的请求的 Host 头（主机:端口），替身给出的图片地址用它 */
-	private String host;
 	private final SecureRandom random = new SecureRandom();
 
 	/** 省 > 市 > 区县 > 学校，来自种子数据 */
@@ -813,6 +811,8 @@ public final class ServerStandIn {
 	private final Map<String, Object> mall = readMall();
 	/** 秒杀的开始、结束时间（startOffset、endOffset）从替身启动时算起，单位秒 */
 	private final long mallStart = System.currentTimeMillis();
+	/** 正在应答的请求的 Host 头（主机:端口），替身给出的图片地址用它（在 serve 中设） */
+	private String host;
 	/** 一张8x8的灰色占位图 */
 	private static final byte[] PLACEHOLDER_PNG = placeholderPng();
 

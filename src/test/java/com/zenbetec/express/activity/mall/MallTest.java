@@ -22,6 +22,7 @@ import android.widget.WrapperListAdapter;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.cart.CartMainActivity;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.bean.Goods;
@@ -33,6 +34,7 @@ import com.zenbetec.express.widget.CartView;
 import com.zenbetec.express.widget.TitleBar;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshAbsListView;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -272,6 +274,9 @@ public class MallTest {
 		assertEquals("1", ((TextView) detail.findViewById(R.id.textview_num)).getText().toString());
 		detail.findViewById(R.id.imageview_add).performClick();
 		TestServer.awaitReplies(() -> "2".equals(cartCount(detail, R.id.layout_cart)));
+		// Paying goes on in the cart.
+		detail.findViewById(R.id.textview_to_pay).performClick();
+		assertEquals(CartMainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -309,6 +314,11 @@ public class MallTest {
 		String shown = Screens.text(detail);
 		assertTrue(shown, shown.contains("距结束\n" + String.format("%02d时\n%02d分\n%02d秒", left / 3600, left % 3600 / 60, left % 60)));
 		assertTrue(shown, shown.contains("巧克力秒杀\n￥4.90\n￥9.90\n"));
+
+		// A pull asks the server for the flash sale's goods again.
+		BooleanSupplier fetched = TestServer.answer("/app/goods/detail?");
+		Screens.pullDown((PullToRefreshScrollView) detail.findViewById(R.id.view_seckill_container));
+		TestServer.awaitReplies(() -> fetched.getAsBoolean() && Screens.text(detail).contains("巧克力秒杀\n￥4.90\n"));
 	}
 
 	private static String hms(long seconds) {
