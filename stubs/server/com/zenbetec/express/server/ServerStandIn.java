@@ -182,6 +182,10 @@ public final class ServerStandIn {
 		expressRoutes();
 
 		storeRoutes();
+
+		orderRoutes();
+
+		taskRoutes();
 	}
 
 	private void on(String path, Handler handler) {
@@ -1533,5 +1537,17 @@ public final class ServerStandIn {
 			}
 		}
 		return page(list, p);
+	}
+
+	// ============================ 购物车与订单 ============================
+
+	/** 购物车、下单、支付、订单、优惠券和收货人的接口 */
+	private void orderRoutes() {
+	}
+
+	// ============================ 帮送任务 ============================
+
+	/** 发布、跟踪、取消和快递员接单的接口 */
+	private void taskRoutes() {
 	}
 }
