@@ -794,5 +794,412 @@ public final class ServerStandIn {
 
 	/** 寄件、取件、跟踪、寄件人和收件人的接口 */
 	private void expressRoutes() {
+		on("/app/recusergets", this::recUsers); // NetConsts_old.REQUEST_GET_RECUSER_LIST
+		on("/app/recuserdefault", p -> fellowDefault(p, recUsers, "recUserId")); // NetConsts_old.REQUEST_CHANGE_RECUSER_SELECTED
+		on("/app/recusercreate", p -> saveRecUser(p, null)); // NetConsts_old.REQUEST_ADD_RECUSER
+		on("/app/recuseredit", p -> saveRecUser(p, fellow(p, recUsers, "recUserId"))); // NetConsts_old.REQUEST_EDIT_RECUSER
+		on("/app/recuserdele", p -> recUsers.remove(fellow(p, recUsers, "recUserId").get("recUserId"))); // NetConsts_old.REQUEST_DELETE_RECUSER
+		on("/app/sendusergets", this::sendUsers); // NetConsts_old.REQUEST_GET_SENDUSER_LIST
+		on("/app/senduserdefault", p -> fellowDefault(p, sendUsers, "sendUserId")); // NetConsts_old.REQUEST_CHANGE_SENDUSER_SELECTED
+		on("/app/sendusercreate", p -> saveSendUser(p, null)); // NetConsts_old.REQUEST_ADD_SENDUSER
+		on("/app/senduseredit", p -> saveSendUser(p, fellow(p, sendUsers, "sendUserId"))); // NetConsts_old.REQUEST_EDIT_SENDUSER
+		on("/app/senduserdele", p -> sendUsers.remove(fellow(p, sendUsers, "sendUserId").get("sendUserId"))); // NetConsts_old.REQUEST_DELETE_SENDUSER
+		on("/app/getsendorderinfo", this::sendOrderInfo); // NetConsts_old.REQUEST_SEND_EXPRESS_ORDER_INFO
+		on("/app/exporderpost", p -> saveExpOrder(p, null)); // NetConsts_old.REQUEST_EXPORDER_POST
+		on("/app/expordermodify", p -> saveExpOrder(p, expOrder(p, 207))); // NetConsts_old.REQUEST_EXPORDER_EDIT
+		on("/app/exporderdel", p -> expOrders.remove(expOrder(p, 207))); // NetConsts_old.REQUEST_EXPORDER_DELETE
+		on("/app/exporderget", this::queryExpOrder); // NetConsts_old.REQUEST_EXPORDER_QUERY
+		on("/alipay/order", this::payExpOrder); // NetConsts_old.REQUEST_GET_ALIPAY_INFO
+		on("/app/expordergets", this::expOrderBox); // NetConsts_old.REQUEST_EXPORDER_LIST
+		on("/app/expordersuccgets", this::expOrderHistory); // NetConsts_old.REQUEST_EXPORDER_SUCC_LIST
+		on("/app/exptracks", this::expTracks); // NetConsts_old.REQUEST_EXPORDER_TRACKS
+		on("/app/expreceivedgets", this::parcelBox); // NetConsts_old.REQUEST_RECEIVED_LIST
+		on("/app/exptakengets", this::parcelHistory); // NetConsts_old.REQUEST_TAKEN_LIST
+		on("/app/deliveryget", p -> parcelInfo(parcel(p))); // NetConsts_old.REQUEST_DELIVERY_INFO
+		on("/app/deliveryappraise", this::appraiseParcel); // NetConsts_old.REQUEST_DELIVERY_APPRAISE
+		expressStandIn = this;
+	}
+
+	/**
+	 * 种子数据的 express：快递公司 {expressId, expName, firstPrice, addPrice}（分：首公斤、每加半公斤）、寄件优惠
+	 * sendCoupon，和待取的快递 parcels（phone、id、code、status：601 在门店，604 快递员已送到，605 已评价）
+	 */
+	private Map<String, Object> express;
+	/** 收件人、寄件人：id -> 一行（带 userId） */
+	private final Map<Object, Map<String, Object>> recUsers = new LinkedHashMap<Object, Map<String, Object>>();
+	private final Map<Object, Map<String, Object>> sendUsers = new LinkedHashMap<Object, Map<String, Object>>();
+	/** 寄件单（status：207 待称重，221 待支付，222 已支付），每单带 tracks */
+	private final List<Map<String, Object>> expOrders = new ArrayList<Map<String, Object>>();
+	private int nextExpressId = 1;
+	private static ServerStandIn expressStandIn;
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> express() {
+		if (express == null) {
+			try {
+				String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+				express = map(((Map<String, Object>) Json.parse(seed)).get("express"));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return express;
+	}
+
+	/** 旧版按 userId 找用户 */
+	private Map<String, Object> expUser(Params p) {
+		for (Map<String, Object> user : users.values()) {
+			if (((Number) user.get("userId")).doubleValue() == p.num("userId")) {
+				return user;
+			}
+		}
+		throw new Fail(1, "请先登录");
+	}
+
+	/** 用户的一个收件人或寄件人，没有时出错 */
+	private Map<String, Object> fellow(Params p, Map<Object, Map<String, Object>> rows, String idKey) {
+		Map<String, Object> row = rows.get((int) p.num(idKey));
+		if (row == null || !row.get("userId").equals(expUser(p).get("userId"))) {
+			throw new Fail(1, "没有这个联系人");
+		}
+		return row;
+	}
+
+	private List<Object> fellowsOf(Params p, Map<Object, Map<String, Object>> rows) {
+		Object userId = expUser(p).get("userId");
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> row : rows.values()) {
+			if (row.get("userId").equals(userId)) {
+				list.add(row);
+			}
+		}
+		return list;
+	}
+
+	/** 设为默认：同一用户的其他人不再是默认 */
+	private Object fellowDefault(Params p, Map<Object, Map<String, Object>> rows, String idKey) {
+		Map<String, Object> chosen = fellow(p, rows, idKey);
+		for (Object row : fellowsOf(p, rows)) {
+			map(row).put("isDefault", row == chosen ? 1 : 0);
+		}
+		return chosen;
+	}
+
+	/** 用户的默认联系人，没有默认时为最后加的，一个都没有时为 null */
+	private Object defaultFellow(Params p, Map<Object, Map<String, Object>> rows) {
+		Object last = null;
+		for (Object row : fellowsOf(p, rows)) {
+			if (((Number) map(row).get("isDefault")).intValue() == 1) {
+				return row;
+			}
+			last = row;
+		}
+		return last;
+	}
+
+	/** NetConsts_old.REQUEST_GET_RECUSER_LIST：{"recUsers":[...]} */
+	private Object recUsers(Params p) {
+		return obj("recUsers", fellowsOf(p, recUsers));
+	}
+
+	/** NetConsts_old.REQUEST_ADD_RECUSER / REQUEST_EDIT_RECUSER：姓名、电话、地区和地址都要有；修改时没带的地区名不变 */
+	private Object saveRecUser(Params p, Map<String, Object> row) {
+		for (String key : new String[] { "recName", "recPhone", "recAddrDetail" }) {
+			if (p.str(key) == null || p.str(key).isEmpty()) {
+				throw new Fail(1, "收件人信息不全");
+			}
+		}
+		if (row == null) {
+			row = obj("recUserId", nextExpressId++, "userId", expUser(p).get("userId"), "isDefault", 0);
+			recUsers.put(row.get("recUserId"), row);
+		}
+		row.put("recName", p.str("recName"));
+		row.put("recPhone", p.str("recPhone"));
+		row.put("recProvinceId", (int) p.num("recPId"));
+		row.put("recCityId", (int) p.num("recCId"));
+		row.put("recAreaId", (int) p.num("recAId"));
+		for (String key : new String[] { "recProvince", "recCity", "recArea" }) {
+			if (p.str(key) != null) {
+				row.put(key, p.str(key));
+			}
+		}
+		row.put("recAddress", p.str("recAddrDetail"));
+		return row;
+	}
+
+	/** NetConsts_old.REQUEST_GET_SENDUSER_LIST：{"sendUsers":[...]}，地址为用户的学校 */
+	private Object sendUsers(Params p) {
+		return obj("sendUsers", fellowsOf(p, sendUsers));
+	}
+
+	/** NetConsts_old.REQUEST_ADD_SENDUSER / REQUEST_EDIT_SENDUSER：姓名和电话都要有 */
+	private Object saveSendUser(Params p, Map<String, Object> row) {
+		if (p.str("sendName") == null || p.str("sendName").isEmpty() || p.str("sendPhone") == null || p.str("sendPhone").isEmpty()) {
+			throw new Fail(1, "寄件人信息不全");
+		}
+		Map<String, Object> user = expUser(p);
+		if (row == null) {
+			row = obj("sendUserId", nextExpressId++, "userId", user.get("userId"), "isDefault", 0);
+			sendUsers.put(row.get("sendUserId"), row);
+		}
+		row.put("sendName", p.str("sendName"));
+		row.put("sendPhone", p.str("sendPhone"));
+		row.put("sendAddress", user.get("collegeName"));
+		return row;
+	}
+
+	/** 某公司寄 weight 公斤的原价（分）：首公斤 firstPrice，超出的每半公斤 addPrice */
+	private static int price(Map<String, Object> company, double weight) {
+		int halves = (int) Math.ceil(Math.max(weight - 1, 0) * 2);
+		return ((Number) company.get("firstPrice")).intValue() + halves * ((Number) company.get("addPrice")).intValue();
+	}
+
+	/** 寄件优惠：{title, desc, discount（分）, expresses:[{expressId, expName, oldPrice, newPrice}]}，newPrice 为原价减优惠，不低于0 */
+	private Object preferential(double weight) {
+		Map<String, Object> coupon = map(express().get("sendCoupon"));
+		int discount = ((Number) coupon.get("discount")).intValue();
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> company : list(express(), "companies")) {
+			int oldPrice = price(company, weight);
+			list.add(obj("expressId", company.get("expressId"), "expName", company.get("expName"), "oldPrice", oldPrice,
+					"newPrice", Math.max(oldPrice - discount, 0)));
+		}
+		return obj("title", coupon.get("title"), "desc", coupon.get("desc"), "discount", discount, "expresses", list);
+	}
+
+	/** NetConsts_old.REQUEST_SEND_EXPRESS_ORDER_INFO：默认的收件人、寄件人和 weight 公斤的各家价格 */
+	private Object sendOrderInfo(Params p) {
+		return obj("recUserInfo", defaultFellow(p, recUsers), "sendUserInfo", defaultFellow(p, sendUsers),
+				"tips", "", "preferential", preferential(p.num("weight")));
+	}
+
+	private Map<String, Object> company(double expressId) {
+		for (Map<String, Object> company : list(express(), "companies")) {
+			if (((Number) company.get("expressId")).doubleValue() == expressId) {
+				return company;
+			}
+		}
+		throw new Fail(1, "请选择快递公司");
+	}
+
+	/** 用户的一个寄件单（receivedId），须在 status 状态（0 为不论） */
+	private Map<String, Object> expOrder(Params p, int status) {
+		Object userId = expUser(p).get("userId");
+		for (Map<String, Object> order : expOrders) {
+			if (((Number) order.get("receivedId")).doubleValue() == p.num("receivedId") && order.get("userId").equals(userId)) {
+				if (status != 0 && ((Number) order.get("status")).intValue() != status) {
+					throw new Fail(1, "订单当前不能这样操作");
+				}
+				return order;
+			}
+		}
+		throw new Fail(1, "没有这个寄件单");
+	}
+
+	private static void track(Map<String, Object> order, String context) {
+		list(order, "tracks").add(obj("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "context", context));
+	}
+
+	/** NetConsts_old.REQUEST_EXPORDER_POST / REQUEST_EXPORDER_EDIT：收件人、寄件人、公司和重量；价格按重量和优惠由这里算 */
+	private Object saveExpOrder(Params p, Map<String, Object> order) {
+		Map<String, Object> rec = recUsers.get((int) p.num("recUserId"));
+		Map<String, Object> send = sendUsers.get((int) p.num("sendUserId"));
+		if (rec == null) {
+			throw new Fail(1, "请填写收件人");
+		}
+		if (send == null) {
+			throw new Fail(1, "请填写寄件人");
+		}
+		Map<String, Object> company = company(p.num("expressId"));
+		if (order == null) {
+			order = obj("receivedId", nextExpressId++, "userId", expUser(p).get("userId"), "status", 207,
+					"tracks", new ArrayList<Object>());
+			expOrders.add(order);
+			track(order, "已下单，等待称重");
+		}
+		order.putAll(rec);
+		order.putAll(send);
+		order.remove("isDefault");
+		order.put("exp", company.get("expressId"));
+		order.put("expName", company.get("expName"));
+		order.put("weight", p.num("weight"));
+		order.put("realMoney", price(company, p.num("weight")));
+		order.put("promotionPrice", ((Number) map(express().get("sendCoupon")).get("discount")).intValue());
+		return obj("receivedId", order.get("receivedId"));
+	}
+
+	/** 寄件单发给应用的样子：支付方式的优惠在 pays 里（214 支付宝，213 微信） */
+	private static Map<String, Object> expOrderInfo(Map<String, Object> order) {
+		Map<String, Object> info = new LinkedHashMap<String, Object>(order);
+		info.remove("tracks");
+		info.put("desc", order.get("recName") + " " + order.get("recProvince") + order.get("recCity"));
+		info.put("pays", obj("214", obj("payType", "ALIPAY", "desc", "支付宝支付", "decrease", 0),
+				"213", obj("payType", "WXPAY", "desc", "微信支付", "decrease", 0)));
+		return info;
+	}
+
+	/** NetConsts_old.REQUEST_EXPORDER_QUERY：{storeReceived, pays, user:{gold}, preferential} */
+	private Object queryExpOrder(Params p) {
+		Map<String, Object> order = expOrder(p, 0);
+		Map<String, Object> info = expOrderInfo(order);
+		return obj("storeReceived", info, "pays", info.get("pays"), "user", obj("gold", expUser(p).get("accountMoney")),
+				"preferential", preferential(((Number) order.get("weight")).doubleValue()));
+	}
+
+	/**
+	 * 测试用：门店称重（店员的操作，不在本应用里）：按称出的重量重算价格，寄件单变为待支付
+	 */
+	public static void weighExpOrder(int receivedId, double weight) {
+		synchronized (expressStandIn) {
+			for (Map<String, Object> order : expressStandIn.expOrders) {
+				if (((Number) order.get("receivedId")).intValue() == receivedId) {
+					order.put("weight", weight);
+					order.put("realMoney", price(expressStandIn.company(((Number) order.get("exp")).doubleValue()), weight));
+					order.put("status", 221);
+					track(order, "已称重 " + weight + "kg，等待支付");
+				}
+			}
+		}
+	}
+
+	/** NetConsts_old.REQUEST_GET_ALIPAY_INFO：待支付的寄件单下支付单（付款由支付SDK完成） */
+	private Object payExpOrder(Params p) {
+		Map<String, Object> order = expOrder(p, 221);
+		return obj("type", "CASH", "out_trade_no", "E" + order.get("receivedId"), "subject", "寄件",
+				"body", order.get("expName"), "total_fee", p.num("money") / 100);
+	}
+
+	/** NetConsts_old.REQUEST_EXPORDER_LIST：待寄出的（未支付）和已寄出的 */
+	private Object expOrderBox(Params p) {
+		Object userId = expUser(p).get("userId");
+		List<Object> toSend = new ArrayList<Object>();
+		List<Object> sent = new ArrayList<Object>();
+		for (Map<String, Object> order : expOrders) {
+			if (order.get("userId").equals(userId)) {
+				(((Number) order.get("status")).intValue() < 222 ? toSend : sent).add(expOrderInfo(order));
+			}
+		}
+		return obj("toSendExpList", toSend, "todaySentExpList", sent);
+	}
+
+	/** 一页（每页 size 条，page 从1起）：{expList, page, maxPage} */
+	private static Object page(List<Object> all, Params p, int size) {
+		int page = Math.max((int) p.num("page"), 1);
+		List<Object> part = all.subList(Math.min((page - 1) * size, all.size()), Math.min(page * size, all.size()));
+		return obj("expList", new ArrayList<Object>(part), "page", page, "maxPage", (all.size() + size - 1) / size);
+	}
+
+	/** NetConsts_old.REQUEST_EXPORDER_SUCC_LIST：用户的寄件单，新的在前 */
+	private Object expOrderHistory(Params p) {
+		Object userId = expUser(p).get("userId");
+		List<Object> all = new ArrayList<Object>();
+		for (Map<String, Object> order : expOrders) {
+			if (order.get("userId").equals(userId)) {
+				all.add(0, expOrderInfo(order));
+			}
+		}
+		return page(all, p, 10);
+	}
+
+	/** NetConsts_old.REQUEST_EXPORDER_TRACKS：寄件单记下的物流 {"expTrack":[{time, context}]}，新的在前 */
+	private Object expTracks(Params p) {
+		for (Map<String, Object> order : expOrders) {
+			if (((Number) order.get("receivedId")).doubleValue() == p.num("receivedId")) {
+				List<Object> tracks = new ArrayList<Object>(list(order, "tracks"));
+				java.util.Collections.reverse(tracks);
+				return obj("expTrack", tracks);
+			}
+		}
+		throw new Fail(1, "没有这个寄件单");
+	}
+
+	private List<Map<String, Object>> parcelsOf(Params p) {
+		Object phone = expUser(p).get("phone");
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> parcel : list(express(), "parcels")) {
+			if (parcel.get("phone").equals(phone)) {
+				list.add(parcel);
+			}
+		}
+		return list;
+	}
+
+	/** 收件箱里的一条：{code, expName, takeCode, descInfo, hasDetail} */
+	private static Object parcelRow(Map<String, Object> parcel) {
+		return obj("code", parcel.get("code"), "expId", parcel.get("expId"), "expName", parcel.get("expName"),
+				"takeCode", parcel.get("packageCode"), "descInfo", parcel.get("shelf"), "title", parcel.get("expName"),
+				"hasDetail", 1);
+	}
+
+	/** NetConsts_old.REQUEST_RECEIVED_LIST：待取（601）、快递员送来的（604）和已取的 */
+	private Object parcelBox(Params p) {
+		List<Object> toTake = new ArrayList<Object>();
+		List<Object> afloat = new ArrayList<Object>();
+		List<Object> taken = new ArrayList<Object>();
+		for (Map<String, Object> parcel : parcelsOf(p)) {
+			int status = ((Number) parcel.get("status")).intValue();
+			(status == 601 ? toTake : status == 604 ? afloat : taken).add(parcelRow(parcel));
+		}
+		return obj("toTakeExpList", toTake, "afloatExpList", afloat, "todayTakenExpList", taken);
+	}
+
+	/** NetConsts_old.REQUEST_TAKEN_LIST：已取的快递，按页 */
+	private Object parcelHistory(Params p) {
+		List<Object> all = new ArrayList<Object>();
+		for (Map<String, Object> parcel : parcelsOf(p)) {
+			if (((Number) parcel.get("status")).intValue() == 605) {
+				all.add(parcelRow(parcel));
+			}
+		}
+		return page(all, p, 10);
+	}
+
+	private Map<String, Object> parcel(Params p) {
+		for (Map<String, Object> parcel : parcelsOf(p)) {
+			if (((Number) parcel.get("id")).doubleValue() == p.num("id")) {
+				return parcel;
+			}
+		}
+		throw new Fail(1, "没有这个快递");
+	}
+
+	/** 代取单详情：状态、快递员（operator）和评价（judge 1 差，2 中，3 好） */
+	private static Object parcelInfo(Map<String, Object> parcel) {
+		Map<String, Object> info = new LinkedHashMap<String, Object>(parcel);
+		info.remove("phone");
+		info.put("isFinish", ((Number) parcel.get("status")).intValue() == 605);
+		return info;
+	}
+
+	/**
+	 * 测试用：快递员取走门店里的快递（phone 的 code）并送到（快递员的操作，不在本应用里）
+	 */
+	public static void fetchParcel(String phone, String code, String courier) {
+		synchronized (expressStandIn) {
+			for (Map<String, Object> parcel : list(expressStandIn.express(), "parcels")) {
+				if (parcel.get("phone").equals(phone) && parcel.get("code").equals(code)) {
+					parcel.put("status", 604);
+					parcel.put("statusName", "已送到");
+					parcel.put("operator", obj("operatorId", 1, "operatorName", courier, "operatorTel", "13600000000", "totalCount", 1, "judge", "0"));
+				}
+			}
+		}
+	}
+
+	/** NetConsts_old.REQUEST_DELIVERY_APPRAISE：送到的快递确认收货并评价快递员 */
+	private Object appraiseParcel(Params p) {
+		Map<String, Object> parcel = parcel(p);
+		if (((Number) parcel.get("status")).intValue() != 604) {
+			throw new Fail(1, "快递还没有送到");
+		}
+		int level = (int) p.num("appraiseLevel");
+		if (level < 1 || level > 3) {
+			throw new Fail(1, "请选择评价");
+		}
+		parcel.put("status", 605);
+		parcel.put("statusName", "已完成");
+		parcel.put("judge", level);
+		parcel.put("appraise", p.str("appraise"));
+		return obj("isGift", 0);
 	}
 }

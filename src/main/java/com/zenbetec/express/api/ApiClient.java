@@ -6,6 +6,9 @@ import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.College;
 import com.zenbetec.express.bean.OrderConfirm;
+import com.zenbetec.express.bean.RecUser;
+import com.zenbetec.express.bean.SendExpressOrder;
+import com.zenbetec.express.bean.SendUser;
 import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.constants.NetConsts_old;
 import com.zenbetec.express.network.HandleRequestResultInterface;
@@ -1296,5 +1299,244 @@ public class ApiClient {
         Map<String, String> data = new HashMap<String, String>();
         data.put("userId", userId + "");
         sendOld(activity, 300, NetConsts_old.REQUEST_SCORE_HISTORY, data);
+    }
+
+    // ======================== 旧版快递：收寄件人、寄件、取件 ========================
+
+    private static Map<String, String> userData(int userId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put(NetConsts_old.USER_ID, userId + "");
+        return data;
+    }
+
+    private static Map<String, String> recUserData(int userId, RecUser recUser) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.RECUSER_NAME, recUser.getRecName());
+        data.put(NetConsts_old.RECUSER_PHONE, recUser.getRecPhone());
+        data.put(NetConsts_old.RECUSER_PID, recUser.getRecPId() + "");
+        data.put(NetConsts_old.RECUSER_CID, recUser.getRecCId() + "");
+        data.put(NetConsts_old.RECUSER_AID, recUser.getRecAId() + "");
+        data.put(NetConsts_old.RECUSER_ADDR, recUser.getRecAddrDetail());
+        return data;
+    }
+
+    /** (131)旧版收件人列表 */
+    public static void requestRecUserList(BaseActivity activity, int userId) {
+        sendOld(activity, 131, NetConsts_old.REQUEST_GET_RECUSER_LIST, userData(userId));
+    }
+
+    /** (132)旧版设为默认收件人 */
+    public static void requestChangeSelectedRecUser(BaseActivity activity, int userId, int recUserId) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.RECUSER_ID, recUserId + "");
+        sendOld(activity, 132, NetConsts_old.REQUEST_CHANGE_RECUSER_SELECTED, data);
+    }
+
+    /** (133)旧版添加收件人：带上省市区的名字 */
+    public static void requestAddRecUserSelected(BaseActivity activity, int userId, RecUser recUser) {
+        Map<String, String> data = recUserData(userId, recUser);
+        data.put(NetConsts_old.RECUSER_PROVINCE, recUser.getRecProvince());
+        data.put(NetConsts_old.RECUSER_CITY, recUser.getRecCity());
+        data.put(NetConsts_old.RECUSER_AREA, recUser.getRecArea());
+        sendOld(activity, 133, NetConsts_old.REQUEST_ADD_RECUSER, data);
+    }
+
+    /** (134)旧版修改收件人 */
+    public static void requestEditRecUser(BaseActivity activity, int userId, int recUserId, RecUser recUser) {
+        Map<String, String> data = recUserData(userId, recUser);
+        data.put(NetConsts_old.RECUSER_ID, recUserId + "");
+        sendOld(activity, 134, NetConsts_old.REQUEST_EDIT_RECUSER, data);
+    }
+
+    /** (135)旧版删除收件人 */
+    public static void requestDeleteRecUser(BaseActivity activity, int userId, int recUserId) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.RECUSER_ID, recUserId + "");
+        sendOld(activity, 135, NetConsts_old.REQUEST_DELETE_RECUSER, data);
+    }
+
+    /** (161)旧版寄件人列表 */
+    public static void requestSendUserList(BaseActivity activity, int userId) {
+        sendOld(activity, 161, NetConsts_old.REQUEST_GET_SENDUSER_LIST, userData(userId));
+    }
+
+    /** (162)旧版设为默认寄件人 */
+    public static void requestChangeSelectedSendUser(BaseActivity activity, int userId, int sendUserId) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.SENDUSER_ID, sendUserId + "");
+        sendOld(activity, 162, NetConsts_old.REQUEST_CHANGE_SENDUSER_SELECTED, data);
+    }
+
+    /** (163)旧版添加寄件人 */
+    public static void requestAddSendUser(BaseActivity activity, int userId, SendUser sendUser) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.SENDUSER_NAME, sendUser.getSendUserName());
+        data.put(NetConsts_old.SENDUSER_PHONE, sendUser.getSendUserPhone());
+        sendOld(activity, 163, NetConsts_old.REQUEST_ADD_SENDUSER, data);
+    }
+
+    /** (164)旧版修改寄件人 */
+    public static void requestEditSendUser(BaseActivity activity, int userId, int sendUserId, SendUser sendUser) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.SENDUSER_ID, sendUserId + "");
+        data.put(NetConsts_old.SENDUSER_NAME, sendUser.getSendUserName());
+        data.put(NetConsts_old.SENDUSER_PHONE, sendUser.getSendUserPhone());
+        sendOld(activity, 164, NetConsts_old.REQUEST_EDIT_SENDUSER, data);
+    }
+
+    /** (165)旧版删除寄件人 */
+    public static void requestDeleteSendUser(BaseActivity activity, int userId, int sendUserId) {
+        Map<String, String> data = userData(userId);
+        data.put(NetConsts_old.SENDUSER_ID, sendUserId + "");
+        sendOld(activity, 165, NetConsts_old.REQUEST_DELETE_SENDUSER, data);
+    }
+
+    /** (220)旧版寄件页信息：默认收寄件人和该重量下各快递公司的价格 */
+    public static void requestUserInfoToSendExpress(BaseActivity activity, int userId, double weight) {
+        Map<String, String> data = userData(userId);
+        data.put("weight", weight + "");
+        sendOld(activity, 220, NetConsts_old.REQUEST_SEND_EXPRESS_ORDER_INFO, data);
+    }
+
+    private static Map<String, String> expOrderData(int userId, SendExpressOrder order, double weight, int expId, int discount, int oldPrice) {
+        Map<String, String> data = userData(userId);
+        data.put("receivedId", order.getExpressOrderId() + "");
+        data.put(NetConsts_old.RECUSER_ID, order.getRecUser().getRecUserId() + "");
+        data.put(NetConsts_old.SENDUSER_ID, order.getSendUser().getSendUserId() + "");
+        data.put("weight", weight + "");
+        data.put("expressId", expId + "");
+        data.put("discount", discount + "");
+        data.put("oldPrice", oldPrice + "");
+        return data;
+    }
+
+    /** (150)旧版下寄件单 */
+    public static void requestExpOrderPost(BaseActivity activity, int userId, SendExpressOrder order, double weight, int expId, int discount, int oldPrice) {
+        sendOld(activity, 150, NetConsts_old.REQUEST_EXPORDER_POST, expOrderData(userId, order, weight, expId, discount, oldPrice));
+    }
+
+    /** (152)旧版修改寄件单 */
+    public static void requestEditExpOrder(BaseActivity activity, int userId, SendExpressOrder order, double weight, int expId, int discount, int oldPrice) {
+        sendOld(activity, 152, NetConsts_old.REQUEST_EXPORDER_EDIT, expOrderData(userId, order, weight, expId, discount, oldPrice));
+    }
+
+    /** (151)旧版删除寄件单 */
+    public static void requestDeleteExpOrder(BaseActivity activity, int userId, int orderId) {
+        Map<String, String> data = userData(userId);
+        data.put("receivedId", orderId + "");
+        sendOld(activity, 151, NetConsts_old.REQUEST_EXPORDER_DELETE, data);
+    }
+
+    /** (153)旧版查询寄件单 */
+    public static void requestQueryExpOrder(BaseActivity activity, int userId, int orderId) {
+        Map<String, String> data = userData(userId);
+        data.put("receivedId", orderId + "");
+        sendOld(activity, 153, NetConsts_old.REQUEST_EXPORDER_QUERY, data);
+    }
+
+    /** (221)旧版寄件单下支付单：payType 214 支付宝，213 微信 */
+    public static void requestPayExpOrder(BaseActivity activity, int userId, int orderId, int money, int gold, int payType) {
+        Map<String, String> data = userData(userId);
+        data.put("receivedId", orderId + "");
+        data.put("money", money + "");
+        data.put("gold", gold + "");
+        data.put("payType", payType + "");
+        sendOld(activity, 221, NetConsts_old.REQUEST_GET_ALIPAY_INFO, data);
+    }
+
+    /** (211)旧版寄件箱：待寄出和今天寄出的 */
+    public static void requestSendExpressOrderInfo(BaseActivity activity, int userId, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        sendOld(activity, 211, NetConsts_old.REQUEST_EXPORDER_LIST, userData(userId));
+    }
+
+    /** (210)旧版收件箱：待取、在路上和今天取的 */
+    public static void requestRecExpressOrderInfo(BaseActivity activity, int userId, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        sendOld(activity, 210, NetConsts_old.REQUEST_RECEIVED_LIST, userData(userId));
+    }
+
+    /** (170)旧版寄件单的物流 */
+    public static void requestExporderTracks(BaseActivity activity, int orderId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("receivedId", orderId + "");
+        sendOld(activity, 170, NetConsts_old.REQUEST_EXPORDER_TRACKS, data);
+    }
+
+    /** (22)旧版寄件历史，按页 */
+    public static void requestHistorySendList(BaseActivity activity, int userId, int page) {
+        Map<String, String> data = userData(userId);
+        data.put("page", page + "");
+        sendOld(activity, 22, NetConsts_old.REQUEST_EXPORDER_SUCC_LIST, data);
+    }
+
+    /** (22)旧版取件历史，按页 */
+    public static void requestHistoryTakeList(BaseActivity activity, int userId, int page) {
+        Map<String, String> data = userData(userId);
+        data.put("page", page + "");
+        sendOld(activity, 22, NetConsts_old.REQUEST_TAKEN_LIST, data);
+    }
+
+    private static Map<String, String> deliveryData(int id) {
+        Map<String, String> data = userData(SharedPrefHelper.getUserIntId());
+        data.put("id", id + "");
+        return data;
+    }
+
+    /** (600)旧版代取单详情 */
+    public static void requestGetDeliveryInfo(BaseActivity activity, int id) {
+        sendOld(activity, 600, NetConsts_old.REQUEST_DELIVERY_INFO, deliveryData(id));
+    }
+
+    /** (610)旧版代取单列表，按页 */
+    public static void requestGetDeliveryList(BaseActivity activity, int page, int size, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        Map<String, String> data = userData(SharedPrefHelper.getUserIntId());
+        data.put("page", page + "");
+        data.put("size", size + "");
+        sendOld(activity, 610, NetConsts_old.REQUEST_DELIVERY_LIST, data);
+    }
+
+    /** (605)旧版取消代取任务 */
+    public static void requestToCancelTask(BaseActivity activity, int id, String who) {
+        Map<String, String> data = deliveryData(id);
+        data.put("who", who);
+        sendOld(activity, 605, NetConsts_old.REQUEST_DELIVERY_CANCEL, data);
+    }
+
+    /** (604)旧版拒收代取的快递 */
+    public static void requestRejectExpressOrder(BaseActivity activity, int id, String reason) {
+        Map<String, String> data = deliveryData(id);
+        data.put("reason", reason == null ? "" : reason);
+        sendOld(activity, 604, NetConsts_old.REQUEST_DELIVERY_REJECT, data);
+    }
+
+    /** (603)旧版确认收货并评价快递员 */
+    public static void requestHavingExpressOrder(BaseActivity activity, int id, int level, String content) {
+        Map<String, String> data = deliveryData(id);
+        data.put("appraiseLevel", level + "");
+        data.put("appraise", content);
+        sendOld(activity, 603, NetConsts_old.REQUEST_DELIVERY_APPRAISE, data);
+    }
+
+    /** (601)旧版发布代取任务的信息：可选的送达时间 */
+    public static void requestPubTaskInfo(BaseActivity activity, int id) {
+        sendOld(activity, 601, NetConsts_old.REQUEST_DELIVERY_PUB_INFO, deliveryData(id));
+    }
+
+    /** (602)旧版发布代取任务 */
+    public static void requestCommitTask(BaseActivity activity, int id, String address, String timeStart, String timeEnd, String remark) {
+        Map<String, String> data = deliveryData(id);
+        data.put("address", address);
+        data.put("timeStart", timeStart);
+        data.put("timeEnd", timeEnd);
+        data.put("remark", remark);
+        sendOld(activity, 602, NetConsts_old.REQUEST_DELIVERY_PUB, data);
     }
 }

@@ -8,7 +8,9 @@ import android.content.pm.PackageManager;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.R;
 import com.zenbetec.express.bean.RandomId;
+import com.zenbetec.express.bean.RegionData;
 import com.zenbetec.express.bean.Token;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.utils.SharedPrefHelper;
@@ -25,6 +27,11 @@ public class AppApplication extends Application {
 	 */
 	private RequestQueue requestQueue;
 
+	/**
+	 * 旧版：省市区数据（res/raw/region.json），收件人地区滚轮用
+	 */
+	public static RegionData regionData;
+
 	public static AppApplication getInstance() {
 		return instance;
 	}
@@ -34,6 +41,7 @@ public class AppApplication extends Application {
 		super.onCreate();
 		instance = this;
 		requestQueue = Volley.newRequestQueue(this);
+		regionData = new RegionData(new java.util.Scanner(getResources().openRawResource(R.raw.region), "UTF-8").useDelimiter("\\A").next());
 	}
 
 	public RequestQueue getRequestQueue() {

@@ -299,6 +299,17 @@ public class NetConsts_old {
 	// 订单备注
 	public static final String REQUEST_ORDER_REMARK = BUSINESS_SERVER_TEST
 			+ "/ordersign";
+	// 收件箱、取件历史
+	public static final String REQUEST_RECEIVED_LIST = BUSINESS_SERVER_TEST + "/expreceivedgets";
+	public static final String REQUEST_TAKEN_LIST = BUSINESS_SERVER_TEST + "/exptakengets";
+	// 代取快递：详情、列表、取消、拒收、评价、发布
+	public static final String REQUEST_DELIVERY_INFO = BUSINESS_SERVER_TEST + "/deliveryget";
+	public static final String REQUEST_DELIVERY_LIST = BUSINESS_SERVER_TEST + "/deliverygets";
+	public static final String REQUEST_DELIVERY_CANCEL = BUSINESS_SERVER_TEST + "/deliverycancel";
+	public static final String REQUEST_DELIVERY_REJECT = BUSINESS_SERVER_TEST + "/deliveryreject";
+	public static final String REQUEST_DELIVERY_APPRAISE = BUSINESS_SERVER_TEST + "/deliveryappraise";
+	public static final String REQUEST_DELIVERY_PUB_INFO = BUSINESS_SERVER_TEST + "/deliverypubinfo";
+	public static final String REQUEST_DELIVERY_PUB = BUSINESS_SERVER_TEST + "/deliverypub";
 
 	
 	// 其它常量

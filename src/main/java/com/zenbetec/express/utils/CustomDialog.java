@@ -475,4 +475,15 @@ public class CustomDialog {
 		return dialog;
 	}
 
+	/**
+	 * 旧版：标题和说明两段文字的居中对话框
+	 */
+	public static Dialog getMiddleDialog(Context context, String title, String message,
+			String positiveText, String negativeText,
+			final OnClickListener positiveListener,
+			final OnClickListener negativeListener) {
+		return getMiddleDialog(context, R.layout.dialog_middle, title + "\n" + message,
+				positiveText, negativeText, positiveListener, negativeListener);
+	}
+
 }

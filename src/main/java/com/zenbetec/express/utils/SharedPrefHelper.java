@@ -9,6 +9,8 @@ import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.bean.Area;
 import com.zenbetec.express.bean.OrderCount;
 import com.zenbetec.express.bean.RandomId;
+import com.zenbetec.express.bean.RecUser;
+import com.zenbetec.express.bean.SendUser;
 import com.zenbetec.express.bean.Token;
 import com.zenbetec.express.bean.User;
 
@@ -682,5 +684,72 @@ public class SharedPrefHelper {
 	/** 旧版：是否还可领新用户礼品（1 可领，0 已领） */
 	public static void setIsGift(int isGift) {
 		put(IS_GIFT_KEY, isGift);
+	}
+
+	// ======================== 旧版的寄件：选中的收件人、寄件人 ========================
+
+	private static final String SELECTED_REC_USER_FILE = "selected_rec_user";
+	private static final String SELECTED_SEND_USER_FILE = "selected_send_user";
+	private static final String HAS_SELECTED_REC_USER_KEY = "hasSelectedRecUser";
+	private static final String HAS_SELECTED_SEND_USER_KEY = "hasSelectedSendUser";
+	private static final String ADDRESS_KEY = "address";
+	private static final String IF_TASK_TIP_SHOW_KEY = "ifTaskTipShow";
+
+	/** 旧版：保存选中的收件人 */
+	public static void saveSelectedRecUserInfo(RecUser recUser) {
+		saveObject(AppApplication.getInstance(), SELECTED_REC_USER_FILE, recUser);
+		setHasSelectedRecUserInfo(true);
+	}
+
+	/** 旧版：选中的收件人，没有时为空的RecUser */
+	public static RecUser getSelectedRecUserInfo() {
+		RecUser recUser = (RecUser) readObject(AppApplication.getInstance(), SELECTED_REC_USER_FILE);
+		return recUser == null ? new RecUser() : recUser;
+	}
+
+	public static boolean hasSelectedRecUserInfo() {
+		return (Boolean) get(HAS_SELECTED_REC_USER_KEY, false);
+	}
+
+	public static void setHasSelectedRecUserInfo(boolean has) {
+		put(HAS_SELECTED_REC_USER_KEY, has);
+	}
+
+	/** 旧版：保存选中的寄件人 */
+	public static void saveSelectedSendUserInfo(SendUser sendUser) {
+		saveObject(AppApplication.getInstance(), SELECTED_SEND_USER_FILE, sendUser);
+		setHasSelectedSendUserInfo(true);
+	}
+
+	/** 旧版：选中的寄件人，没有时为空的SendUser */
+	public static SendUser getSelectedSendUserInfo() {
+		SendUser sendUser = (SendUser) readObject(AppApplication.getInstance(), SELECTED_SEND_USER_FILE);
+		return sendUser == null ? new SendUser() : sendUser;
+	}
+
+	public static boolean hasSelectedSendUserInfo() {
+		return (Boolean) get(HAS_SELECTED_SEND_USER_KEY, false);
+	}
+
+	public static void setHasSelectedSendUserInfo(boolean has) {
+		put(HAS_SELECTED_SEND_USER_KEY, has);
+	}
+
+	/** 旧版：代取快递填的地址 */
+	public static String getAddress() {
+		return (String) get(ADDRESS_KEY, "");
+	}
+
+	public static void setAddress(String address) {
+		put(ADDRESS_KEY, address);
+	}
+
+	/** 旧版：代取任务的提示是否已显示过 */
+	public static boolean getIfTaskTipShow() {
+		return (Boolean) get(IF_TASK_TIP_SHOW_KEY, false);
+	}
+
+	public static void setIfTaskTipShow(boolean show) {
+		put(IF_TASK_TIP_SHOW_KEY, show);
 	}
 }

@@ -136,7 +136,7 @@ public class EstimateToTakeExpressOrderActivity extends BaseActivity implements 
     }
     
     @Override
-    public boolean processError(Request request) {
+    public void processError(Request request) {
         switch (request.getRequestTag()) {
         case 603:
             // A failed submit enables the button again so the user can retry.
@@ -146,7 +146,7 @@ public class EstimateToTakeExpressOrderActivity extends BaseActivity implements 
         default:
             break;
         }
-        return super.processError(request);
+        super.processError(request);
     }
 
     @Override

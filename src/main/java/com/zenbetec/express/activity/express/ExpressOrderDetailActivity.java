@@ -517,7 +517,7 @@ public class ExpressOrderDetailActivity extends BaseActivity implements View.OnC
 	
 	private void showToRejectExpressOrderDialog(){
 		if(mToRejectExprssOrderDialog==null){
-			mToRejectExprssOrderDialog = CustomDialog.toRejectExpressOrderDialog(
+			mToRejectExprssOrderDialog = CustomDialog.getMiddleDialog(
 					ExpressOrderDetailActivity.this, 
 					getString(R.string.text_reject_express_order_title), 
 					getString(R.string.text_reject_express_order_message), 

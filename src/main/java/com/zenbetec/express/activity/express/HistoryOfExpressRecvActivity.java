@@ -132,16 +132,13 @@ public class HistoryOfExpressRecvActivity extends BaseActivity{
 		super.onDestroy();
 	}
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		// If the base class does not handle the error, both refresh indicators are stopped so the
 		// list can be pulled again.
-		if (!super.processError(request)) {
-			mPullListView.onPullDownRefreshComplete();
-			mPullListView.onPullUpRefreshComplete();
-			checkNoData();
-			return false;
-		}
-		return true;
+		super.processError(request);
+		mPullListView.onPullDownRefreshComplete();
+		mPullListView.onPullUpRefreshComplete();
+		checkNoData();
 	}
 	
 	@Override
@@ -203,7 +200,7 @@ public class HistoryOfExpressRecvActivity extends BaseActivity{
 	}
 	
 	/** 隐藏节点处理 **/
-	void checkNoData(){
+	protected void checkNoData(){
 		HistoryOfExpressMainActivity p = (HistoryOfExpressMainActivity) getParent();
 		Message msg = new Message();
 		// An empty or uninitialised list shows the overlay (2); otherwise it is hidden (3).
@@ -215,7 +212,7 @@ public class HistoryOfExpressRecvActivity extends BaseActivity{
 		p.hideHandler.sendMessage(msg);
 	}
 	
-	void setListViewStyle(ListView listview) {
+	protected void setListViewStyle(ListView listview) {
 		listview.setFadingEdgeLength(0);
 		listview.setSelector(R.color.transparent);
 		listview.setCacheColorHint(0);
@@ -224,7 +221,7 @@ public class HistoryOfExpressRecvActivity extends BaseActivity{
 		listview.setFocusable(false);
 	}
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullListView.setLastUpdatedLabel(text);
 	}

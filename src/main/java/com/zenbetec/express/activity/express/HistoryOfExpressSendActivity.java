@@ -133,17 +133,13 @@ public class HistoryOfExpressSendActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		// If the base class leaves the error unhandled, both indicators are stopped so another
 		// pull is possible.
-		if (!super.processError(request)) {
-			mPullListView.onPullDownRefreshComplete();
-			mPullListView.onPullUpRefreshComplete();
-			checkNoData();
-			return false;
-		}
-
-		return true;
+		super.processError(request);
+		mPullListView.onPullDownRefreshComplete();
+		mPullListView.onPullUpRefreshComplete();
+		checkNoData();
 	}
 
 	@Override
@@ -213,7 +209,7 @@ public class HistoryOfExpressSendActivity extends BaseActivity {
 	}
 	
 	/** 隐藏节点处理 **/
-	void checkNoData(){
+	protected void checkNoData(){
 		HistoryOfExpressMainActivity p = (HistoryOfExpressMainActivity) getParent();
 		Message msg = new Message();
 		// Empty or null list shows the overlay (2); otherwise it is hidden (3).
@@ -225,7 +221,7 @@ public class HistoryOfExpressSendActivity extends BaseActivity {
 		p.hideHandler.sendMessage(msg);
 	}
 
-	void setListViewStyle(ListView listview) {
+	protected void setListViewStyle(ListView listview) {
 		listview.setFadingEdgeLength(0);
 		listview.setSelector(R.color.transparent);
 		listview.setCacheColorHint(0);
@@ -234,7 +230,7 @@ public class HistoryOfExpressSendActivity extends BaseActivity {
 		listview.setFocusable(false);
 	}
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullListView.setLastUpdatedLabel(text);
 	}

@@ -209,27 +209,20 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 
-		boolean isCommonError = super.processError(request);
-		if (isCommonError) {
-			return true;
-		} else {
-			switch (request.getRequestTag()) {
-			case 210:
-				showToast(R.string.toast_get_rec_express_list_failed);
-				showNoDataView();
-				// The pull-down is also completed on failure, so the header does not stay in the
-				// refreshing state.
-				mPullScrollView.onPullDownRefreshComplete();
-				break;
+		super.processError(request);
+		switch (request.getRequestTag()) {
+		case 210:
+			showToast(R.string.toast_get_rec_express_list_failed);
+			showNoDataView();
+			// The pull-down is also completed on failure, so the header does not stay in the
+			// refreshing state.
+			mPullScrollView.onPullDownRefreshComplete();
+			break;
 
-			default:
-				break;
-			}
-			// Any tag other than 210 falls through here, and false is returned for all errors that
-			// are not common errors.
-			return false;
+		default:
+			break;
 		}
 	}
 
@@ -479,7 +472,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 				// Push绑定完成后，更新设备ID和版本信息
 				AppCache.getInstance().getSelfUserInfo().deviceId = Tool.getIMEI();
 				AppCache.getInstance().getSelfUserInfo().version = Tool.getAPPVersion(RecExpressListActivity.this);
-				ApiClient.requestUpdateDeviceInfo(RecExpressListActivity.this, AppCache.getInstance().getSelfUserInfo());
+				ApiClient.updateDeviceInfoByBaidu(getActivityHandler(), requestQueue);
 			}
 			else
 			if (action.equals("com.zenbetec.express.action.GETEXPRESS_COMPLETED")) {
@@ -498,7 +491,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 	 * 获取快递列表
 	 * 
 	 */
-	private void refresh(boolean ifShowLoading) {
+	protected void refresh(boolean ifShowLoading) {
 		// The user id comes from shared preferences. ifShowLoading is true only for the first load
 		// from initData.
 		ApiClient.requestRecExpressOrderInfo(this, SharedPrefHelper.getUserIntId(), ifShowLoading);
@@ -508,7 +501,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 	 * 设置更新时间
 	 * 
 	 */
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		// The label uses the "MM-dd HH:mm" pattern, so it shows month, day, hour and minute but no
 		// year.
 		String text = formatDateTime(System.currentTimeMillis());

@@ -186,26 +186,20 @@ public class SendExpressListActivity extends BaseActivity implements
 	 * 
 	 */
 	@Override
-	public boolean processError(Request req) {
-		// Returns true only when the base class handled the error. Tag 211 is handled here, but
-		// the method still returns false.
-		boolean processed = false;
-		if (super.processError(req)) {
-			processed = true;
-		} else {
-			switch (req.getRequestTag()) {
+	public void processError(Request req) {
+		// Tag 211 is handled here.
+		super.processError(req);
+		switch (req.getRequestTag()) {
 
-			case 211:
-				mPullScrollView.onPullDownRefreshComplete();
-				showToast(R.string.toast_get_rec_express_list_failed);
-				showNoDataView();
-				break;
+		case 211:
+			mPullScrollView.onPullDownRefreshComplete();
+			showToast(R.string.toast_get_rec_express_list_failed);
+			showNoDataView();
+			break;
 
-			default:
-				break;
-			}
+		default:
+			break;
 		}
-		return processed;
 	}
 
 	/**
@@ -280,7 +274,7 @@ public class SendExpressListActivity extends BaseActivity implements
 	 *            是否显示加载提示
 	 * 
 	 */
-	private void refresh(boolean ifShowLoading) {
+	protected void refresh(boolean ifShowLoading) {
 		// Without connectivity no request is sent, and the screen keeps its current content.
 		if (NetworkChecker.hasInternet(this)) {
 			ApiClient.requestSendExpressOrderInfo(this,
@@ -473,7 +467,7 @@ public class SendExpressListActivity extends BaseActivity implements
 		}
 	};
 
-	private void setLastUpdateTime() {
+	protected void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
 		mPullScrollView.setLastUpdatedLabel(text);
 	}

@@ -433,8 +433,7 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 			 // 向服务器重新上传userInfo信息
 				 AppCache.getInstance().getSelfUserInfo().deviceId = Tool.getIMEI();
 				 AppCache.getInstance().getSelfUserInfo().version = Tool.getAPPVersion(SendExpressOrderToPayActivity.this);
-				 ApiClient.requestUpdateDeviceInfo(SendExpressOrderToPayActivity.this,
-				 AppCache.getInstance().getSelfUserInfo());
+				 ApiClient.updateDeviceInfoByBaidu(getActivityHandler(), requestQueue);
 			 }
 
 		}

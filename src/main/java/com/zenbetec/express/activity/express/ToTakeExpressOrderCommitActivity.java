@@ -214,28 +214,23 @@ public class ToTakeExpressOrderCommitActivity extends BaseActivity implements On
 	}
 
 	@Override
-	public boolean processError(Request req) {
+	public void processError(Request req) {
 		// 602: 提交订单
 		if (602 == req.getRequestTag()) {
 			mCommitButton.setEnabled(true);
 		}
 		// TODO 考虑统一处理
-		if (!super.processError(req)) {
-			switch (req.getRequestTag()) {
-			case 602:
-				// Code "-2" on a commit shows the no-account dialog and returns false. Every other
-				// case returns true.
-				if ("-2".equals(req.getCode())) {
-					showNoAccountDialog();
-					return false;
-				}
-				break;
-			default:
-				break;
+		super.processError(req);
+		switch (req.getRequestTag()) {
+		case 602:
+			// Code "-2" on a commit shows the no-account dialog.
+			if ("-2".equals(req.getCode())) {
+				showNoAccountDialog();
 			}
-			return true;
+			break;
+		default:
+			break;
 		}
-		return true;
 	}
 
 	@Override

@@ -193,21 +193,15 @@ public class TrackExpressActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// Returns true only when the base class handled the error. The tag 170 branch switches to
-		// the no-tracks view but still reports false.
-		boolean hasHandle = false;
-		if (!super.processError(request)) {
-			switch (request.getRequestTag()) {
-			case 170:
-				mNoTracksView.setVisibility(View.VISIBLE);
-				mTracksLayout.setVisibility(View.GONE);
-				break;
-			}
-		} else {
-			hasHandle = true;
+	public void processError(Request request) {
+		// The tag 170 branch switches to the no-tracks view.
+		super.processError(request);
+		switch (request.getRequestTag()) {
+		case 170:
+			mNoTracksView.setVisibility(View.VISIBLE);
+			mTracksLayout.setVisibility(View.GONE);
+			break;
 		}
-		return hasHandle;
 	}
 
 	@Override
