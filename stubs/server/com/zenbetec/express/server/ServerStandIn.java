@@ -1047,12 +1047,13 @@ public final class ServerStandIn {
 	}
 
 	/**
-	 * 测试用：门店称重（店员的操作，不在本应用里）：按称出的重量重算价格，寄件单变为待支付
+	 * 测试用：门店称重（店员的操作，不在本应用里）：phone 的待称重寄件单按称出的重量重算价格，变为待支付
 	 */
-	public static void weighExpOrder(int receivedId, double weight) {
+	public static void weighExpOrders(String phone, double weight) {
 		synchronized (expressStandIn) {
+			Object userId = expressStandIn.users.get(phone).get("userId");
 			for (Map<String, Object> order : expressStandIn.expOrders) {
-				if (((Number) order.get("receivedId")).intValue() == receivedId) {
+				if (order.get("userId").equals(userId) && ((Number) order.get("status")).intValue() == 207) {
 					order.put("weight", weight);
 					order.put("realMoney", price(expressStandIn.company(((Number) order.get("exp")).doubleValue()), weight));
 					order.put("status", 221);

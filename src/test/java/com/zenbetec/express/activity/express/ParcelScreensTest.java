@@ -1,0 +1,191 @@
+package com.zenbetec.express.activity.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenbetec.express.R;
+import com.zenbetec.express.Screens;
+import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.user.fellows.SettingRecAndSendUser;
+import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
+import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
+import com.zenbetec.express.server.ServerStandIn;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older version's parcel screens (express/) and its senders and receivers (user/fellows/), as Android starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class ParcelScreensTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Before
+	public void freshApp() {
+		Screens.forgetEarlierApplications();
+	}
+
+	private static ActivityController<? extends Activity> start(Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+	}
+
+	private static Activity open(Class<? extends Activity> screen) {
+		return start(screen).get();
+	}
+
+	private static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	private static void toast(String text) {
+		TestServer.awaitReplies(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Registers phone in the older four steps (details, code, area, college), which logs it in. */
+	private static void register(String phone) {
+		Activity first = open(RegisterFirstActivity.class);
+		type(first, R.id.et_name, "林木");
+		type(first, R.id.et_phone, phone);
+		type(first, R.id.et_password, "abcd1234");
+		first.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity auth = Screens.next(first);
+		assertEquals(RegisterAuthActivity.class, auth.getClass());
+		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
+		auth.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(auth::isFinishing);
+		Activity college = pick(Screens.next(auth), "杨浦区");
+		pick(college, "江浦大学");
+		TestServer.awaitReplies(college::isFinishing);
+	}
+
+	private static Activity pick(Activity screen, String text) {
+		ListView list = (ListView) screen.findViewById(R.id.lv_college);
+		TestServer.awaitReplies(() -> list.getCount() > 0);
+		list.performItemClick(null, Screens.position(list, text), 0);
+		return shadowOf(screen).peekNextStartedActivity() == null ? null : Screens.next(screen);
+	}
+
+	/** Fills in and saves a sender on the screen that from opened. */
+	private static void addSender(Activity from, String name) {
+		Activity add = Screens.next(from);
+		type(add, R.id.senduser_name_edit, name);
+		type(add, R.id.senduser_phone_edit, "13911110001");
+		add.findViewById(R.id.btn_commit).performClick();
+		TestServer.awaitReplies(add::isFinishing);
+	}
+
+	/** Fills in and saves a receiver on the screen that from opened; the region is the wheels' first one. */
+	private static void addReceiver(Activity from, String name) {
+		Activity add = Screens.next(from);
+		type(add, R.id.edittext_recuser_name, name);
+		type(add, R.id.edittext_recuser_phone, "13922220002");
+		// the field typed in last keeps the focus (Robolectric keeps the activity's focus apart)
+		shadowOf(add).setCurrentFocus(add.findViewById(R.id.edittext_recuser_address));
+		add.findViewById(R.id.layout_recuser_region_edit).performClick();
+		type(add, R.id.edittext_recuser_address, "科技路1号");
+		add.findViewById(R.id.button_commit).performClick();
+		TestServer.awaitReplies(add::isFinishing);
+	}
+
+	/** The sender or receiver list that the management screen opens, once its reply has come. */
+	private static ListView fellows(int row, int list) {
+		Activity manage = open(SettingRecAndSendUser.class);
+		BooleanSupplier answered = TestServer.answer(row == R.id.setting_senduser_layout ? "/app/sendusergets" : "/app/recusergets");
+		manage.findViewById(row).performClick();
+		Activity screen = Screens.next(manage);
+		TestServer.awaitReplies(answered);
+		return (ListView) screen.findViewById(list);
+	}
+
+	/** The send screen with a sender and a receiver added from it, as it shows again once they are saved. */
+	private static Activity sendScreen() {
+		BooleanSupplier answered = TestServer.answer("/app/getsendorderinfo");
+		ActivityController<? extends Activity> controller = start(SendExpressInfoCommitActivity.class);
+		Activity send = controller.get();
+		TestServer.awaitReplies(answered);
+		send.findViewById(R.id.layout_send_express_person).performClick();
+		addSender(send, "王寄");
+		send.findViewById(R.id.layout_rec_express_person).performClick();
+		addReceiver(send, "赵收");
+		BooleanSupplier again = TestServer.answer("/app/getsendorderinfo");
+		controller.pause().resume();
+		TestServer.awaitReplies(again);
+		return send;
+	}
+
+	/** Picks the company in row on the send screen and commits; returns the pay screen. */
+	private static Activity commit(Activity send, int row) {
+		((ViewGroup) send.findViewById(R.id.layout_coupon_list)).getChildAt(row).performClick();
+		send.findViewById(R.id.button_commit).performClick();
+		TestServer.awaitReplies(send::isFinishing);
+		return Screens.next(send);
+	}
+
+	/** The send or pickup history tab, once its first page has come. */
+	private static ListView history(String tag) {
+		TabActivity host = (TabActivity) open(HistoryOfExpressMainActivity.class);
+		BooleanSupplier answered = TestServer.answer("1".equals(tag) ? "/app/expordersuccgets" : "/app/exptakengets");
+		Activity tab = Screens.tab(host, tag);
+		TestServer.awaitReplies(answered);
+		return ((PullToRefreshListView) ((ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0)).getRefreshableView();
+	}
+
+	@Test
+	public void sendersAndReceiversAreAddedEditedAndDeleted() {
+		register("13700001301");
+		Activity manage = open(SettingRecAndSendUser.class);
+		manage.findViewById(R.id.setting_senduser_layout).performClick();
+		Activity senders = Screens.next(manage);
+		senders.findViewById(R.id.btn_add_senduser).performClick();
+		addSender(senders, "王寄");
+		assertEquals("寄件人已保存", ShadowToast.getTextOfLatestToast());
+		manage.findViewById(R.id.setting_recuser_layout).performClick();
+		Activity receivers = Screens.next(manage);
+		receivers.findViewById(R.id.btn_add_recuser).performClick();
+		addReceiver(receivers, "赵收");
+		assertEquals("收件人已保存", ShadowToast.getTextOfLatestToast());
+
+		ListView list = fellows(R.id.setting_senduser_layout, R.id.senduser_list);
+		list.performItemClick(null, Screens.position(list, "王寄"), 0);
+		Activity edit = Screens.next((Activity) list.getContext());
+		type(edit, R.id.senduser_name_edit, "王寄二");
+		edit.findViewById(R.id.btn_commit).performClick();
+		TestServer.awaitReplies(edit::isFinishing);
+		assertEquals("寄件人已修改", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Screens.position(fellows(R.id.setting_senduser_layout, R.id.senduser_list), "王寄二-13911110001"));
+
+		list = fellows(R.id.setting_recuser_layout, R.id.recuser_list);
+		assertTrue(Screens.text((Activity) list.getContext()).contains("北京市 北京市 海淀区"));
+		list.performItemClick(null, Screens.position(list, "赵收"), 0);
+		Activity delete = Screens.next((Activity) list.getContext());
+		delete.findViewById(R.id.btn_action).performClick();
+		TestServer.awaitReplies(delete::isFinishing);
+		assertEquals("收件人已删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, fellows(R.id.setting_recuser_layout, R.id.recuser_list).getVisibility());
+	}
+}
