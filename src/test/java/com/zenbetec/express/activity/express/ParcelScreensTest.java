@@ -2,7 +2,6 @@ package com.zenbetec.express.activity.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +186,117 @@ public class ParcelScreensTest {
 		TestServer.awaitReplies(delete::isFinishing);
 		assertEquals("收件人已删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, fellows(R.id.setting_recuser_layout, R.id.recuser_list).getVisibility());
+	}
+
+	@Test
+	public void aParcelIsSentPricedAndLeftUnpaidThenListedInTheSendBoxAndHistory() {
+		register("13700001304");
+		Activity send = sendScreen();
+		assertTrue(Screens.text(send).contains("赵收-13922220002\n北京市 北京市 海淀区\n科技路1号\n王寄-13911110001"));
+		Activity pay = commit(send, 1);
+		assertEquals(SendExpressOrderToPayActivity.class, pay.getClass());
+		assertTrue(Screens.text(pay).contains("圆通\n6.00\n8.00"));
+
+		ServerStandIn.weighExpOrders("13700001304", 1.5);
+		BooleanSupplier queried = TestServer.answer("/app/exporderget");
+		pay.findViewById(R.id.button_refresh).performClick();
+		TestServer.awaitReplies(queried);
+		assertTrue(Screens.text(pay).contains("1.5kg\n10.0元\n2.0元"));
+		assertTrue(Screens.text(pay).contains("还需支付8.00元"));
+		pay.findViewById(R.id.button_pay).performClick();
+		toast("支付宝支付失败");
+		assertFalse(pay.isFinishing());
+
+		BooleanSupplier listed = TestServer.answer("/app/expordergets");
+		Activity box = open(SendExpressListActivity.class);
+		TestServer.awaitReplies(listed);
+		assertTrue(Screens.text(box).contains("待寄出\n赵收 13922220002\n王寄 13911110001"));
+		ListView history = history("1");
+		assertEquals(0, Screens.position(history, "圆通"));
+	}
+
+	@Test
+	public void aSentParcelIsTrackedThroughItsStoredPoints() {
+		register("13700001305");
+		commit(sendScreen(), 0);
+		ServerStandIn.weighExpOrders("13700001305", 2.0);
+		ListView history = history("1");
+		history.performItemClick(null, Screens.position(history, "顺丰"), 0);
+		BooleanSupplier tracked = TestServer.answer("/app/exptracks");
+		Activity track = Screens.next(((Activity) history.getContext()).getParent());
+		assertEquals(TrackExpressActivity.class, track.getClass());
+		TestServer.awaitReplies(tracked);
+		String text = Screens.text(track);
+		assertTrue(text, text.indexOf("已称重 2.0kg，等待支付") < text.indexOf("已下单，等待称重"));
+	}
+
+	@Test
+	public void aParcelWaitingForPickupIsFetchedByACourierAndRated() {
+		register("13700001302");
+		BooleanSupplier listed = TestServer.answer("/app/expreceivedgets");
+		Activity box = open(RecExpressListActivity.class);
+		TestServer.awaitReplies(listed);
+		assertTrue(Screens.text(box).contains("待取件\n中通ZT2001\n取件码A-17"));
+
+		ServerStandIn.fetchParcel("13700001302", "ZT2001", "李师傅");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class);
+		intent.putExtra("recExpressOrderId", 201);
+		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
+		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(fetched);
+		assertTrue(Screens.text(detail).contains("李师傅"));
+		detail.findViewById(R.id.button_bottom).performClick();
+		Activity rate = Screens.next(detail);
+		assertEquals(EstimateToTakeExpressOrderActivity.class, rate.getClass());
+		rate.findViewById(R.id.textview_estimate_good).performClick();
+		type(rate, R.id.edittext_estimate, "送得很快");
+		rate.findViewById(R.id.button_bottom).performClick();
+		TestServer.awaitReplies(rate::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+		BooleanSupplier rated = TestServer.answer("/app/deliveryget");
+		detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(rated);
+		assertTrue(Screens.text(detail).contains("好评\n送得很快"));
+	}
+
+	@Test
+	public void thePickupHistoryIsPagedThrough() {
+		register("13700001303");
+		ListView history = history("0");
+		assertEquals(9, Screens.position(history, "YT1010"));
+		PullToRefreshListView pull = (PullToRefreshListView) history.getParent().getParent();
+		// the user scrolls to the end of the first page and lets go
+		for (int i = 0; i < 20; i++) {
+			history.scrollListBy(history.getHeight());
+		}
+		BooleanSupplier paged = TestServer.answer("/app/exptakengets");
+		pull.onScrollStateChanged(history, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.awaitReplies(paged);
+		assertEquals(11, Screens.position(history, "YT1012"));
+	}
+
+	@Test
+	public void anOrderNeedsAReceiverAndItsPriceFollowsTheWeightLessTheCoupon() {
+		register("13700001306");
+		BooleanSupplier answered = TestServer.answer("/app/getsendorderinfo");
+		ActivityController<? extends Activity> controller = start(SendExpressInfoCommitActivity.class);
+		Activity send = controller.get();
+		TestServer.awaitReplies(answered);
+		send.findViewById(R.id.layout_send_express_person).performClick();
+		addSender(send, "王寄");
+		BooleanSupplier again = TestServer.answer("/app/getsendorderinfo");
+		controller.pause().resume();
+		TestServer.awaitReplies(again);
+		((ViewGroup) send.findViewById(R.id.layout_coupon_list)).getChildAt(0).performClick();
+		send.findViewById(R.id.button_commit).performClick();
+		assertEquals("请填写收件人", ShadowToast.getTextOfLatestToast());
+		assertFalse(send.isFinishing());
+
+		assertTrue(Screens.text(send).contains("1.0kg\n寄件立减2.00元\n顺丰\n10.00\n12.00\n圆通\n6.00\n8.00"));
+		BooleanSupplier priced = TestServer.answer("/app/getsendorderinfo");
+		send.findViewById(R.id.imageview_weight_add_icon).performClick();
+		TestServer.awaitReplies(priced);
+		assertTrue(Screens.text(send).contains("1.5kg\n寄件立减2.00元\n顺丰\n13.00\n15.00\n圆通\n8.00\n10.00"));
 	}
 }
