@@ -833,6 +833,7 @@ public final class ServerStandIn {
 	private int nextExpressId = 1;
 	private static ServerStandIn expressStandIn;
 
+	/** 种子数据的 express（构造时的种子不传到各节，这里再读一次种子文件） */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> express() {
 		if (express == null) {

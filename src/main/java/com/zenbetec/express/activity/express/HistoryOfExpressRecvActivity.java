@@ -133,8 +133,7 @@ public class HistoryOfExpressRecvActivity extends BaseActivity{
 	}
 	@Override
 	public void processError(Request request) {
-		// If the base class does not handle the error, both refresh indicators are stopped so the
-		// list can be pulled again.
+		// On an error both refresh indicators are stopped so the list can be pulled again.
 		super.processError(request);
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();

@@ -134,8 +134,7 @@ public class HistoryOfExpressSendActivity extends BaseActivity {
 	}
 	@Override
 	public void processError(Request request) {
-		// If the base class leaves the error unhandled, both indicators are stopped so another
-		// pull is possible.
+		// On an error both refresh indicators are stopped so the list can be pulled again.
 		super.processError(request);
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();

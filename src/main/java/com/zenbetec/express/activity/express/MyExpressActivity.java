@@ -259,7 +259,7 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void processError(Request request) {
+	public boolean processError(Request request) {
 		// Tag 624 (banner) still fires the task-tip broadcast on failure, so the tip does not wait
 		// on a banner that never arrives.
 		if (super.processError(request)) {
