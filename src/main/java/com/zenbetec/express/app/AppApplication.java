@@ -10,7 +10,9 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.R;
 import com.zenbetec.express.bean.RandomId;
+import com.zenbetec.express.bean.RegionData;
 import com.zenbetec.express.bean.Token;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.utils.AlarmUtil;
@@ -29,6 +31,11 @@ public class AppApplication extends Application {
 	 */
 	private RequestQueue requestQueue;
 
+	/**
+	 * 旧版：省市区数据（res/raw/region.json），收件人地区滚轮用
+	 */
+	public static RegionData regionData;
+
 	public static AppApplication getInstance() {
 		return instance;
 	}
@@ -42,6 +49,7 @@ public class AppApplication extends Application {
 		// 商品图片的加载器和本地购物车的数据库
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ZenbetecDbHelper.getInstance(this).init();
+		regionData = new RegionData(new java.util.Scanner(getResources().openRawResource(R.raw.region), "UTF-8").useDelimiter("\\A").next());
 	}
 
 	public RequestQueue getRequestQueue() {
