@@ -45,6 +45,8 @@ public final class ServerStandIn {
 	/** 出错应答：非0的 code 和 msg */
 	static final class Fail extends RuntimeException {
 		final int code;
+		/** 出错应答也带的 data，没有时为 null */
+		Object data;
 
 		Fail(int code, String msg) {
 			super(msg);
@@ -260,6 +262,9 @@ public final class ServerStandIn {
 				}
 			} catch (Fail f) {
 				reply = obj("code", f.code, "msg", f.getMessage());
+				if (f.data != null) {
+					reply.put("data", f.data);
+				}
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				status = 500;
@@ -1541,8 +1546,476 @@ public final class ServerStandIn {
 
 	// ============================ 购物车与订单 ============================
 
+	/** 结算的种子数据（"checkout"）：购物车公告、校内外仓的配送方式、自取点、运费、免运费金额、楼栋和送达时段 */
+	private Map<String, Object> checkout;
+	/** 收货人（userAddrId、userId、receiverName、receiverPhone、receiverCollegeId），来自种子数据 */
+	private List<Map<String, Object>> receivers;
+	/** 测试用：下一次确认订单时当作已付款（如支付平台已通知），只由测试代码设 */
+	private static boolean paidNext;
+	/** 正在运行的替身（测试的钩子用） */
+	private static ServerStandIn instance;
+
 	/** 购物车、下单、支付、订单、优惠券和收货人的接口 */
 	private void orderRoutes() {
+		instance = this;
+		Map<String, Object> seed;
+		try {
+			seed = map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8)));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		checkout = map(seed.get("checkout"));
+		receivers = list(seed, "receivers");
+		coupons.addAll(list(seed, "orderCoupons"));
+		for (Map<String, Object> user : list(seed, "orderUsers")) {
+			users.put((String) user.get("phone"), user);
+		}
+		on("/app/cart/refresh", this::refreshCart); // NetConsts.URL_REFRESH_CART
+		on("/app/order/create", this::createOrder); // NetConsts.URL_CREATE_ORDER
+		on("/app/order/refer", this::orderRefer); // NetConsts.URL_ORDER_REFER
+		on("/app/order/confirm", this::orderConfirm); // NetConsts.URL_ORDER_CONFIRM
+		on("/app/user/order/list", this::orderList); // NetConsts.URL_USER_ORDER_LIST
+		on("/app/childOrder/query", this::childOrderQuery); // NetConsts.URL_USER_ORDER_DETAIL
+		on("/app/storeOrder", this::storeOrder); // NetConsts.URL_STOREORDER_V2
+		on("/coupon/myCouponListByPage", this::couponList); // NetConsts.URL_COUPON_LIST_V2
+		on("/app/couponActivity/qualifiedInviteFriend", this::shareQualify); // NetConsts.URL_COUPON_FUSION_SHARE_QUALIFY
+		on("/app/useraddr/query", this::queryReceivers); // NetConsts.URL_QUERY_USER_ADDR
+		on("/app/useraddr/add", this::addReceiver); // NetConsts.URL_ADD_USER_ADDR
+		on("/app/useraddr/set", this::setReceiver); // NetConsts.URL_SET_USER_ADDR
+		on("/app/useraddr/delete", this::deleteReceiver); // NetConsts.URL_DELETE_USER_ADDR
+	}
+
+	/** 测试用：下一次确认订单时应答已付款 */
+	public static synchronized void paidNext() {
+		paidNext = true;
+	}
+
+	/** 测试用：订单（orderId）往下走一步，如仓库所为：包装中 -> 配送中（送达）或待取货（自取）-> 已完成 */
+	public static synchronized void orderMovesOn(long orderId) {
+		synchronized (instance) {
+			instance.moveOn(orderId);
+		}
+	}
+
+	private void moveOn(long orderId) {
+		Map<String, Object> order = byId(orders, "orderId", orderId);
+		Object status = order.get("spStatus");
+		boolean send = Integer.valueOf(1).equals(order.get("ldcDeliveryType")) || Integer.valueOf(1).equals(order.get("rdcDeliveryType"));
+		order.put("spStatus", "waitR".equals(status) ? (send ? "dispatch" : "waitZT") : "done");
+	}
+
+	/** 商品或秒杀商品（sourceType 2 时 goodsId 即 activityGoodsId）的规格 skuId，没有时为 null；sku 带上 goodsName */
+	private Map<String, Object> sku(Object goodsId, Object sourceType, Object skuId) {
+		Params q = new Params();
+		q.put("goodsId", goodsId);
+		q.put("sourceType", sourceType);
+		Map<String, Object> goods;
+		try {
+			goods = map(goodsDetail(q));
+		} catch (Fail f) {
+			return null;
+		}
+		for (Object s : (List<?>) goods.get("skuList")) {
+			if (String.valueOf(map(s).get("skuId")).equals(String.valueOf(skuId))) {
+				map(s).put("goodsName", goods.get("bgGoodsName"));
+				map(s).put("imageUrl", goods.get("imageUrl"));
+				return map(s);
+			}
+		}
+		return null;
+	}
+
+	/** NetConsts.URL_REFRESH_CART：按现价和库存核对购物车（items），价格变了 priceChange 为1，无货或已下架 available 为1 */
+	private Object refreshCart(Params p) {
+		List<Object> goods = new ArrayList<Object>();
+		int change = 0;
+		for (Object o : (List<?>) p.get("items")) {
+			Map<String, Object> item = map(o);
+			Map<String, Object> sku = sku(item.get("goodsId"), item.get("sourceType"), item.get("skuId"));
+			int available = sku == null || num(sku, "stock") == 0 ? 1 : 0;
+			int priceChange = sku != null && num(sku, "appPrice") != ((Number) item.get("price")).longValue() ? 1 : 0;
+			change |= available | priceChange;
+			goods.add(obj("goodsId", item.get("goodsId"), "sourceType", item.get("sourceType"), "available", available,
+					"priceChange", priceChange, "tagChange", 0, "skuList", sku == null ? List.of() : List.of(sku)));
+		}
+		return obj("cartChange", change, "toastMsg", "购物车中的商品有变化", "goods", goods, "notices", checkout.get("notices"), "coupon", "");
+	}
+
+	/** NetConsts.URL_CREATE_ORDER：按现价建未付款的订单（items 的商品、规格和数量）；库存不够时 code 1，data 列出这些商品 */
+	private Object createOrder(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		List<Object> items = new ArrayList<Object>();
+		List<Object> short_ = new ArrayList<Object>();
+		for (Object o : (List<?>) p.get("items")) {
+			Map<String, Object> item = map(o);
+			Map<String, Object> sku = sku(item.get("goodsId"), item.get("sourceType"), item.get("skuId"));
+			long n = ((Number) item.get("num")).longValue();
+			if (sku == null || num(sku, "stock") < n) {
+				short_.add(obj("goodsId", item.get("goodsId"), "goodsName", sku == null ? "" : sku.get("goodsName"), "skuId", item.get("skuId"),
+						"propertyIds", item.get("propertyIds"), "num", n, "distributeType", item.get("distributeType"), "sourceType", item.get("sourceType")));
+			} else {
+				items.add(obj("goodsId", item.get("goodsId"), "skuId", item.get("skuId"), "skuName", sku.get("goodsName"), "num", n,
+						"price", sku.get("appPrice"), "originPrice", sku.get("originPrice"), "distributeType", sku.get("distributeType"),
+						"imageUrl", sku.get("imageUrl")));
+			}
+		}
+		if (!short_.isEmpty()) {
+			Fail fail = new Fail(1, "部分商品库存不足");
+			fail.data = obj("items", List.of(obj("status", 1, "title", "库存不足", "message", "以下商品库存不足，请减少数量", "goodsList", short_)));
+			throw fail;
+		}
+		long id = orders.stream().mapToLong(o -> num(o, "orderId")).max().orElse(9000) + 1;
+		orders.add(obj("orderId", id, "userId", user.get("userId"), "collegeId", p.get("collegeId"), "receiverName", p.get("receiverName"),
+				"receiverPhone", p.get("receiverPhone"), "spStatus", "unpaid", "createTime", System.currentTimeMillis(), "items", items));
+		return obj("orderId", id);
+	}
+
+	/** 登录用户的订单 orderId */
+	private Map<String, Object> ownOrder(Map<String, Object> user, double orderId) {
+		Map<String, Object> order = byId(orders, "orderId", orderId);
+		if (order == null || !of(order, user.get("userId"))) {
+			throw new Fail(1, "订单不存在");
+		}
+		return order;
+	}
+
+	/** 订单中 distributeType 为 type（1 校内仓当日达，0 校外仓次日达）的商品 */
+	private static List<Map<String, Object>> itemsOf(Map<String, Object> order, long type) {
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> item : list(order, "items")) {
+			if (num(item, "distributeType") == type) {
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	/** 商品金额（分）：单价乘数量之和 */
+	private static long total(List<Map<String, Object>> items) {
+		long sum = 0;
+		for (Map<String, Object> item : items) {
+			sum += num(item, "price") * num(item, "num");
+		}
+		return sum;
+	}
+
+	/** 一仓的运费：商品金额不到免运费金额时收运费 */
+	private Map<String, Object> freight(long total) {
+		long freight = num(checkout, "freight");
+		return obj("freight", freight, "total", 0, "sub", checkout.get("freeFrom"), "realFreight", total >= num(checkout, "freeFrom") ? 0 : freight);
+	}
+
+	/** 用户未用、未过期的优惠券，发给应用的样子：money、couponDesc、起止和当前时间（毫秒）；status 2 为已用 */
+	private static Map<String, Object> couponInfo(Map<String, Object> c) {
+		long end = java.time.LocalDate.parse((String) c.get("endTime")).plusDays(1).atStartOfDay(java.time.ZoneId.of("GMT+8")).toInstant().toEpochMilli() - 1;
+		return obj("couponId", c.get("couponId"), "couponName", c.get("couponName"), "money", c.get("money"),
+				"couponDesc", num(c, "limit") == 0 ? "无门槛" : "满" + num(c, "limit") / 100 + "元可用", "startTime", 0, "endTime", end,
+				"curTime", System.currentTimeMillis(), "status", num(c, "used") == 1 ? 2 : 1);
+	}
+
+	private static boolean usable(Map<String, Object> c) {
+		return num(c, "used") == 0 && java.time.LocalDate.now().toString().compareTo((String) c.get("endTime")) <= 0;
+	}
+
+	/** 子订单：订单号为订单号加仓别，状态说明由订单状态来 */
+	private Map<String, Object> childOrder(Map<String, Object> order, long type) {
+		List<Object> details = new ArrayList<Object>();
+		for (Map<String, Object> item : itemsOf(order, type)) {
+			details.add(obj("goodsId", item.get("goodsId"), "skuId", item.get("skuId"), "skuName", item.get("skuName"), "skuNum", item.get("num"),
+					"skuPrice", item.get("price"), "skuOriginPrice", item.get("originPrice"), "imageUrl", item.get("imageUrl")));
+		}
+		String prefix = type == 1 ? "ldc" : "rdc";
+		boolean send = Integer.valueOf(1).equals(order.get(prefix + "DeliveryType"));
+		Map<String, Object> college = college(((Number) order.get("collegeId")).doubleValue());
+		return obj("childOrderId", num(order, "orderId") * 10 + type, "orderId", order.get("orderId"), "userId", order.get("userId"),
+				"collegeId", order.get("collegeId"), "collegeName", college == null ? "" : college.get("collegeName"),
+				"receiverName", order.get("receiverName"), "receiverPhone", order.get("receiverPhone"),
+				"totalPay", total(itemsOf(order, type)), "freight", num(freight(total(itemsOf(order, type))), "realFreight"),
+				"orderCode", "D" + order.get("orderId"), "childOrderCode", "D" + order.get("orderId") + "-" + type, "distributeType", type,
+				"deliveryType", send ? 1 : 0, "deliveryAddress", send ? order.get(prefix + "DeliveryAddress") : "",
+				"selfPickUpAddress", send ? "" : checkout.get(prefix + "SelfPickUpAddress"),
+				"deliveryTimeStr", type == 1 ? checkout.get("ldcTime") : String.valueOf(order.getOrDefault("rdcTime", "")),
+				"onlinePayType", order.getOrDefault("onlinePayType", 0), "childOrderStatusMsg", STATUS_MSG.get(order.get("spStatus")),
+				"createTime", order.get("createTime"), "childOrderDetailList", details);
+	}
+
+	/** 订单状态的说明 */
+	private static final Map<Object, String> STATUS_MSG = Map.of("unpaid", "待支付", "waitR", "包装中", "waitZT", "待取货", "dispatch", "配送中", "done", "已完成");
+
+	/** 订单的各子订单（校内仓、校外仓，有商品的才有） */
+	private List<Object> childOrders(Map<String, Object> order) {
+		List<Object> children = new ArrayList<Object>();
+		for (long type : new long[] {1, 0}) {
+			if (!itemsOf(order, type).isEmpty()) {
+				children.add(childOrder(order, type));
+			}
+		}
+		return children;
+	}
+
+	/** 订单的应付金额：商品金额加送达的运费减优惠券，至少1分 */
+	private long toPay(Map<String, Object> order, long couponPay) {
+		long pay = total(list(order, "items")) - couponPay;
+		for (long type : new long[] {1, 0}) {
+			String prefix = type == 1 ? "ldc" : "rdc";
+			if (!itemsOf(order, type).isEmpty() && Integer.valueOf(1).equals(order.get(prefix + "DeliveryType"))) {
+				pay += num(freight(total(itemsOf(order, type))), "realFreight");
+			}
+		}
+		return Math.max(1, pay);
+	}
+
+	/** 发给应用的订单 */
+	private Map<String, Object> orderInfo(Map<String, Object> order) {
+		Map<String, Object> college = college(((Number) order.get("collegeId")).doubleValue());
+		return obj("orderId", order.get("orderId"), "userId", order.get("userId"), "collegeId", order.get("collegeId"),
+				"collegeName", college == null ? "" : college.get("collegeName"), "receiverName", order.get("receiverName"),
+				"receiverPhone", order.get("receiverPhone"), "totalPay", order.getOrDefault("onlinePay", total(list(order, "items"))),
+				"onlinePay", order.getOrDefault("onlinePay", 0), "onlinePayType", order.getOrDefault("onlinePayType", 0),
+				"couponId", order.getOrDefault("couponId", 0), "couponPay", order.getOrDefault("couponPay", 0), "orderCode", "D" + order.get("orderId"),
+				"status", "unpaid".equals(order.get("spStatus")) ? 0 : 1, "createTime", order.get("createTime"), "childOrderList", childOrders(order));
+	}
+
+	/** NetConsts.URL_ORDER_REFER：确认订单页：学校的配送方式、两仓的运费、楼栋和时段，默认收货人，订单，可用的优惠券和余额 */
+	private Object orderRefer(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		Map<String, Object> order = ownOrder(user, p.num("orderId"));
+		Map<String, Object> college = college(((Number) order.get("collegeId")).doubleValue());
+		Map<String, Object> receiver = null;
+		for (Map<String, Object> r : receivers) {
+			if (of(r, user.get("userId")) && receiver == null) {
+				receiver = receiverInfo(r);
+			}
+		}
+		if (receiver == null) {
+			receiver = obj("userAddrId", 0, "receiverName", order.get("receiverName"), "receiverPhone", order.get("receiverPhone"),
+					"receiverCollegeId", order.get("collegeId"), "receiverCollegeName", college == null ? "" : college.get("collegeName"),
+					"college", college == null ? "" : college.get("collegeName"));
+		}
+		long total = total(list(order, "items"));
+		List<Object> usable = new ArrayList<Object>();
+		for (Map<String, Object> c : coupons) {
+			if (of(c, user.get("userId")) && usable(c) && num(c, "limit") <= total) {
+				usable.add(couponInfo(c));
+			}
+		}
+		Map<String, Object> info = new LinkedHashMap<String, Object>(checkout);
+		info.put("college", obj("collegeId", order.get("collegeId"), "collegeName", college == null ? "" : college.get("collegeName"),
+				"ldcDeliveryType", checkout.get("ldcDeliveryType"), "ldcSelfPickUpAddress", checkout.get("ldcSelfPickUpAddress"),
+				"rdcDeliveryType", checkout.get("rdcDeliveryType"), "rdcSelfPickUpAddress", checkout.get("rdcSelfPickUpAddress")));
+		info.put("ldcFreight", freight(total(itemsOf(order, 1))));
+		info.put("rdcFreight", freight(total(itemsOf(order, 0))));
+		info.put("defaultUserAddr", receiver);
+		Map<String, Object> parent = orderInfo(order);
+		parent.put("totalPay", total);
+		info.put("order", parent);
+		info.put("firstCoupon", 0);
+		info.put("couponList", usable);
+		info.put("balance", balance(user.get("userId")));
+		return info;
+	}
+
+	/** NetConsts.URL_ORDER_CONFIRM：收货人、两仓的配送、优惠券和支付方式定下订单；余额支付（3）当即付款，其他方式给出预付单 */
+	private Object orderConfirm(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		Map<String, Object> order = ownOrder(user, p.num("orderId"));
+		if (!"unpaid".equals(order.get("spStatus"))) {
+			throw new Fail(1, "订单已支付");
+		}
+		if (p.str("receiverName") == null || p.str("receiverName").isEmpty() || "null".equals(p.str("receiverName"))) {
+			throw new Fail(1, "请填写收货人");
+		}
+		long couponPay = 0;
+		if (p.get("couponId") != null) {
+			Map<String, Object> c = byId(coupons, "couponId", p.num("couponId"));
+			if (c == null || !of(c, user.get("userId")) || !(usable(c) || order.get("orderId").equals(c.get("orderId")))
+					|| num(c, "limit") > total(list(order, "items"))) {
+				throw new Fail(1, "优惠券不可用");
+			}
+			c.put("used", 1);
+			c.put("orderId", order.get("orderId"));
+			couponPay = num(c, "money");
+			order.put("couponId", c.get("couponId"));
+		}
+		for (String key : new String[] {"receiverName", "receiverPhone", "receiverCollegeId", "ldcDeliveryType", "ldcDeliveryAddress",
+				"rdcDeliveryType", "rdcDeliveryAddress", "onlinePayType"}) {
+			order.put(key, p.get(key) instanceof Number ? ((Number) p.get(key)).intValue() : p.get(key));
+		}
+		order.put("rdcTime", p.get("rdcDeliveryBeginTime") == null ? "" : p.get("rdcDeliveryBeginTime") + "~" + p.get("rdcDeliveryEndTime"));
+		order.put("couponPay", couponPay);
+		long pay = toPay(order, couponPay);
+		order.put("onlinePay", pay);
+		boolean paid;
+		synchronized (ServerStandIn.class) {
+			paid = paidNext;
+			paidNext = false;
+		}
+		if (p.num("onlinePayType") == 3 && !paid) {
+			long balance = balance(user.get("userId"));
+			if (balance < pay) {
+				return obj("onlinePayType", 3, "payResult", obj("code", -3, "msg", "余额不足", "data", obj("balance", balance)));
+			}
+			taskHistory.add(obj("userId", user.get("userId"), "taskName", "商城订单支付", "createTime", now(), "money", -pay));
+			paid = true;
+		}
+		if (paid) {
+			order.put("spStatus", "waitR");
+			return obj("onlinePayType", 3, "payResult", obj("code", 1, "msg", "支付成功", "data", obj("balance", balance(user.get("userId")))));
+		}
+		Map<String, Object> parent = orderInfo(order);
+		return obj("onlinePayType", order.get("onlinePayType"), "order", parent, "credit", obj("firstConsumeCredit", 0, "consumeCredit", 0),
+				"prepayData", obj("out_trade_no", parent.get("orderCode"), "subject", "校园快递订单", "body", "校园快递订单",
+						"total_fee", String.format("%.2f", pay / 100.0), "prepayid", "wx" + order.get("orderId")));
+	}
+
+	/** NetConsts.URL_USER_ORDER_LIST：登录用户的订单，新的在前，按页（currentPage、numPerPage） */
+	private Object orderList(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		List<Object> list = new ArrayList<Object>();
+		for (int k = orders.size() - 1; k >= 0; k--) {
+			if (of(orders.get(k), user.get("userId"))) {
+				list.add(orderInfo(orders.get(k)));
+			}
+		}
+		int per = (int) p.num("numPerPage");
+		int current = (int) p.num("currentPage");
+		int from = Math.min(list.size(), (current - 1) * per);
+		return obj("orderList", list.subList(from, Math.min(list.size(), from + per)), "currentPage", current,
+				"totalPage", Math.max(1, (list.size() + per - 1) / per), "numPerPage", per);
+	}
+
+	/** 登录用户的子订单（子订单号 code） */
+	private Object[] ownChildOrder(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		for (Map<String, Object> order : orders) {
+			if (of(order, user.get("userId"))) {
+				for (Object child : childOrders(order)) {
+					if (map(child).get("childOrderCode").equals(p.str("code"))) {
+						return new Object[] {order, child};
+					}
+				}
+			}
+		}
+		throw new Fail(1, "订单不存在");
+	}
+
+	/** NetConsts.URL_USER_ORDER_DETAIL：子订单（code） */
+	private Object childOrderQuery(Params p) {
+		return obj("childOrder", ownChildOrder(p)[1]);
+	}
+
+	/** NetConsts.URL_STOREORDER_V2：登录用户包装中（storeType 0）、待取货（1）、配送中（2）的子订单 */
+	private Object storeOrder(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		Object status = List.of("waitR", "waitZT", "dispatch").get((int) p.num("storeType"));
+		List<Object> deliveries = new ArrayList<Object>();
+		for (Map<String, Object> order : orders) {
+			if (of(order, user.get("userId")) && status.equals(order.get("spStatus"))) {
+				for (Object c : childOrders(order)) {
+					Map<String, Object> child = map(c);
+					List<Object> images = new ArrayList<Object>();
+					long count = 0;
+					for (Object d : (List<?>) child.get("childOrderDetailList")) {
+						images.add(map(d).get("imageUrl"));
+						count += ((Number) map(d).get("skuNum")).longValue();
+					}
+					deliveries.add(obj("code", child.get("childOrderCode"), "taskStatus", 0, "deliveryId", child.get("childOrderId"),
+							"order", obj("code", child.get("childOrderCode"), "skuCount", count, "type", child.get("distributeType"),
+									"createTime", order.get("createTime"), "imageUrls", images),
+							"orderTask", obj("store", child.get("selfPickUpAddress"), "shelf", "", "packageCode", "", "inStoreTime", order.get("createTime"),
+									"isTask", 0, "building", child.get("deliveryAddress"), "bTime", 0, "eTime", 0)));
+				}
+			}
+		}
+		return obj("deliveries", deliveries);
+	}
+
+	/** NetConsts.URL_COUPON_LIST_V2：登录用户的全部优惠券，每页 pageNum 张，totalNum 为总数 */
+	private Object couponList(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> c : coupons) {
+			if (of(c, user.get("userId"))) {
+				list.add(couponInfo(c));
+			}
+		}
+		int per = (int) p.num("pageNum");
+		int from = Math.min(list.size(), ((int) p.num("currentPage") - 1) * per);
+		return obj("couponInfo", list.subList(from, Math.min(list.size(), from + per)), "totalNum", list.size());
+	}
+
+	/** NetConsts.URL_COUPON_FUSION_SHARE_QUALIFY：有已付款的订单的用户可以发红包（qualification 1） */
+	private Object shareQualify(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		for (Map<String, Object> order : orders) {
+			if (of(order, user.get("userId")) && !"unpaid".equals(order.get("spStatus"))) {
+				return obj("qualification", 1);
+			}
+		}
+		return obj("qualification", 0);
+	}
+
+	/** 发给应用的收货人：带上学校名 */
+	private Map<String, Object> receiverInfo(Map<String, Object> r) {
+		Map<String, Object> college = college(((Number) r.get("receiverCollegeId")).doubleValue());
+		Map<String, Object> info = new LinkedHashMap<String, Object>(r);
+		info.put("receiverCollegeName", college == null ? "" : college.get("collegeName"));
+		info.put("college", info.get("receiverCollegeName"));
+		return info;
+	}
+
+	/** NetConsts.URL_QUERY_USER_ADDR：登录用户的收货人 */
+	private Object queryReceivers(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> r : receivers) {
+			if (of(r, user.get("userId"))) {
+				list.add(receiverInfo(r));
+			}
+		}
+		return obj("userAddrList", list);
+	}
+
+	/** 收货人的姓名和手机号须填 */
+	private static void checkReceiver(Params p) {
+		if (p.str("receiverName").isEmpty() || "null".equals(p.str("receiverName")) || !p.str("receiverPhone").matches("1\\d{10}")) {
+			throw new Fail(1, "请填写收货人的姓名和手机号");
+		}
+	}
+
+	/** NetConsts.URL_ADD_USER_ADDR：加一个收货人 */
+	private Object addReceiver(Params p) {
+		Map<String, Object> user = loggedIn(p);
+		checkReceiver(p);
+		long id = receivers.stream().mapToLong(r -> num(r, "userAddrId")).max().orElse(0) + 1;
+		receivers.add(obj("userAddrId", id, "userId", user.get("userId"), "receiverName", p.str("receiverName"),
+				"receiverPhone", p.str("receiverPhone"), "receiverCollegeId", (long) p.num("receiverCollegeId")));
+		return obj("userAddrId", id);
+	}
+
+	/** 登录用户的收货人 userAddrId */
+	private Map<String, Object> ownReceiver(Params p) {
+		Map<String, Object> r = byId(receivers, "userAddrId", p.num("userAddrId"));
+		if (r == null || !of(r, loggedIn(p).get("userId"))) {
+			throw new Fail(1, "收货人不存在");
+		}
+		return r;
+	}
+
+	/** NetConsts.URL_SET_USER_ADDR：改收货人 */
+	private Object setReceiver(Params p) {
+		Map<String, Object> r = ownReceiver(p);
+		checkReceiver(p);
+		r.put("receiverName", p.str("receiverName"));
+		r.put("receiverPhone", p.str("receiverPhone"));
+		r.put("receiverCollegeId", (long) p.num("receiverCollegeId"));
+		return obj();
+	}
+
+	/** NetConsts.URL_DELETE_USER_ADDR：删收货人 */
+	private Object deleteReceiver(Params p) {
+		receivers.remove(ownReceiver(p));
+		return obj();
 	}
 
 	// ============================ 帮送任务 ============================

@@ -66,6 +66,9 @@ public class MallTest {
 		SharedPrefHelper.setCollegeName("京华大学");
 		// The cart's database helpers are singletons that would keep an earlier test's closed
 		// database: open this application's, as the application does when it starts.
+		// The application opens its cart in a thread of its own: a second opening of the same new
+		// database at once would find its table made by the first.
+		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
 		for (Class<?> cls : new Class<?>[] {ZenbetecDbHelper.class, LocalGoodsDaoHelper.class}) {
 			Field field = cls.getDeclaredField(cls == ZenbetecDbHelper.class ? "instance" : "mInstance");
 			field.setAccessible(true);
