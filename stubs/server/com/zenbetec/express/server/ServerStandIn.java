@@ -1781,17 +1781,7 @@ public final class ServerStandIn {
 		Map<String, Object> user = loggedIn(p);
 		Map<String, Object> order = ownOrder(user, p.num("orderId"));
 		Map<String, Object> college = college(((Number) order.get("collegeId")).doubleValue());
-		Map<String, Object> receiver = null;
-		for (Map<String, Object> r : receivers) {
-			if (of(r, user.get("userId")) && receiver == null) {
-				receiver = receiverInfo(r);
-			}
-		}
-		if (receiver == null) {
-			receiver = obj("userAddrId", 0, "receiverName", order.get("receiverName"), "receiverPhone", order.get("receiverPhone"),
-					"receiverCollegeId", order.get("collegeId"), "receiverCollegeName", college == null ? "" : college.get("collegeName"),
-					"college", college == null ? "" : college.get("collegeName"));
-		}
+		Map<String, Object> receiver = map(receiversOf(user).get(0));
 		long total = total(list(order, "items"));
 		List<Object> usable = new ArrayList<Object>();
 		for (Map<String, Object> c : coupons) {
@@ -1964,16 +1954,22 @@ public final class ServerStandIn {
 		return info;
 	}
 
-	/** NetConsts.URL_QUERY_USER_ADDR：登录用户的收货人 */
-	private Object queryReceivers(Params p) {
-		Map<String, Object> user = loggedIn(p);
+	/** 用户的收货人：第一个是用户自己（姓名、手机号和学校），其后是用户加的 */
+	private List<Object> receiversOf(Map<String, Object> user) {
 		List<Object> list = new ArrayList<Object>();
+		list.add(receiverInfo(obj("userAddrId", 0, "userId", user.get("userId"), "receiverName", user.get("userName"),
+				"receiverPhone", user.get("phone"), "receiverCollegeId", user.get("collegeId"))));
 		for (Map<String, Object> r : receivers) {
 			if (of(r, user.get("userId"))) {
 				list.add(receiverInfo(r));
 			}
 		}
-		return obj("userAddrList", list);
+		return list;
+	}
+
+	/** NetConsts.URL_QUERY_USER_ADDR：登录用户的收货人 */
+	private Object queryReceivers(Params p) {
+		return obj("userAddrList", receiversOf(loggedIn(p)));
 	}
 
 	/** 收货人的姓名和手机号须填 */

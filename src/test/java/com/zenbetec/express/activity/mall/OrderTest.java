@@ -1,24 +1,42 @@
 package com.zenbetec.express.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.activity.task.SelectTimeActivity;
+import com.zenbetec.express.activity.user.LoginActivity;
 import com.zenbetec.express.bean.Sku;
 import com.zenbetec.express.db.LocalGoods;
 import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
 import com.zenbetec.express.db.helper.ZenbetecDbHelper;
+import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.CommonInputView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshAbsListView;
+import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+import com.zenbetec.express.widget.pullrefreshswipemenu.PullToRefreshSwipeMenuListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,8 +66,7 @@ public class OrderTest {
 		SharedPrefHelper.setFirstIn(false);
 		SharedPrefHelper.setCollegeId(1);
 		SharedPrefHelper.setCollegeName("京华大学");
-		// The application opens its cart in a thread of its own: a second opening of the same new
-		// database at once would find its table made by the first.
+		// As in MallTest: the cart's singleton helpers would keep an earlier test's database.
 		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
 		for (Class<?> cls : new Class<?>[] {ZenbetecDbHelper.class, LocalGoodsDaoHelper.class}) {
 			Field field = cls.getDeclaredField(cls == ZenbetecDbHelper.class ? "instance" : "mInstance");
@@ -65,7 +83,15 @@ public class OrderTest {
 		return (MainActivity) Screens.next(logo);
 	}
 
-	/** Goods put into the cart earlier, at the price it had then. */
+	/** The cart tab, once its goods are checked against the server. */
+	private static Activity cart(MainActivity main) {
+		java.util.function.BooleanSupplier refreshed = TestServer.answer("/app/cart/refresh");
+		Activity cart = Screens.tab(main, String.valueOf(MainActivity.CART_ACTIVITY));
+		TestServer.awaitReplies(refreshed);
+		return cart;
+	}
+
+	/** Goods put into the cart earlier, at the price they had then. */
 	private static void inCart(long goodsId, long skuId, String name, long price, int count, int distributeType) {
 		Sku sku = new Sku();
 		sku.setSkuId(skuId);
@@ -73,30 +99,226 @@ public class OrderTest {
 		sku.setDistributeType(distributeType);
 		sku.setDistributeTypeDesc(distributeType == 1 ? "当日达" : "次日达");
 		LocalGoodsDaoHelper.getInstance(RuntimeEnvironment.getApplication()).insert(
-				new LocalGoods(null, goodsId, 1, "", "", count, 5, name, "", distributeType == 1 ? "当日达--" : "-次日达-", sku));
+				new LocalGoods(null, goodsId, 1, "", "", count, 10, name, "", distributeType == 1 ? "当日达--" : "-次日达-", sku));
 	}
 
+	/** Logs in on the login screen; the step the login was asked for then goes on. */
 	private static void logIn(Activity login, String phone) {
+		assertEquals(LoginActivity.class, login.getClass());
 		((CommonInputView) login.findViewById(R.id.commoninput_phone)).getmInputEditText().setText(phone);
 		((CommonInputView) login.findViewById(R.id.commoninput_password)).getmInputEditText().setText("abc123");
 		login.findViewById(R.id.textview_login).performClick();
 		TestServer.awaitReplies(login::isFinishing);
 	}
 
-	@Test
-	public void probe() {
-		inCart(101, 1011, "原味薯片", 590, 2, 1);
-		inCart(201, 2011, "矿泉水", 200, 3, 1);
-		MainActivity main = main();
-		Activity cart = Screens.tab(main, String.valueOf(MainActivity.CART_ACTIVITY));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("CART: " + Screens.text(cart));
+	/** From the cart: pays, logs phone in when asked, and waits for the order's confirmation screen. */
+	private static Activity checkout(MainActivity main, String phone) {
+		Activity cart = cart(main);
 		cart.findViewById(R.id.textview_to_pay).performClick();
-		Activity login = Screens.next(main);
-		System.out.println("LOGIN: " + login.getClass());
-		logIn(login, "13877770001");
-		TestServer.awaitReplies(() -> shadowOf(main).peekNextStartedActivity() != null || shadowOf(cart).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		if (!phone.equals(SharedPrefHelper.getUser().getPhone())) {
+			logIn(Screens.next(main), phone);
+		}
+		TestServer.awaitReplies(() -> shadowOf(cart).peekNextStartedActivity() != null);
 		Activity commit = Screens.next(cart);
-		System.out.println("COMMIT: " + commit.getClass() + "\n" + Screens.text(commit));
+		assertEquals(CommitOrderActivity.class, commit.getClass());
+		return commit;
+	}
+
+	/** The screen that from started for a result, given back to from as Android gives it once the screen finishes. */
+	private static void answer(Activity from, Activity screen) {
+		assertTrue(screen.isFinishing());
+		Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+		shadowOf(from).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(from).clearNextStartedActivities();
+	}
+
+	/** Opens a screen that from starts for a result. */
+	private static Activity forResult(Activity from) {
+		Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Chooses building and room for a warehouse's goods on the confirmation screen. */
+	private static void chooseAddress(Activity commit, int field, String building, String room) {
+		commit.findViewById(field).performClick();
+		Activity select = forResult(commit);
+		assertEquals(SelectAddressActivity.class, select.getClass());
+		ListView buildings = (ListView) select.findViewById(R.id.listview_building);
+		int b = Screens.position(buildings, building);
+		buildings.performItemClick(Screens.row(buildings, building), b, b);
+		ListView rooms = (ListView) select.findViewById(R.id.listview_sub_building);
+		int r = Screens.position(rooms, room);
+		rooms.performItemClick(Screens.row(rooms, room), r, r);
+		answer(commit, select);
+	}
+
+	/** Chooses the first delivery time of the next-day goods. */
+	private static void chooseTime(Activity commit) {
+		commit.findViewById(R.id.desctext_rdc_send_time).performClick();
+		Activity time = forResult(commit);
+		assertEquals(SelectTimeActivity.class, time.getClass());
+		time.findViewById(R.id.textview_ok).performClick();
+		answer(commit, time);
+	}
+
+	/** Pays by Alipay and waits for the result screen. */
+	private static Activity payByAlipay(Activity commit) {
+		commit.findViewById(R.id.paymethod_alipay).performClick();
+		commit.findViewById(R.id.textview_to_pay).performClick();
+		TestServer.awaitReplies(() -> shadowOf(commit).peekNextStartedActivity() != null);
+		Activity result = Screens.next(commit);
+		assertEquals(PayResultActivity.class, result.getClass());
+		return result;
+	}
+
+	private static String total(Activity commit) {
+		return ((TextView) commit.findViewById(R.id.textview_price)).getText().toString();
+	}
+
+	/** Swipes a row of the cart to the left and taps the delete button it shows. */
+	private static void swipeDelete(PullToRefreshSwipeMenuListView list, String name) {
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (withText(list.getChildAt(i), name) != null) {
+				row = list.getChildAt(i);
+			}
+		}
+		float y = row.getTop() + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int x = 280; x >= 20; x -= 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 20, y, 0));
+		withText(row, "删除").performClick();
+	}
+
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The goods of the home tab's activity name, whose "+" puts them into the cart. */
+	private static Activity activityGoods(MainActivity main, String name) {
+		Activity home = Screens.tab(main, String.valueOf(MainActivity.MAIN_WEBVIEW_ACTIVITY));
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_content)).getRefreshableView();
+		TestServer.awaitReplies(() -> list.getCount() == 3);
+		GridView activities = (GridView) list.findViewById(R.id.gridview_activity_list);
+		if (activities == null) {
+			activities = (GridView) list.getAdapter().getView(2, null, list).findViewById(R.id.gridview_activity_list);
+		}
+		int position = Screens.position(activities, name);
+		activities.performItemClick(Screens.row(activities, name), position, position);
+		Activity goods = Screens.next(home);
+		AdapterView<?> grid = ((PullToRefreshAbsListView<?>) goods.findViewById(R.id.gridview_pull_refresh)).getRefreshableView();
+		TestServer.awaitReplies(() -> grid.getAdapter() != null && ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() > 0);
+		return goods;
+	}
+
+	@Test
+	public void theCartListsWhatWasAddedAndItsTotalFollowsCountsAndDeletes() {
+		MainActivity main = main();
+		Activity goods = activityGoods(main, "值得买");
+		AdapterView<?> grid = ((PullToRefreshAbsListView<?>) goods.findViewById(R.id.gridview_pull_refresh)).getRefreshableView();
+		Screens.row(grid, "牛肉干").findViewById(R.id.imageview_add).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		inCart(201, 2011, "矿泉水", 200, 1, 1);
+
+		Activity cart = cart(main);
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥20.00"));
+		String text = Screens.text(cart);
+		assertTrue(text, text.contains("牛肉干\n次日达\n￥18.00\n1\n"));
+		assertTrue(text, text.contains("矿泉水\n当日达\n￥2.00\n1\n"));
+		PullToRefreshSwipeMenuListView list = (PullToRefreshSwipeMenuListView) cart.findViewById(R.id.swipemenu_listview);
+		Screens.row(list, "矿泉水").findViewById(R.id.imageview_add).performClick();
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥22.00"));
+		Screens.row(list, "牛肉干").findViewById(R.id.imageview_sub).performClick();
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥4.00"));
+
+		swipeDelete(list, "牛肉干");
+		TestServer.awaitReplies(() -> !Screens.text(cart).contains("牛肉干"));
+		swipeDelete(list, "矿泉水");
+		TestServer.awaitReplies(() -> cart.findViewById(R.id.layout_cart_none).getVisibility() == View.VISIBLE);
+		assertEquals(0, LocalGoodsDaoHelper.getInstance(cart).getAllLocalGoods().size());
+	}
+
+	@Test
+	public void aRefreshShowsTheCurrentPriceAndDropsGoodsOutOfStock() {
+		inCart(101, 1011, "原味薯片", 500, 2, 1);
+		inCart(110, 1101, "瓜子", 800, 1, 1);
+		Activity cart = cart(main());
+		String text = Screens.text(cart);
+		assertTrue(text, text.contains("原味薯片\n当日达\n￥5.90\n2\n"));
+		assertFalse(text, text.contains("瓜子"));
+		assertTrue(text, text.contains("满39元免运费"));
+		assertEquals("购物车中的商品有变化", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anOrderWithReceiverAddressTimeAndAPickedCouponIsCommittedAndLeftUnpaid() {
+		inCart(101, 1011, "原味薯片", 590, 2, 1);
+		inCart(104, 1041, "牛肉干", 1800, 1, 0);
+		Activity commit = checkout(main(), "13877770001");
+		String text = Screens.text(commit);
+		assertTrue(text, text.startsWith("确认订单\n小吴        13877770001\n京华大学\n"));
+		assertTrue(text, text.contains("原味薯片\nx2\n￥5.90"));
+		assertTrue(text, text.contains("牛肉干\nx1\n￥18.00"));
+		// Goods 29.80, the freight of both warehouses 2.00 each, the first usable coupon 5.00 off.
+		assertEquals("实付款：￥28.80", total(commit));
+
+		commit.findViewById(R.id.layout_coupon).performClick();
+		Activity coupons = forResult(commit);
+		assertEquals(MyCouponListActivity.class, coupons.getClass());
+		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.listview_content)).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount());
+		Screens.row(list, "满20减5").findViewById(R.id.container_coupon).performClick();
+		answer(commit, coupons);
+		assertEquals("实付款：￥28.80", total(commit));
+
+		commit.findViewById(R.id.paymethod_alipay).performClick();
+		commit.findViewById(R.id.textview_to_pay).performClick();
+		assertEquals("请选择校内仓商品的配送地址", ShadowToast.getTextOfLatestToast());
+		chooseAddress(commit, R.id.desctext_ldc_send_address, "1号楼", "101");
+		chooseAddress(commit, R.id.desctext_rdc_send_address, "2号楼", "201");
+		chooseTime(commit);
+		text = Screens.text(commit);
+		assertTrue(text, text.contains("1号楼-101") && text.contains("2号楼-201") && text.contains("09:00~12:00"));
+
+		Activity result = payByAlipay(commit);
+		text = Screens.text(result);
+		assertTrue(text, text.contains("支付失败"));
+		assertTrue(text, text.contains("小吴        13877770001"));
+	}
+
+	@Test
+	public void aCouponIsUsedOnceAndOneThatDoesNotApplyIsNotOffered() {
+		inCart(101, 1011, "原味薯片", 590, 4, 1);
+		MainActivity main = main();
+		Activity commit = checkout(main, "13877770002");
+		// 满50减10 needs 50.00 of goods, 旧券 was used: only 满20减5 applies to 23.60.
+		assertTrue(Screens.text(commit), Screens.text(commit).contains("1张可用\n-￥5.00"));
+		assertEquals("实付款：￥20.60", total(commit));
+		chooseAddress(commit, R.id.desctext_ldc_send_address, "1号楼", "102");
+		assertTrue(Screens.text(payByAlipay(commit)).contains("支付失败"));
+
+		Activity again = checkout(main, "13877770002");
+		assertTrue(Screens.text(again), Screens.text(again).contains("无可用优惠券"));
+		assertEquals("实付款：￥25.60", total(again));
 	}
 }
