@@ -1816,7 +1816,7 @@ public final class ServerStandIn {
 			throw new Fail(1, "请填写收货人");
 		}
 		long couponPay = 0;
-		if (p.get("couponId") != null) {
+		if (p.num("couponId") > 0) {
 			Map<String, Object> c = byId(coupons, "couponId", p.num("couponId"));
 			if (c == null || !of(c, user.get("userId")) || !(usable(c) || order.get("orderId").equals(c.get("orderId")))
 					|| num(c, "limit") > total(list(order, "items"))) {

@@ -321,4 +321,91 @@ public class OrderTest {
 		assertTrue(Screens.text(again), Screens.text(again).contains("无可用优惠券"));
 		assertEquals("实付款：￥25.60", total(again));
 	}
+
+	/** The screen that activity, or the application for it, started next, opened as Android opens it. */
+	private static Activity opened(Activity activity) {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		return intent != null ? Screens.next(activity) : Screens.next(activity.getApplication() == null ? activity : activity);
+	}
+
+	/** A list screen of the user center, opened from its entry, once it has the server's answer. */
+	private static Activity fromUserCenter(MainActivity main, int entry) {
+		Activity user = Screens.tab(main, String.valueOf(MainActivity.USER_ACTIVITY));
+		user.findViewById(entry).performClick();
+		Activity list = Screens.next(user);
+		TestServer.awaitReplies(() -> !Screens.text(list).contains("下拉刷新") || list.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE
+				|| ((PullToRefreshListView) list.findViewById(R.id.listview_content)).getRefreshableView().getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	private static ListView listOf(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.listview_content)).getRefreshableView();
+	}
+
+	@Test
+	public void aPaidOrderIsListedByItsStateAndMovesOnToTheNextList() {
+		inCart(101, 1011, "原味薯片", 590, 3, 1);
+		MainActivity main = main();
+		Activity commit = checkout(main, "13877770005");
+		chooseAddress(commit, R.id.desctext_ldc_send_address, "2号楼", "201");
+		ServerStandIn.paidNext();
+		Activity result = payByAlipay(commit);
+		String text = Screens.text(result);
+		assertTrue(text, text.contains("支付成功"));
+		TestServer.awaitReplies(() -> LocalGoodsDaoHelper.getInstance(result).getAllLocalGoods().isEmpty());
+		long orderId = ((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
+
+		Activity packaging = fromUserCenter(main, R.id.orderstatus_packaging);
+		assertEquals(OrderRecepitActivity.class, packaging.getClass());
+		TestServer.awaitReplies(() -> listOf(packaging).getAdapter() != null && listOf(packaging).getAdapter().getCount() > 0);
+		View row = Screens.row(listOf(packaging), "D" + orderId + "-1");
+		assertTrue(Screens.text(packaging), Screens.text(packaging).contains("D" + orderId + "-1\n打包中\n"));
+		row.findViewById(R.id.layout_item_order_msg).performClick();
+		Activity detail = Screens.next(packaging);
+		assertEquals(OrderDetailActivity.class, detail.getClass());
+		TestServer.awaitReplies(() -> Screens.text(detail).contains("原味薯片"));
+
+		ServerStandIn.orderMovesOn(orderId);
+		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
+		assertEquals(OrderDoingActivity.class, sending.getClass());
+		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
+		Screens.row(listOf(sending), "D" + orderId + "-1");
+		Activity again = fromUserCenter(main, R.id.orderstatus_packaging);
+		TestServer.awaitReplies(() -> again.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+
+		Activity all = fromUserCenter(main, R.id.useritem_my_order);
+		assertEquals(OrderAllActivity.class, all.getClass());
+		TestServer.awaitReplies(() -> listOf(all).getAdapter() != null && listOf(all).getAdapter().getCount() > 0);
+		text = Screens.text(all);
+		assertTrue(text, text.contains("D" + orderId) && text.contains("配送中") && text.contains("￥19.70"));
+	}
+
+	@Test
+	public void anOrderWhoseReceiverHasNoNameIsRefusedUntilOneIsGiven() {
+		inCart(201, 2011, "矿泉水", 200, 1, 1);
+		Activity commit = checkout(main(), "13877770004");
+		chooseAddress(commit, R.id.desctext_ldc_send_address, "1号楼", "101");
+		commit.findViewById(R.id.paymethod_alipay).performClick();
+		java.util.function.BooleanSupplier confirmed = TestServer.answer("/app/order/confirm");
+		commit.findViewById(R.id.textview_to_pay).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(confirmed.getAsBoolean());
+		assertNull(shadowOf(commit).peekNextStartedActivity());
+	}
+
+	@Test
+	public void myCouponsListsEveryCouponOfTheUser() {
+		MainActivity main = main();
+		Activity user = Screens.tab(main, String.valueOf(MainActivity.USER_ACTIVITY));
+		user.findViewById(R.id.layout_userinfo).performClick();
+		logIn(Screens.next(user), "13877770002");
+		Activity coupons = fromUserCenter(main, R.id.useritem_my_coupon);
+		assertEquals(MyCouponListActivity.class, coupons.getClass());
+		TestServer.awaitReplies(() -> Screens.text(coupons).contains("旧券"));
+		String text = Screens.text(coupons);
+		assertTrue(text, text.contains("5\n满20减5\n满20元可用\n") && text.contains("10\n满50减10\n满50元可用\n") && text.contains("3\n旧券\n无门槛\n"));
+	}
 }
