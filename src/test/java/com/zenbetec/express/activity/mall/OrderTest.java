@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,10 @@ import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.activity.task.SelectTimeActivity;
 import com.zenbetec.express.activity.user.LoginActivity;
+import com.zenbetec.express.activity.user.ReceiverInfoActivity;
+import com.zenbetec.express.activity.user.ReceiverMainActivity;
+import com.zenbetec.express.activity.user.SelectCollegeActivity;
+import com.zenbetec.express.adapter.ListViewItem;
 import com.zenbetec.express.bean.Sku;
 import com.zenbetec.express.db.LocalGoods;
 import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +117,20 @@ public class OrderTest {
 		TestServer.awaitReplies(login::isFinishing);
 	}
 
+	/** The last confirmation screen that checkout opened, to pause and resume it. */
+	private static ActivityController<? extends Activity> commitScreen;
+
+	/** The next screen that from started, created and resumed, with its controller. */
+	@SuppressWarnings("unchecked")
+	private static ActivityController<? extends Activity> controller(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** From the cart: pays, logs phone in when asked, and waits for the order's confirmation screen. */
 	private static Activity checkout(MainActivity main, String phone) {
 		Activity cart = cart(main);
@@ -119,9 +139,9 @@ public class OrderTest {
 			logIn(Screens.next(main), phone);
 		}
 		TestServer.awaitReplies(() -> shadowOf(cart).peekNextStartedActivity() != null);
-		Activity commit = Screens.next(cart);
-		assertEquals(CommitOrderActivity.class, commit.getClass());
-		return commit;
+		commitScreen = controller(cart);
+		assertEquals(CommitOrderActivity.class, commitScreen.get().getClass());
+		return commitScreen.get();
 	}
 
 	/** The screen that from started for a result, given back to from as Android gives it once the screen finishes. */
@@ -407,5 +427,79 @@ public class OrderTest {
 		TestServer.awaitReplies(() -> Screens.text(coupons).contains("旧券"));
 		String text = Screens.text(coupons);
 		assertTrue(text, text.contains("5\n满20减5\n满20元可用\n") && text.contains("10\n满50减10\n满50元可用\n") && text.contains("3\n旧券\n无门槛\n"));
+	}
+
+	/** Clicks the first city (a row that leads on) or the first open college of a college list. */
+	private static void pick(ListView list, boolean city) {
+		for (int i = 0; i < list.getCount(); i++) {
+			ListViewItem item = (ListViewItem) list.getAdapter().getItem(i);
+			if (item.type == ListViewItem.ITEM && (city ? item.hierachy : item.tag == ListViewItem.COLLEGE_TAG_RESUME)) {
+				list.getAdapter().getView(i, null, list).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("nothing to pick");
+	}
+
+	private static void type(Activity info, String name, String phone) {
+		((EditText) info.findViewById(R.id.tv_receiver_info_name)).setText(name);
+		((EditText) info.findViewById(R.id.tv_receiver_info_phone)).setText(phone);
+	}
+
+	/** Saves a receiver's screen and goes back to the receivers, which ask the server again. */
+	private static void save(Activity info, ActivityController<? extends Activity> receivers, String shown) {
+		info.findViewById(R.id.btn_submit).performClick();
+		TestServer.awaitReplies(info::isFinishing);
+		receivers.pause().resume();
+		TestServer.awaitReplies(() -> Screens.text(receivers.get()).contains(shown));
+	}
+
+	@Test
+	public void receiversAreAddedEditedDeletedAndOneIsChosenAtCheckout() {
+		inCart(201, 2011, "矿泉水", 200, 1, 1);
+		Activity commit = checkout(main(), "13877770006");
+		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n小陈        13877770006\n京华大学\n"));
+		commit.findViewById(R.id.layout_receiver_item).performClick();
+		ActivityController<? extends Activity> receivers = controller(commit);
+		assertEquals(ReceiverMainActivity.class, receivers.get().getClass());
+		TestServer.awaitReplies(() -> Screens.text(receivers.get()).contains("陈同学\n13877776666\n京华大学"));
+		assertTrue(Screens.text(receivers.get()).contains("小陈\n13877770006\n京华大学"));
+
+		receivers.get().findViewById(R.id.btn_add_receiver).performClick();
+		ActivityController<? extends Activity> add = controller(receivers.get());
+		assertEquals(ReceiverInfoActivity.class, add.get().getClass());
+		type(add.get(), "林同学", "13877779999");
+		assertFalse(add.get().findViewById(R.id.btn_submit).isEnabled());
+		add.get().findViewById(R.id.layout_college).performClick();
+		add.pause().stop();
+		Activity cities = Screens.next(add.get());
+		assertEquals(SelectCollegeActivity.class, cities.getClass());
+		TestServer.awaitReplies(() -> ((ListView) cities.findViewById(R.id.view_college)).getCount() > 0);
+		pick((ListView) cities.findViewById(R.id.view_college), true);
+		Activity colleges = Screens.next(cities);
+		pick((ListView) colleges.findViewById(R.id.college_detail_listview), false);
+		add.restart().resume();
+		assertTrue(add.get().findViewById(R.id.btn_submit).isEnabled());
+		save(add.get(), receivers, "林同学\n13877779999\n京华大学");
+
+		ListView list = (ListView) receivers.get().findViewById(R.id.lv_receiver_main);
+		Screens.row(list, "林同学").findViewById(R.id.iv_edit).performClick();
+		Activity edit = Screens.next(receivers.get());
+		type(edit, "林小同", "13877778888");
+		save(edit, receivers, "林小同\n13877778888\n京华大学");
+		assertFalse(Screens.text(receivers.get()).contains("林同学"));
+
+		Screens.row(list, "陈同学").findViewById(R.id.iv_edit).performClick();
+		Activity delete = Screens.next(receivers.get());
+		delete.findViewById(R.id.textview_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(delete::isFinishing);
+		receivers.pause().resume();
+		TestServer.awaitReplies(() -> !Screens.text(receivers.get()).contains("陈同学"));
+
+		Screens.row(list, "林小同").performClick();
+		assertTrue(receivers.get().isFinishing());
+		commitScreen.pause().resume();
+		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n林小同        13877778888\n京华大学\n"));
 	}
 }
