@@ -1641,27 +1641,39 @@ public final class ServerStandIn {
 		return obj("cartChange", change, "toastMsg", "购物车中的商品有变化", "goods", goods, "notices", checkout.get("notices"), "coupon", "");
 	}
 
-	/** NetConsts.URL_CREATE_ORDER：按现价建未付款的订单（items 的商品、规格和数量）；库存不够时 code 1，data 列出这些商品 */
+	/**
+	 * NetConsts.URL_CREATE_ORDER：按现价建未付款的订单（items 的商品、规格和数量）。有商品买不成时 code 1，data 的 items 分两类：
+	 * status 2 已下架或售完（从购物车删去），status 3 库存不够（num 为还能买的数量）
+	 */
 	private Object createOrder(Params p) {
 		Map<String, Object> user = loggedIn(p);
 		List<Object> items = new ArrayList<Object>();
-		List<Object> short_ = new ArrayList<Object>();
+		List<Object> gone = new ArrayList<Object>();
+		List<Object> fewer = new ArrayList<Object>();
 		for (Object o : (List<?>) p.get("items")) {
 			Map<String, Object> item = map(o);
 			Map<String, Object> sku = sku(item.get("goodsId"), item.get("sourceType"), item.get("skuId"));
 			long n = ((Number) item.get("num")).longValue();
 			if (sku == null || num(sku, "stock") < n) {
-				short_.add(obj("goodsId", item.get("goodsId"), "goodsName", sku == null ? "" : sku.get("goodsName"), "skuId", item.get("skuId"),
-						"propertyIds", item.get("propertyIds"), "num", n, "distributeType", item.get("distributeType"), "sourceType", item.get("sourceType")));
+				(sku == null || num(sku, "stock") == 0 ? gone : fewer).add(obj("goodsId", item.get("goodsId"),
+						"goodsName", sku == null ? "" : sku.get("goodsName"), "skuId", item.get("skuId"), "propertyIds", item.get("propertyIds"),
+						"num", sku == null ? 0 : sku.get("stock"), "distributeType", item.get("distributeType"), "sourceType", item.get("sourceType")));
 			} else {
 				items.add(obj("goodsId", item.get("goodsId"), "skuId", item.get("skuId"), "skuName", sku.get("goodsName"), "num", n,
 						"price", sku.get("appPrice"), "originPrice", sku.get("originPrice"), "distributeType", sku.get("distributeType"),
 						"imageUrl", sku.get("imageUrl")));
 			}
 		}
-		if (!short_.isEmpty()) {
-			Fail fail = new Fail(1, "部分商品库存不足");
-			fail.data = obj("items", List.of(obj("status", 1, "title", "库存不足", "message", "以下商品库存不足，请减少数量", "goodsList", short_)));
+		if (!gone.isEmpty() || !fewer.isEmpty()) {
+			List<Object> results = new ArrayList<Object>();
+			if (!gone.isEmpty()) {
+				results.add(obj("status", 2, "title", "已下架或售完", "message", "以下商品将从购物车删去", "goodsList", gone));
+			}
+			if (!fewer.isEmpty()) {
+				results.add(obj("status", 3, "title", "库存不足", "message", "以下商品的数量将改为还能买的数量", "goodsList", fewer));
+			}
+			Fail fail = new Fail(1, "部分商品买不成");
+			fail.data = obj("items", results);
 			throw fail;
 		}
 		long id = orders.stream().mapToLong(o -> num(o, "orderId")).max().orElse(9000) + 1;

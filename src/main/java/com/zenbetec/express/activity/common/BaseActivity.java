@@ -3,6 +3,7 @@ package com.zenbetec.express.activity.common;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
@@ -16,6 +17,8 @@ import com.zenbetec.express.utils.NetUtil;
 import com.zenbetec.express.utils.ToastUtil;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
 
 /**
  * 页面基类：网络请求的队列和结果处理，提示
@@ -159,6 +162,13 @@ public class BaseActivity extends FragmentActivity implements HttpResponseInterf
 	}
 
 	protected void setListViewStyle(ListView listview) {
+	}
+
+	/**
+	 * 列表的适配器（列表页面实现）
+	 */
+	protected <T> BaseAdapter getListViewAdapter(ArrayList<T> dataList) {
+		return null;
 	}
 
 	/**

@@ -502,4 +502,26 @@ public class OrderTest {
 		commitScreen.pause().resume();
 		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n林小同        13877778888\n京华大学\n"));
 	}
+
+	@Test
+	public void goodsShortOfStockAreShownAndTheirCountIsCutToWhatIsLeft() {
+		inCart(106, 1061, "坚果礼包", 3990, 7, 0);
+		MainActivity main = main();
+		Activity cart = cart(main);
+		cart.findViewById(R.id.textview_to_pay).performClick();
+		logIn(Screens.next(main), "13877770003");
+		TestServer.awaitReplies(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
+		Activity fail = forResult(cart);
+		assertEquals(CreateOrderFailActivity.class, fail.getClass());
+		String text = Screens.text(fail);
+		assertTrue(text, text.contains("库存不足\n以下商品的数量将改为还能买的数量\n坚果礼包"));
+		fail.findViewById(R.id.button_ok).performClick();
+		assertEquals(6, (int) LocalGoodsDaoHelper.getInstance(fail).getAllLocalGoods().get(0).getCount());
+	}
+
+	@Test
+	public void theOlderOrderListStartsByItsIntentWithAnEmptyList() {
+		Activity orders = Robolectric.buildActivity(MyOrderListActivity.class, new Intent()).setup().get();
+		assertEquals(0, listOf(orders).getAdapter().getCount());
+	}
 }
