@@ -374,6 +374,11 @@ public class OrderTest {
 		String text = Screens.text(result);
 		assertTrue(text, text.contains("支付成功"));
 		TestServer.awaitReplies(() -> LocalGoodsDaoHelper.getInstance(result).getAllLocalGoods().isEmpty());
+		// A paid order lets its buyer send red packets, shared through WeChat.
+		TestServer.awaitReplies(() -> ShadowDialog.getLatestDialog() != null
+				&& Screens.text(ShadowDialog.getLatestDialog().getWindow()).contains("送你10个红包"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_container) != null);
 		long orderId = ((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
 
 		Activity packaging = fromUserCenter(main, R.id.orderstatus_packaging);
@@ -399,6 +404,11 @@ public class OrderTest {
 		TestServer.awaitReplies(() -> listOf(all).getAdapter() != null && listOf(all).getAdapter().getCount() > 0);
 		text = Screens.text(all);
 		assertTrue(text, text.contains("D" + orderId) && text.contains("配送中") && text.contains("￥19.70"));
+		ViewGroup order = (ViewGroup) Screens.row(listOf(all), "D" + orderId).findViewById(R.id.container_31);
+		order.getChildAt(2).performClick();
+		Activity detail2 = Screens.next(all);
+		assertEquals(OrderDetailActivity.class, detail2.getClass());
+		assertTrue(Screens.text(detail2), Screens.text(detail2).contains("原味薯片"));
 	}
 
 	@Test
