@@ -534,4 +534,25 @@ public class OrderTest {
 		Activity orders = Robolectric.buildActivity(MyOrderListActivity.class, new Intent()).setup().get();
 		assertEquals(0, listOf(orders).getAdapter().getCount());
 	}
+
+	@Test
+	public void aPaidOrderToPickUpWaitsAmongThoseToTake() {
+		inCart(104, 1041, "牛肉干", 1800, 1, 0);
+		MainActivity main = main();
+		Activity commit = checkout(main, "13877770007");
+		assertEquals("实付款：￥20.00", total(commit));
+		commit.findViewById(R.id.textview_rdc_take).performClick();
+		// Picked up by the buyer: no freight.
+		assertEquals("实付款：￥18.00", total(commit));
+		ServerStandIn.paidNext();
+		Activity result = payByAlipay(commit);
+		assertTrue(Screens.text(result).contains("支付成功"));
+		ServerStandIn.orderMovesOn(((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId());
+
+		Activity take = fromUserCenter(main, R.id.orderstatus_self);
+		assertEquals(OrderTakeActivity.class, take.getClass());
+		TestServer.awaitReplies(() -> listOf(take).getAdapter() != null && listOf(take).getAdapter().getCount() > 0);
+		String text = Screens.text(take);
+		assertTrue(text, text.contains("南门快递点"));
+	}
 }
