@@ -555,4 +555,26 @@ public class OrderTest {
 		String text = Screens.text(take);
 		assertTrue(text, text.contains("南门快递点"));
 	}
+
+	@Test
+	public void goodsWithChoicesGoIntoTheCartFromTheirChooser() {
+		MainActivity main = main();
+		Activity goods = activityGoods(main, "值得买");
+		AdapterView<?> grid = ((PullToRefreshAbsListView<?>) goods.findViewById(R.id.gridview_pull_refresh)).getRefreshableView();
+		Screens.row(grid, "收纳盒").findViewById(R.id.imageview_add).performClick();
+		Activity chooser = Screens.next(goods);
+		assertEquals(com.zenbetec.express.activity.cart.CartDetailActivity.class, chooser.getClass());
+		View root = chooser.getWindow().getDecorView();
+		withText(root, "灰色").performClick();
+		withText(root, "大号").performClick();
+		TextView price = (TextView) chooser.findViewById(R.id.window_goods_new_price);
+		TestServer.awaitReplies(() -> "￥26.00".equals(price.getText().toString()));
+		chooser.findViewById(R.id.button_add_to_carts).performClick();
+		chooser.findViewById(R.id.imageview_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Activity cart = cart(main);
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥52.00"));
+		assertTrue(Screens.text(cart), Screens.text(cart).contains("收纳盒\n次日达\n￥26.00\n2\n"));
+	}
 }
