@@ -577,4 +577,16 @@ public class OrderTest {
 		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥52.00"));
 		assertTrue(Screens.text(cart), Screens.text(cart).contains("收纳盒\n次日达\n￥26.00\n2\n"));
 	}
+
+	@Test
+	public void aQrCodePaymentAskedByAPageEndsUnpaidOnItsResultScreen() {
+		MainActivity main = main();
+		assertTrue(com.zenbetec.express.helper.StartAppHelper.ifStartApp(main, "xiaomaiapp://open?target=qrcodepay&totalPay=1200&onlinePay=1000"
+				+ "&orderCode=Q9001&payTime=0&onlinePayType=2&prepayData=out_trade_no%3DQ9001%26total_fee%3D10.00", ""));
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				|| shadowOf(main).peekNextStartedActivity() != null);
+		Activity result = Screens.next(main);
+		assertEquals(QRCodePayResultActivity.class, result.getClass());
+		assertTrue(Screens.text(result), Screens.text(result).contains("支付失败"));
+	}
 }
