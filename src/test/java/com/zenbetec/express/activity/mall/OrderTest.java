@@ -520,9 +520,16 @@ public class OrderTest {
 		Activity cart = cart(main);
 		cart.findViewById(R.id.textview_to_pay).performClick();
 		logIn(Screens.next(main), "13877770003");
-		TestServer.awaitReplies(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
-		Activity fail = forResult(cart);
-		assertEquals(CreateOrderFailActivity.class, fail.getClass());
+		// The login screen, opened through the main screen, may be listed first.
+		Intent[] started = new Intent[1];
+		TestServer.awaitReplies(() -> {
+			org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(cart).getNextStartedActivityForResult();
+			if (next != null && CreateOrderFailActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+				started[0] = next.intent;
+			}
+			return started[0] != null;
+		});
+		Activity fail = Robolectric.buildActivity(CreateOrderFailActivity.class, started[0]).setup().get();
 		String text = Screens.text(fail);
 		assertTrue(text, text.contains("库存不足\n以下商品的数量将改为还能买的数量\n坚果礼包"));
 		fail.findViewById(R.id.button_ok).performClick();
