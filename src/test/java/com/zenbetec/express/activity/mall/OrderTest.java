@@ -311,6 +311,9 @@ public class OrderTest {
 		answer(commit, coupons);
 		assertEquals("实付款：￥28.80", total(commit));
 
+		// WeChat is chosen first while the balance falls short, and this phone has no WeChat.
+		commit.findViewById(R.id.textview_to_pay).performClick();
+		assertEquals("暂时无法使用微信支付", ShadowToast.getTextOfLatestToast());
 		commit.findViewById(R.id.paymethod_alipay).performClick();
 		commit.findViewById(R.id.textview_to_pay).performClick();
 		assertEquals("请选择校内仓商品的配送地址", ShadowToast.getTextOfLatestToast());
