@@ -350,15 +350,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean processError(Request request) {
-        // When the base class handles the error, this returns at once and leaves the button and
-        // flag as they were.
-        if (super.processError(request)) {
-            return true;
-        }
+    public void processError(Request request) {
+        // The base leaves every error to the screen: the button and flag are restored.
+        super.processError(request);
         mBtnRegister.setClickable(true);
         m_registered = false;
-        return false;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.zenbetec.express.activity.user.profile.ChooseCollegeActivity;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.constants.NetConsts;
+import com.zenbetec.express.constants.NetConsts_old;
 import com.zenbetec.express.network.NetworkTool;
 import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.DebugLog;
@@ -178,7 +179,7 @@ public class SelfEditActivity extends BaseActivity {
 
 	/**
 	 * Off the main thread, turns the cropped bitmap into a temp PNG and uploads it.
-	 * NetConsts.UPLOAD_RESULT is the failure marker that onPostExecute checks for. It is started
+	 * NetConsts_old.UPLOAD_RESULT is the failure marker that onPostExecute checks for. It is started
 	 * with no params.
 	 */
 	private final class AvatarUplaodTask extends
@@ -239,16 +240,16 @@ public class SelfEditActivity extends BaseActivity {
 			String upLoadResult = "";
 			if (null == avatarFile) {
 				// Without a file, the failure marker is returned and the response is never parsed.
-				upLoadResult = NetConsts.UPLOAD_RESULT;
+				upLoadResult = NetConsts_old.UPLOAD_RESULT;
 			} else {
 				Map<String, String> upLoadParams = new HashMap<String, String>();
 				Map<String, File> files = new HashMap<String, File>();
 				files.put("userHead", avatarFile);
 				// Preset to the failure marker so that an IOException from the upload also reads
 				// as a failure.
-				upLoadResult = NetConsts.UPLOAD_RESULT;
+				upLoadResult = NetConsts_old.UPLOAD_RESULT;
 				try {
-					String uploadUrl = "http://api.example/user/uploadPhoto";
+					String uploadUrl = NetConsts.onServer("http://api.example/user/uploadPhoto");
 					upLoadResult = NetworkTool.uploadFileClient(upLoadParams, files, uploadUrl, ".jpg");
 				} catch (IOException e) {
 				}
@@ -260,8 +261,8 @@ public class SelfEditActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			dismissProgressDialog();
-			if (!NetConsts.UPLOAD_RESULT.equals(result)) { //not fail, we got the avatarPhoto from ImageServer
+			activityHandler.dismissNetLoading();
+			if (!NetConsts_old.UPLOAD_RESULT.equals(result)) { //not fail, we got the avatarPhoto from ImageServer
 				try {
 					JSONObject jsonObect = new JSONObject(result);
 					String code = jsonObect.getString("status");

@@ -817,4 +817,11 @@ public class SharedPrefHelper {
 	public static void setIfTaskTipShow(boolean show) {
 		put(IF_TASK_TIP_SHOW_KEY, show);
 	}
+
+	/** 旧版：保存登录用户的新头像地址 */
+	public static void saveUserFace(String face) {
+		User user = getUserinfo();
+		user.setFace(face);
+		saveLogInInfo(user);
+	}
 }

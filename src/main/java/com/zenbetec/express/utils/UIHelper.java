@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.zenbetec.express.activity.PickHeadPhotoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppApplication;
@@ -136,5 +137,21 @@ public class UIHelper {
 		LoginActivity.redirectActivity = cls;
 		LoginActivity.redirectBundle = bundle;
 		startActivity(LoginActivity.class);
+	}
+
+	/**
+	 * 旧版：选拍照或相册取新头像，裁剪后的图片以请求码3回到activity
+	 */
+	public static void startHeadPhoto(final Activity activity) {
+		new android.app.AlertDialog.Builder(activity).setItems(new String[] { "拍照", "从相册选择" },
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						Intent intent = new Intent(activity, PickHeadPhotoActivity.class);
+						intent.putExtra("pick_app", which == 0 ? PickHeadPhotoActivity.CAMERA_WITH_DATA
+								: PickHeadPhotoActivity.PICKED_WITH_DATA);
+						activity.startActivityForResult(intent, 3);
+					}
+				}).show();
 	}
 }
