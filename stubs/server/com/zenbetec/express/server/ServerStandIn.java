@@ -186,6 +186,8 @@ public final class ServerStandIn {
 		orderRoutes();
 
 		taskRoutes();
+
+		olderParcelRoutes();
 	}
 
 	private void on(String path, Handler handler) {
@@ -242,7 +244,7 @@ public final class ServerStandIn {
 					if (!body.trim().isEmpty()) {
 						p.putAll(map(Json.parse(body)));
 					}
-				} else {
+				} else if (type == null || !type.contains("multipart")) {
 					form(body, p);
 				}
 				Fail fail;
@@ -1958,5 +1960,64 @@ public final class ServerStandIn {
 
 	/** 发布、跟踪、取消和快递员接单的接口 */
 	private void taskRoutes() {
+	}
+
+	// ============================ 旧版取件与寄件 ============================
+
+	/** 更旧版本的寄件界面：快递公司、默认收寄件人、优惠券；它们按 exps 读寄件单 */
+	private void olderParcelRoutes() {
+		on("/app/exptypegets", this::expCompanies); // NetConsts_old.REQUEST_GET_EXP_COMPANY
+		on("/user/uploadPhoto", this::uploadPhoto); // SelfEditActivity 的头像上传（NetConsts_old.UPLAOD_AVATAR）
+		on("/app/recusergetdefault", p -> obj("recUsers", defaultFellow(p, recUsers))); // NetConsts_old.REQUEST_GET_RECUSER_SELECTED
+		on("/app/sendusergetdefault", p -> obj("sendUsers", defaultFellow(p, sendUsers))); // NetConsts_old.REQUEST_GET_SENDUSER_SELECTED
+		on("/app/coupongets", this::sendCoupons); // NetConsts_old.REQUEST_COUPON_NEW
+		on("/app/deviceinfo", p -> obj("userId", expUser(p).get("userId"))); // NetConsts_old.REQUEST_DEVICE_INFO
+		// 同一地址，新版读各自的键，旧版读 exps 和顶层的寄件单
+		on("/app/expordergets", p -> withExps(expOrderBox(p), "toSendExpList", false)); // NetConsts_old.REQUEST_EXPORDER_LIST
+		on("/app/expordersuccgets", p -> withExps(expOrderHistory(p), "expList", true)); // NetConsts_old.REQUEST_EXPORDER_SUCC_LIST
+		on("/app/exporderget", p -> {
+			Map<String, Object> answer = map(queryExpOrder(p));
+			answer.putAll(map(answer.get("storeReceived")));
+			return answer;
+		}); // NetConsts_old.REQUEST_EXPORDER_QUERY
+	}
+
+	/** 学校可寄的快递公司 {"exps":[{exp, companyName, companyDesc}]} */
+	private Object expCompanies(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> company : list(express(), "companies")) {
+			list.add(obj("exp", company.get("expressId"), "companyName", company.get("expName"),
+					"companyDesc", map(express().get("sendCoupon")).get("desc")));
+		}
+		return obj("exps", list);
+	}
+
+	/** 寄件优惠券：可领的 coupons，用户有的 userCoupons（本替身不发券，总为空） */
+	private Object sendCoupons(Params p) {
+		expUser(p);
+		Map<String, Object> coupon = map(express().get("sendCoupon"));
+		return obj("coupons", java.util.Arrays.asList(obj("couponId", 1, "couponName", coupon.get("title"), "money", coupon.get("discount"),
+				"couponDesc", coupon.get("desc"), "couponPicUrl", image("sendCoupon"))), "userCoupons", new ArrayList<Object>());
+	}
+
+	/** 答复加上 exps：key 下的寄件单，paid 时只取已支付的 */
+	private static Object withExps(Object answer, String key, boolean paid) {
+		List<Object> exps = new ArrayList<Object>();
+		for (Object order : (List<?>) map(answer).get(key)) {
+			if (!paid || ((Number) map(order).get("status")).intValue() == 222) {
+				exps.add(order);
+			}
+		}
+		map(answer).put("exps", exps);
+		return answer;
+	}
+
+	private int nextHeadPhoto = 1;
+
+	/** 上传的头像（multipart，表单体不解析）：{"status":200,"msg","data":{"headUrl"}}，每张一个新地址 */
+	private Object uploadPhoto(Params p) {
+		Whole answer = new Whole();
+		answer.putAll(obj("status", 200, "msg", "上传成功", "data", obj("headUrl", image("head" + nextHeadPhoto++))));
+		return answer;
 	}
 }

@@ -322,7 +322,7 @@ public class RecExpressActivity extends BaseActivity implements View.OnClickList
 
 	private String getQRCodeText(String currentTime) {
 		// Format is "userId|token|code".
-		String QRCodeText = SharedPrefHelper.getUserIntId() + "|" + SharedPrefHelper.getUserToken() + "|" + currentTime;
+		String QRCodeText = SharedPrefHelper.getUserIntId() + "|" + SharedPrefHelper.getToken().getToken() + "|" + currentTime;
 		return QRCodeText;
 	}
 

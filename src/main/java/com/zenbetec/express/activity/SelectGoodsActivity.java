@@ -399,7 +399,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 			// A pay-info request is made only when a coupon is present. Without one, this step
 			// does nothing.
 			if (mCoupon != null) {
-				ApiClient.requestCouponWxPayInfo(SelectGoodsActivity.this, SharedPrefHelper.getUserIntId(), SharedPrefHelper.getUserinfo().phone, SharedPrefHelper.getUserToken(), mCoupon, goodsInfo, colorPosition, sizePosition);
+				ApiClient.requestCouponWxPayInfo(SelectGoodsActivity.this, SharedPrefHelper.getUserIntId(), SharedPrefHelper.getUserinfo().phone, SharedPrefHelper.getToken().getToken(), mCoupon, goodsInfo, colorPosition, sizePosition);
 			}
 		}
 
@@ -430,7 +430,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 			if (mCoupon != null) {
 				// The request carries the currently selected color and size indices at the moment
 				// the payment starts.
-				ApiClient.requestCouponAlipayInfo(SelectGoodsActivity.this, SharedPrefHelper.getUserIntId(), SharedPrefHelper.getUserinfo().phone, SharedPrefHelper.getUserToken(), mCoupon, goodsInfo, colorPosition, sizePosition);
+				ApiClient.requestCouponAlipayInfo(SelectGoodsActivity.this, SharedPrefHelper.getUserIntId(), SharedPrefHelper.getUserinfo().phone, SharedPrefHelper.getToken().getToken(), mCoupon, goodsInfo, colorPosition, sizePosition);
 			}
 		}
 

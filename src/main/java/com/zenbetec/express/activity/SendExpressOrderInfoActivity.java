@@ -307,15 +307,15 @@ public class SendExpressOrderInfoActivity extends BaseActivity implements
                 mCouponText.setText(String.format(
                         getString(R.string.text_pay_express_money),
                         String.valueOf(sendExpressOrder.getCoupon()
-                                .getCouponMoney())));
-                if(sendExpressOrder.getExpressMoney()<=sendExpressOrder.getCoupon().getCouponMoney()){
+                                .getMoney())));
+                if(sendExpressOrder.getExpressMoney()<=sendExpressOrder.getCoupon().getMoney()){
                     mPayText.setText(getString(R.string.text_pay_express_money_default));
                 }else{
                     mPayText.setText(String.format(
                             getString(R.string.text_pay_express_money),
                             String.valueOf(sendExpressOrder.getExpressMoney()
                                     - sendExpressOrder.getCoupon()
-                                            .getCouponMoney())));
+                                            .getMoney())));
                 }
             }else{
                 mCouponLayout.setVisibility(View.GONE);
@@ -349,11 +349,11 @@ public class SendExpressOrderInfoActivity extends BaseActivity implements
         double resultMoney = 0.0;
         if (sendExpressOrder.getCoupon() != null) {
             if (sendExpressOrder.getExpressMoney() <= sendExpressOrder
-                    .getCoupon().getCouponMoney()) {
+                    .getCoupon().getMoney()) {
                 resultMoney = 0.0;
             } else {
                 resultMoney = sendExpressOrder.getExpressMoney()
-                        - sendExpressOrder.getCoupon().getCouponMoney();
+                        - sendExpressOrder.getCoupon().getMoney();
             }
         } else {
             resultMoney = sendExpressOrder.getExpressMoney();
@@ -370,7 +370,7 @@ public class SendExpressOrderInfoActivity extends BaseActivity implements
                 ApiClient.requestDeliverWXInfo(
                         SendExpressOrderInfoActivity.this, SharedPrefHelper.getUserIntId(),
                         SharedPrefHelper.getUserinfo().phone,
-                        SharedPrefHelper.getUserToken(),
+                        SharedPrefHelper.getToken().getToken(),
                         0,
                         mSendExpressOrder.getExpressOrderId(),
                         (int) (MONEY_NUM * realmoney),
@@ -400,7 +400,7 @@ public class SendExpressOrderInfoActivity extends BaseActivity implements
                 ApiClient.requestDeliverAlipayInfo(SendExpressOrderInfoActivity.this,
                         SharedPrefHelper.getUserIntId(),
                         SharedPrefHelper.getUserinfo().phone,
-                        SharedPrefHelper.getUserToken(),
+                        SharedPrefHelper.getToken().getToken(),
                         0,
                         mSendExpressOrder.getExpressOrderId(),
                         (int) (MONEY_NUM * realMoney),

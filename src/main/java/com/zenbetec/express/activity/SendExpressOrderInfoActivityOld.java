@@ -323,11 +323,11 @@ public class SendExpressOrderInfoActivityOld extends BaseActivity implements Vie
 			mExpressMoney.setText(new StringBuilder().append(String.valueOf(sendExpressOrder.getExpressMoney())).append(" 元"));
 			if(sendExpressOrder.getCoupon() != null) {
 				mCouponLayout.setVisibility(View.VISIBLE);
-				mCouponText.setText(new StringBuilder().append(String.valueOf(sendExpressOrder.getCoupon().getCouponMoney())).append(" 元"));
-				if(sendExpressOrder.getExpressMoney() <= sendExpressOrder.getCoupon().getCouponMoney()) { //快递金额 < = 优惠卷金额
+				mCouponText.setText(new StringBuilder().append(String.valueOf(sendExpressOrder.getCoupon().getMoney())).append(" 元"));
+				if(sendExpressOrder.getExpressMoney() <= sendExpressOrder.getCoupon().getMoney()) { //快递金额 < = 优惠卷金额
 					mPayText.setText("0.00  元");
 				} else {
-					mPayText.setText(new StringBuilder().append(String.valueOf(sendExpressOrder.getExpressMoney() - sendExpressOrder.getCoupon().getCouponMoney())).append(" 元"));
+					mPayText.setText(new StringBuilder().append(String.valueOf(sendExpressOrder.getExpressMoney() - sendExpressOrder.getCoupon().getMoney())).append(" 元"));
 				}
 			} else {
 				mCouponLayout.setVisibility(View.GONE);

@@ -394,7 +394,7 @@ public class TabReceiveActivity extends BaseActivity implements
 		private String getQRCodeText(String currentTime) {
 			// The format is "userId|token|code", for example "42|tok|9876" for user 42.
 			String content = new StringBuilder().append(SharedPrefHelper.getUserIntId())
-					.append("|").append(SharedPrefHelper.getUserToken())
+					.append("|").append(SharedPrefHelper.getToken().getToken())
 					.append("|").append(currentTime).toString();
 			return content;
 		}

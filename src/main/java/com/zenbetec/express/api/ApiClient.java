@@ -6,9 +6,11 @@ import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.College;
 import com.zenbetec.express.bean.OrderConfirm;
+import com.zenbetec.express.bean.Coupon;
 import com.zenbetec.express.bean.RecUser;
 import com.zenbetec.express.bean.SendExpressOrder;
 import com.zenbetec.express.bean.SendUser;
+import com.zenbetec.express.bean.User;
 import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.constants.NetConsts_old;
 import com.zenbetec.express.network.HandleRequestResultInterface;
@@ -1718,5 +1720,77 @@ public class ApiClient {
         data.put("timeEnd", timeEnd);
         data.put("remark", remark);
         sendOld(activity, 602, NetConsts_old.REQUEST_DELIVERY_PUB, data);
+    }
+
+    // ======================== 旧版取件与寄件 ========================
+
+    /** (180)旧版学校可用的快递公司 */
+    public static void requestExpCompany(BaseActivity activity, int collegeId, String collegeName) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put(NetConsts_old.USER_COLLEGE_ID, collegeId + "");
+        data.put("collegeName", collegeName);
+        sendOld(activity, 180, NetConsts_old.REQUEST_GET_EXP_COMPANY, data);
+    }
+
+    /** (154)旧版待支付的寄件单 */
+    public static void requestExpOrderList(BaseActivity activity, int userId, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        sendOld(activity, 154, NetConsts_old.REQUEST_EXPORDER_LIST, userData(userId));
+    }
+
+    /** (155)旧版已支付的寄件单 */
+    public static void requestExpOrderSuccList(BaseActivity activity, int userId, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        sendOld(activity, 155, NetConsts_old.REQUEST_EXPORDER_SUCC_LIST, userData(userId));
+    }
+
+    /** (161)旧版可领和已领的优惠券 */
+    public static void requestCouponByUserId(BaseActivity activity, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        sendOld(activity, 161, NetConsts_old.REQUEST_COUPON_NEW, userData(SharedPrefHelper.getUserIntId()));
+    }
+
+    /** (190)旧版上报设备号和版本 */
+    public static void requestUpdateDeviceInfo(BaseActivity activity, User user) {
+        Map<String, String> data = userData(user.getUserId());
+        data.put("deviceId", user.deviceId);
+        data.put("version", user.version);
+        sendOld(activity, 190, NetConsts_old.REQUEST_DEVICE_INFO, data);
+    }
+
+    /** (130)旧版默认收件人 */
+    public static void requestRecUserSelected(BaseActivity activity, int userId) {
+        sendOld(activity, 130, NetConsts_old.REQUEST_GET_RECUSER_SELECTED, userData(userId));
+    }
+
+    /** (160)旧版默认寄件人 */
+    public static void requestSendUserSelected(BaseActivity activity, int userId) {
+        sendOld(activity, 160, NetConsts_old.REQUEST_GET_SENDUSER_SELECTED, userData(userId));
+    }
+
+    private static Map<String, String> deliverPayData(int userId, String phone, String token, int orderId, int money, Coupon coupon) {
+        Map<String, String> data = userData(userId);
+        data.put("phone", phone);
+        data.put(NetConsts_old.USER_TOKEN, token);
+        data.put("receivedId", orderId + "");
+        data.put("money", money + "");
+        data.put("couponId", coupon == null ? "0" : coupon.getCouponId() + "");
+        return data;
+    }
+
+    /** (141)旧版寄件单的支付宝支付单 */
+    public static void requestDeliverAlipayInfo(BaseActivity activity, int userId, String phone, String token, int gold, int orderId, int money, Coupon coupon) {
+        sendOld(activity, 141, NetConsts_old.REQUEST_GET_ALIPAY_INFO, deliverPayData(userId, phone, token, orderId, money, coupon));
+    }
+
+    /** (143)旧版寄件单的微信支付单 */
+    public static void requestDeliverWXInfo(BaseActivity activity, int userId, String phone, String token, int gold, int orderId, int money, Coupon coupon) {
+        sendOld(activity, 143, NetConsts_old.REQUEST_GET_WXPAY_INFO, deliverPayData(userId, phone, token, orderId, money, coupon));
     }
 }

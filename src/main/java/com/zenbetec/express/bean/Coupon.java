@@ -31,6 +31,8 @@ public class Coupon implements Serializable {
 	private long endTime;
 	private int status;
 	private long curTime;
+	/** 旧版：优惠券的图片 */
+	private String couponPicUrl;
 
 	/**
 	 * Returns null for null input, and missing keys give 0 or an empty string. money is read with
@@ -48,6 +50,7 @@ public class Coupon implements Serializable {
 			coupon.setEndTime(jsonObject.optLong(END_TIME));
 			coupon.setCurTime(jsonObject.optLong(CURRENT_TIME));
 			coupon.setStatus(jsonObject.optInt(STATUS));
+			coupon.couponPicUrl = jsonObject.optString("couponPicUrl");
 		}
 		return coupon;
 	}
@@ -158,4 +161,7 @@ public class Coupon implements Serializable {
 		super();
 	}
 
+	public String getCouponPicUrl() {
+		return couponPicUrl;
+	}
 }

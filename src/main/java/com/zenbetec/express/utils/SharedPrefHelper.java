@@ -824,4 +824,16 @@ public class SharedPrefHelper {
 		user.setFace(face);
 		saveLogInInfo(user);
 	}
+
+	private static final String HAS_COUPON_KEY = "has_coupon";
+
+	/** 旧版：记下用户已领过寄件优惠券 */
+	public static void saveCoupon() {
+		put(HAS_COUPON_KEY, true);
+	}
+
+	/** 旧版：用户是否已领过寄件优惠券 */
+	public static boolean hasCoupon() {
+		return (Boolean) get(HAS_COUPON_KEY, false);
+	}
 }

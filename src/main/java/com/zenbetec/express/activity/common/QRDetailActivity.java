@@ -214,7 +214,7 @@ public class QRDetailActivity extends BaseActivity implements View.OnClickListen
 	private String getQRCodeText(String currentTime) {
 		// The format is userId|token|code; e.g. 42, "t" and "c" give "42|t|c".
 		String qrCodeText = String.valueOf(SharedPrefHelper.getUserIntId()) + "|"
-				+ SharedPrefHelper.getUserToken() + "|" + currentTime;
+				+ SharedPrefHelper.getToken().getToken() + "|" + currentTime;
 		return qrCodeText;
 	}
 

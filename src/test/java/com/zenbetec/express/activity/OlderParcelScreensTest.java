@@ -1,0 +1,235 @@
+package com.zenbetec.express.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenbetec.express.R;
+import com.zenbetec.express.Screens;
+import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.express.SendExpressInfoCommitActivity;
+import com.zenbetec.express.activity.user.validate.LoginActivity;
+import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
+import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
+import com.zenbetec.express.server.ServerStandIn;
+import com.zenbetec.express.utils.SharedPrefHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older screens of activity/ (send, profile, guide, redeem), as Android starts them: nothing in the running version opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderParcelScreensTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Before
+	public void freshApp() {
+		Screens.forgetEarlierApplications();
+	}
+
+	private static ActivityController<? extends Activity> start(Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+	}
+
+	private static Activity open(Class<? extends Activity> screen) {
+		return start(screen).get();
+	}
+
+	private static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	/** Registers phone in the older four steps (details, code, area, college), which logs it in. */
+	private static void register(String phone) {
+		Activity first = open(RegisterFirstActivity.class);
+		type(first, R.id.et_name, "林木");
+		type(first, R.id.et_phone, phone);
+		type(first, R.id.et_password, "abcd1234");
+		first.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity auth = Screens.next(first);
+		assertEquals(RegisterAuthActivity.class, auth.getClass());
+		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
+		auth.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(auth::isFinishing);
+		Activity college = pick(Screens.next(auth), "杨浦区");
+		pick(college, "江浦大学");
+		TestServer.awaitReplies(college::isFinishing);
+	}
+
+	private static Activity pick(Activity screen, String text) {
+		ListView list = (ListView) screen.findViewById(R.id.lv_college);
+		TestServer.awaitReplies(() -> list.getCount() > 0);
+		list.performItemClick(null, Screens.position(list, text), 0);
+		return shadowOf(screen).peekNextStartedActivity() == null ? null : Screens.next(screen);
+	}
+
+	/** The company screen once its companies and both order lists have come. */
+	private static Activity companies() {
+		BooleanSupplier toPay = TestServer.answer("/app/expordergets");
+		BooleanSupplier paid = TestServer.answer("/app/expordersuccgets");
+		Activity screen = open(SendExpressSelectCompanyActivity.class);
+		TestServer.awaitReplies(() -> toPay.getAsBoolean() && paid.getAsBoolean()
+				&& ((ViewGroup) screen.findViewById(R.id.select_company_layout)).getChildCount() > 0);
+		return screen;
+	}
+
+	/** Fills in and saves a sender or receiver on the screen that from opened. */
+	private static void addFellow(Activity from, boolean sender, String name) {
+		Activity add = Screens.next(from);
+		if (sender) {
+			type(add, R.id.senduser_name_edit, name);
+			type(add, R.id.senduser_phone_edit, "13911110001");
+			add.findViewById(R.id.btn_commit).performClick();
+		} else {
+			type(add, R.id.edittext_recuser_name, name);
+			type(add, R.id.edittext_recuser_phone, "13922220002");
+			shadowOf(add).setCurrentFocus(add.findViewById(R.id.edittext_recuser_address));
+			add.findViewById(R.id.layout_recuser_region_edit).performClick();
+			type(add, R.id.edittext_recuser_address, "科技路1号");
+			add.findViewById(R.id.button_commit).performClick();
+		}
+		TestServer.awaitReplies(add::isFinishing);
+	}
+
+	@Test
+	public void aCompanyIsChosenAndTheSenderAndReceiverAddedFromTheOlderSendScreens() {
+		register("13700001501");
+		Activity companies = companies();
+		assertTrue(Screens.text(companies).contains("毕业季顺丰优惠寄件\n每单立减2元\n毕业季圆通优惠寄件"));
+		((ViewGroup) companies.findViewById(R.id.select_company_layout)).getChildAt(1).performClick();
+		ActivityController<?> controller = Robolectric.buildActivity(SendExpressCommitInfoActivity.class,
+				shadowOf(companies).getNextStartedActivity()).setup();
+		Activity info = (Activity) controller.get();
+		assertTrue(Screens.text(info).contains("圆通"));
+
+		info.findViewById(R.id.send_express_layout).performClick();
+		addFellow(info, true, "王寄");
+		info.findViewById(R.id.get_express_layout).performClick();
+		addFellow(info, false, "赵收");
+		BooleanSupplier rec = TestServer.answer("/app/recusergetdefault");
+		BooleanSupplier send = TestServer.answer("/app/sendusergetdefault");
+		controller.pause().resume();
+		TestServer.awaitReplies(() -> rec.getAsBoolean() && send.getAsBoolean());
+		assertTrue(Screens.text(info).contains("赵收-13922220002\n北京市 北京市 海淀区 科技路1号"));
+		assertTrue(Screens.text(info).contains("王寄-13911110001"));
+	}
+
+	@Test
+	public void anOrderWaitingForPaymentIsOpenedFromTheToPayListAndLeftUnpaidWhileTheSendHistoryStaysEmpty() {
+		register("13700001502");
+		BooleanSupplier answered = TestServer.answer("/app/getsendorderinfo");
+		ActivityController<? extends Activity> controller = start(SendExpressInfoCommitActivity.class);
+		Activity send = controller.get();
+		TestServer.awaitReplies(answered);
+		send.findViewById(R.id.layout_send_express_person).performClick();
+		addFellow(send, true, "王寄");
+		send.findViewById(R.id.layout_rec_express_person).performClick();
+		addFellow(send, false, "赵收");
+		BooleanSupplier again = TestServer.answer("/app/getsendorderinfo");
+		controller.pause().resume();
+		TestServer.awaitReplies(again);
+		((ViewGroup) send.findViewById(R.id.layout_coupon_list)).getChildAt(0).performClick();
+		send.findViewById(R.id.button_commit).performClick();
+		TestServer.awaitReplies(send::isFinishing);
+		ServerStandIn.weighExpOrders("13700001502", 1.5);
+
+		Activity companies = companies();
+		ViewGroup toPay = (ViewGroup) companies.findViewById(R.id.to_pay_layout);
+		TestServer.awaitReplies(() -> toPay.getChildCount() == 1);
+		assertTrue(Screens.text(companies).contains("待邮寄订单"));
+		toPay.getChildAt(0).performClick();
+		BooleanSupplier queried = TestServer.answer("/app/exporderget");
+		Activity order = Screens.next(companies);
+		assertEquals(SendExpressOrderInfoActivity.class, order.getClass());
+		TestServer.awaitReplies(queried);
+		assertTrue(Screens.text(order).contains("1.5公斤\n1500元"));
+		order.findViewById(R.id.express_order_topay_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
+		TestServer.awaitReplies(() -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(order.isFinishing());
+
+		BooleanSupplier listed = TestServer.answer("/app/expordergets");
+		Activity toSend = open(SettingToPayActivity.class);
+		TestServer.awaitReplies(listed);
+		assertEquals(1, ((ListView) toSend.findViewById(R.id.setting_list)).getCount());
+		BooleanSupplier history = TestServer.answer("/app/expordersuccgets");
+		Activity sent = open(SettingSendHistoryActivity.class);
+		TestServer.awaitReplies(history);
+		assertTrue(Screens.text(sent).contains("还没有寄过快递"));
+	}
+
+	@Test
+	public void aNewHeadPhotoIsPickedFromTheGalleryCroppedAndUploaded() throws IOException {
+		register("13700001503");
+		Activity edit = open(SelfEditActivity.class);
+		edit.findViewById(R.id.iv_avatar).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult forPick = shadowOf(edit).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(PickHeadPhotoActivity.class, forPick.intent).setup().get();
+		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+		// the upload goes out by HttpURLConnection, not the request queue: its reply shows in the saved user
+		shadowOf(edit).receiveResult(forPick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		TestServer.awaitReplies(() -> String.valueOf(SharedPrefHelper.getUserinfo().getFace()).contains("placeholder.png?of=head"));
+	}
+
+	@Test
+	public void theGuidePagesThroughToTheLoginAndIsMarkedSeen() {
+		Activity guide = open(GuideActivity.class);
+		for (int page = 0; page < 3; page++) {
+			((GuideActivity) guide).pageToRight();
+		}
+		assertTrue(guide.isFinishing());
+		assertEquals(LoginActivity.class, Screens.next(guide).getClass());
+		assertFalse(SharedPrefHelper.getSharedPref().getBoolean("first_use", true));
+	}
+
+	@Test
+	public void theRedeemScreenOffersTheLogin() {
+		Activity redeem = open(RedeemActivity.class);
+		assertTrue(Screens.text(redeem).contains("积分兑换"));
+		redeem.findViewById(R.id.btn_login).performClick();
+		assertEquals(LoginActivity.class, Screens.next(redeem).getClass());
+	}
+}
