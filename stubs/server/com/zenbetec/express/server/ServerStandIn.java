@@ -1968,6 +1968,11 @@ public final class ServerStandIn {
 	private void olderParcelRoutes() {
 		on("/app/exptypegets", this::expCompanies); // NetConsts_old.REQUEST_GET_EXP_COMPANY
 		on("/user/uploadPhoto", this::uploadPhoto); // SelfEditActivity 的头像上传（NetConsts_old.UPLAOD_AVATAR）
+		on("/app/ordergets", this::pickups); // NetConsts_old.REQUEST_ORDER_LIST
+		on("/app/orderreceive", this::receiveCodes); // NetConsts_old.REQUEST_RECEIVE
+		on("/app/getcurrentdatetimewithoutminutesandseconds", p -> obj("code",
+				new java.text.SimpleDateFormat("yyyy-MM-dd HH").format(new java.util.Date()))); // NetConsts_old.REQUEST_CURRENT_TIME
+		on("/app/getddproduct", p -> obj("products", olderPickups().get("products"))); // NetConsts_old.REQUEST_GET_GOODS_INFO
 		on("/app/recusergetdefault", p -> obj("recUsers", defaultFellow(p, recUsers))); // NetConsts_old.REQUEST_GET_RECUSER_SELECTED
 		on("/app/sendusergetdefault", p -> obj("sendUsers", defaultFellow(p, sendUsers))); // NetConsts_old.REQUEST_GET_SENDUSER_SELECTED
 		on("/app/coupongets", this::sendCoupons); // NetConsts_old.REQUEST_COUPON_NEW
@@ -2019,5 +2024,60 @@ public final class ServerStandIn {
 		Whole answer = new Whole();
 		answer.putAll(obj("status", 200, "msg", "上传成功", "data", obj("headUrl", image("head" + nextHeadPhoto++))));
 		return answer;
+	}
+
+	/** 种子数据的 olderPickups：到店的快递 parcels（phone、orderCode、status 为 instore 或 complete）和毕业季的商品 products */
+	private Map<String, Object> olderPickups;
+	private int nextReceiveCode = 1001;
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> olderPickups() {
+		if (olderPickups == null) {
+			try {
+				String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+				olderPickups = map(((Map<String, Object>) Json.parse(seed)).get("olderPickups"));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return olderPickups;
+	}
+
+	/** 用户的快递里某状态、状态时间在 startTime 和 endTime 之间的 {"delivers":[...]} */
+	private Object pickups(Params p) {
+		Object phone = expUser(p).get("phone");
+		String from = p.str("startTime").substring(0, 16);
+		String to = p.str("endTime").substring(0, 16);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> parcel : list(olderPickups(), "parcels")) {
+			String time = (String) parcel.get("statusTime");
+			if (parcel.get("phone").equals(phone) && parcel.get("status").equals(p.str("orderStatus"))
+					&& time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(parcel);
+				row.remove("phone");
+				row.put("orderStatus", row.remove("status"));
+				row.put("orderStatusChs", "instore".equals(parcel.get("status")) ? "在门店" : "已取件");
+				row.put("iconUrl", image(parcel.get("expNameChs") + ""));
+				list.add(row);
+			}
+		}
+		return obj("delivers", list);
+	}
+
+	/** 给用户到店的这些快递（orderCodes，逗号分开）各一个取件码，已给过的沿用 {"indexList":[{orderCode, receiveCode}]} */
+	private Object receiveCodes(Params p) {
+		Object phone = expUser(p).get("phone");
+		List<String> codes = java.util.Arrays.asList(p.str("orderCodes").split(","));
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> parcel : list(olderPickups(), "parcels")) {
+			if (parcel.get("phone").equals(phone) && "instore".equals(parcel.get("status")) && codes.contains(parcel.get("orderCode"))) {
+				parcel.putIfAbsent("receiveCode", String.valueOf(nextReceiveCode++));
+				list.add(obj("orderCode", parcel.get("orderCode"), "receiveCode", parcel.get("receiveCode")));
+			}
+		}
+		if (list.isEmpty()) {
+			throw new Fail(1, "没有待取的快递");
+		}
+		return obj("indexList", list);
 	}
 }

@@ -185,12 +185,9 @@ public class RecExpressActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		// The base class handles errors first; if it reports them handled, the tab-specific
-		// handling is skipped.
-		if (super.processError(request)) {
-			return true;
-		}
+	public void processError(Request request) {
+		// The base leaves every error to the screen, so the tab-specific handling always runs.
+		super.processError(request);
 
 		switch (request.getRequestTag()) {
 		// A failed list load is treated like an empty list, so the coupon path still runs.
@@ -204,8 +201,6 @@ public class RecExpressActivity extends BaseActivity implements View.OnClickList
 			dealWithGetCurrentTimeFail();
 			break;
 		}
-
-		return false;
 	}
 
 	@Override
@@ -337,7 +332,7 @@ public class RecExpressActivity extends BaseActivity implements View.OnClickList
 			View divider = item.findViewById(R.id.divider);
 			icon.setImageUrl(mDataList.get(position).iconUrl);
 			String title = String.format(getResources().getString(R.string.deliver_item_title),
-					mDataList.get(position).expNameChs, mDataList.get(position).orderCode);
+					mDataList.get(position).expNameChs, mDataList.get(position).getOrderCode());
 			String desc = String.format(getResources().getString(R.string.deliver_item_desc),
 					StringUtils.getData(mDataList.get(position).statusTime), mDataList.get(position).storeName);
 			tvTitle.setText(title);

@@ -191,10 +191,10 @@ public class ReceiveCodeActivity extends BaseActivity implements View.OnClickLis
 	 * @see com.zenbetec.express.activity.common.BaseActivity#processError(com.zenbetec.express.network.Request)
 	 */
 	@Override
-	public boolean processError(Request request){
+	public void processError(Request request){
 		// Hidden before the base handling, so the spinner is gone whatever that handling does.
 		mHeadProgress.setVisibility(View.GONE);
-		return super.processError(request);
+		super.processError(request);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class ReceiveCodeActivity extends BaseActivity implements View.OnClickLis
 			// code. If a code appears twice in the response, the later entry wins.
 			for (int i = 0; i < nSize; ++i) {
 				for (int j = 0; j < orders.size(); ++j) {
-					if (orderList.getOrders().get(i).orderCode.equals(orders.get(j).orderCode)) {
+					if (orderList.getOrders().get(i).getOrderCode().equals(orders.get(j).getOrderCode())) {
 						orderList.getOrders().get(i).receiveCode = orders.get(j).receiveCode;
 					}
 				}

@@ -197,7 +197,7 @@ public class ReceiveSelectActivity extends BaseActivity implements View.OnClickL
 			// response entries wins.
 			for (int i = 0; i < nSize; ++i) {
 				for (int j = 0; j < orders.size(); ++j) {
-					if (pushMsgList.getPushMessages().get(i).order.orderCode.equals(orders.get(j).orderCode)) {
+					if (pushMsgList.getPushMessages().get(i).order.getOrderCode().equals(orders.get(j).getOrderCode())) {
 						pushMsgList.getPushMessages().get(i).order.receiveCode = orders.get(j).receiveCode;
 					}
 				}

@@ -112,12 +112,12 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 		goodsLayout.setOnClickListener(this);
 		refreshTextView.setOnClickListener(this);
 		mTitleTextView.setText(getString(R.string.title_graduation));
-		recName.setText(SharedPrefHelper.getUserName() + "-" + SharedPrefHelper.getUserinfo().getPhone());
+		recName.setText(SharedPrefHelper.getUserinfo().getName() + "-" + SharedPrefHelper.getUserinfo().getPhone());
 		recAddress.setText(String.format(getString(R.string.text_zenbetec_address), SharedPrefHelper.getUserinfo().getCollege()));
 		if (mCoupon != null) {
 			// The price is shown only when a coupon was passed in. Otherwise the view keeps its
 			// layout text.
-			priceTextView.setText(String.format(getString(R.string.text_coupon_price), String.valueOf(mCoupon.getCouponPrice())));
+			priceTextView.setText(String.format(getString(R.string.text_coupon_price), String.valueOf(mCoupon.getMoney())));
 		}
 		initGalleryBitmapLength();
 		refresh();
@@ -158,22 +158,16 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		boolean isResponseOk = false;
-		// The return value mirrors super.processError(). The no-data layout is shown only for tag
-		// 190, and only when the base class did not handle the error.
-		if (!super.processError(request)) {
-			switch (request.getRequestTag()) {
-			case 190:
-				noDataLayout.setVisibility(View.VISIBLE);
-				break;
-			default:
-				break;
-			}
-		} else {
-			isResponseOk = true;
+	public void processError(Request request) {
+		// The base leaves every error to the screen: the no-data layout is shown for tag 190.
+		super.processError(request);
+		switch (request.getRequestTag()) {
+		case 190:
+			noDataLayout.setVisibility(View.VISIBLE);
+			break;
+		default:
+			break;
 		}
-		return isResponseOk;
 	}
 
 	/**

@@ -238,7 +238,7 @@ public class TabReceiveActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		// The blocking mask appears only when no rows are on screen, so a failed refresh keeps
 		// cached rows visible. The pull-to-refresh spinner is stopped in both cases.
 		if (mDeliverData.size() == 0) {
@@ -256,7 +256,7 @@ public class TabReceiveActivity extends BaseActivity implements
 			mNoBook.setVisibility(View.GONE);
 		}
 		mLVPushMessage.onRefreshComplete();
-		return super.processError(request);
+		super.processError(request);
 	}
 	
 	@Override
@@ -298,8 +298,8 @@ public class TabReceiveActivity extends BaseActivity implements
 			OrderList historyOrderList = OrderList.parseDelivers(request
 					.getDataJSONObject());
 			mHistoryNum = historyOrderList.getOrders().size();
-			updateHistory();
 			AppCache.getInstance().saveHistoryList(historyOrderList);
+			updateHistory();
 			break;
 		}
 

@@ -101,7 +101,7 @@ public class ListViewDeliverItemAdapter extends BaseAdapter {
 			// and formatted status time and store name for the description.
 			String title = String.format(mContext.getResources().getString(
 					R.string.deliver_item_title), mData.get(position).expNameChs,
-					mData.get(position).orderCode);
+					mData.get(position).getOrderCode());
 			String desc = String.format(mContext.getResources().getString(
 					R.string.deliver_item_desc),
 					StringUtils.getData(mData.get(position).statusTime),

@@ -116,7 +116,7 @@ public class ListViewHistoryItemAdapter extends BaseAdapter {
 
 			holder.header.setImageUrl(mData.get(position).iconUrl);
 			String title = String.format(mContext.getResources().getString(R.string.deliver_item_title),
-					mData.get(position).expNameChs, mData.get(position).orderCode);
+					mData.get(position).expNameChs, mData.get(position).getOrderCode());
 			String desc = String.format(mContext.getResources().getString(R.string.deliver_item_desc_his),
 					StringUtils.getData(mData.get(position).statusTime), mData.get(position).storeName);
 			holder.tvTitle.setText(title);

@@ -98,7 +98,7 @@ public class ListViewReceiveCodeAdapter extends BaseAdapter {
 		Order order = listItems.get(position);
 
 		listItemView.header.setImageUrl(order.iconUrl);
-        listItemView.tvTitle.setText(order.expNameChs + " " + order.orderCode);
+        listItemView.tvTitle.setText(order.expNameChs + " " + order.getOrderCode());
         // Removes any compound drawables from the description on every bind.
         listItemView.tvDesc.setCompoundDrawables(null, null, null, null);
 		listItemView.tvDesc.setText("取货时间: " + order.statusTime);

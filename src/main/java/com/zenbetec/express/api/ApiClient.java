@@ -5,6 +5,8 @@ import com.zenbetec.express.activity.common.BaseActivity;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.College;
+import com.zenbetec.express.bean.GoodsInfo;
+import com.zenbetec.express.bean.Order;
 import com.zenbetec.express.bean.OrderConfirm;
 import com.zenbetec.express.bean.Coupon;
 import com.zenbetec.express.bean.RecUser;
@@ -18,6 +20,7 @@ import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.AppUtil;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -1792,5 +1795,61 @@ public class ApiClient {
     /** (143)旧版寄件单的微信支付单 */
     public static void requestDeliverWXInfo(BaseActivity activity, int userId, String phone, String token, int gold, int orderId, int money, Coupon coupon) {
         sendOld(activity, 143, NetConsts_old.REQUEST_GET_WXPAY_INFO, deliverPayData(userId, phone, token, orderId, money, coupon));
+    }
+
+    /** (21)旧版到店待取的快递，(22)取过的快递：某状态在两个时间之间的 */
+    public static void requestOrderList(BaseActivity activity, String status, String startTime, String endTime, boolean isLoading) {
+        if (isLoading) {
+            activity.showNetLoading();
+        }
+        Map<String, String> data = userData(SharedPrefHelper.getUserIntId());
+        data.put("orderStatus", status);
+        data.put("startTime", startTime);
+        data.put("endTime", endTime);
+        sendOld(activity, Order.DeliverStatus.COMPLETE.getStatus().equals(status) ? 22 : 21, NetConsts_old.REQUEST_ORDER_LIST, data);
+    }
+
+    /** (13)旧版取件：给这些快递的取件码 */
+    public static void requestReceive(BaseActivity activity, ArrayList<Order> orders) {
+        StringBuilder codes = new StringBuilder();
+        for (Order order : orders) {
+            codes.append(codes.length() == 0 ? "" : ",").append(order.getOrderCode());
+        }
+        Map<String, String> data = userData(SharedPrefHelper.getUserIntId());
+        data.put("orderCodes", codes.toString());
+        sendOld(activity, 13, NetConsts_old.REQUEST_RECEIVE, data);
+    }
+
+    /** (120)旧版取件二维码里的服务器时间 */
+    public static void requestCurrentTime(BaseActivity activity) {
+        sendOld(activity, 120, NetConsts_old.REQUEST_CURRENT_TIME, userData(SharedPrefHelper.getUserIntId()));
+    }
+
+    /** (190)旧版毕业季的商品（按性别） */
+    public static void requestGoodsInfo(BaseActivity activity, int sex) {
+        Map<String, String> data = userData(SharedPrefHelper.getUserIntId());
+        data.put("sex", sex + "");
+        sendOld(activity, 190, NetConsts_old.REQUEST_GET_GOODS_INFO, data);
+    }
+
+    private static Map<String, String> couponPayData(int userId, String phone, String token, Coupon coupon, GoodsInfo goodsInfo, int color, int size) {
+        Map<String, String> data = userData(userId);
+        data.put("phone", phone);
+        data.put(NetConsts_old.USER_TOKEN, token);
+        data.put("couponId", coupon.getCouponId() + "");
+        data.put("proId", goodsInfo.getProId() + "");
+        data.put("color", color + "");
+        data.put("size", size + "");
+        return data;
+    }
+
+    /** (140)旧版用优惠券换商品的支付宝支付单 */
+    public static void requestCouponAlipayInfo(BaseActivity activity, int userId, String phone, String token, Coupon coupon, GoodsInfo goodsInfo, int color, int size) {
+        sendOld(activity, 140, NetConsts_old.REQUEST_GET_ALIPAY_INFO, couponPayData(userId, phone, token, coupon, goodsInfo, color, size));
+    }
+
+    /** (142)旧版用优惠券换商品的微信支付单 */
+    public static void requestCouponWxPayInfo(BaseActivity activity, int userId, String phone, String token, Coupon coupon, GoodsInfo goodsInfo, int color, int size) {
+        sendOld(activity, 142, NetConsts_old.REQUEST_GET_WXPAY_INFO, couponPayData(userId, phone, token, coupon, goodsInfo, color, size));
     }
 }

@@ -5,6 +5,8 @@ import android.util.LruCache;
 
 import com.zenbetec.express.bean.AreaList;
 import com.zenbetec.express.bean.CollegeList;
+import com.zenbetec.express.bean.OrderList;
+import com.zenbetec.express.bean.PushMessageList;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
@@ -111,5 +113,35 @@ public class AppCache {
 		private void clear() {
 			mCache.evictAll();
 		}
+	}
+
+	// ======================== 旧版取件：到店的、取过的快递和到货通知 ========================
+
+	private OrderList orderList = new OrderList();
+	private OrderList historyList = new OrderList();
+	private PushMessageList pushMessageList = new PushMessageList();
+
+	public OrderList getOrderList() {
+		return orderList;
+	}
+
+	public void saveOrderList(OrderList list) {
+		orderList = list;
+	}
+
+	public OrderList getHistoryList() {
+		return historyList;
+	}
+
+	public void saveHistoryList(OrderList list) {
+		historyList = list;
+	}
+
+	public PushMessageList getPushMessageList() {
+		return pushMessageList;
+	}
+
+	public void savePushMessageList(PushMessageList list) {
+		pushMessageList = list;
 	}
 }

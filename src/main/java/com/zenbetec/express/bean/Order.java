@@ -241,4 +241,54 @@ public class Order implements Serializable {
 	/** 旧版：订单状态和状态时间 */
 	public String orderStatus;
 	public String statusTime;
+
+	// ======================== 旧版取件：到店的快递 ========================
+
+	/** 旧版：快递的状态（orderStatus 的值） */
+	public enum DeliverStatus {
+		IN_STORE("instore"), COMPLETE("complete");
+
+		private final String status;
+
+		DeliverStatus(String status) {
+			this.status = status;
+		}
+
+		public String getStatus() {
+			return status;
+		}
+	}
+
+	/** 旧版：取件码、快递公司的图标和名字、所在门店、状态的中文 */
+	public String receiveCode;
+	public String iconUrl;
+	public String expNameChs;
+	public String storeName;
+	public String orderStatusChs;
+
+	/** 旧版：一件到店的快递 */
+	public static Order parse(JSONObject jsonObject) {
+		Order order = new Order();
+		if (jsonObject != null) {
+			order.setOrderCode(jsonObject.optString(ORDER_CODE));
+			order.orderStatus = jsonObject.optString("orderStatus");
+			order.orderStatusChs = jsonObject.optString("orderStatusChs");
+			order.statusTime = jsonObject.optString("statusTime");
+			order.iconUrl = jsonObject.optString("iconUrl");
+			order.expNameChs = jsonObject.optString("expNameChs");
+			order.storeName = jsonObject.optString("storeName");
+			order.receiveCode = jsonObject.optString("receiveCode");
+		}
+		return order;
+	}
+
+	/** 旧版：快件信息列表的一项 */
+	public static Order parseDelivers(JSONObject jsonObject) {
+		return parse(jsonObject);
+	}
+
+	/** 旧版：提取码列表的一项（orderCode 和 receiveCode） */
+	public static Order parseReceiveCode(JSONObject jsonObject) {
+		return parse(jsonObject);
+	}
 }

@@ -836,4 +836,25 @@ public class SharedPrefHelper {
 	public static boolean hasCoupon() {
 		return (Boolean) get(HAS_COUPON_KEY, false);
 	}
+
+	private static final String LAST_QRCODE_TIME_KEY = "last_qrcode_time";
+	private static final String LAST_CURRENT_TIME_KEY = "last_current_time";
+
+	/** 旧版：上次取到取件二维码的时刻（毫秒） */
+	public static void setLastRequestQRCodeTime(long time) {
+		put(LAST_QRCODE_TIME_KEY, time);
+	}
+
+	public static long getLastRequesQRCodeTime() {
+		return (Long) get(LAST_QRCODE_TIME_KEY, 0L);
+	}
+
+	/** 旧版：上次取到的服务器时间（取件二维码的内容） */
+	public static void setLastCurrentTime(String time) {
+		put(LAST_CURRENT_TIME_KEY, time);
+	}
+
+	public static String getLastCurrentTime() {
+		return (String) get(LAST_CURRENT_TIME_KEY, "");
+	}
 }

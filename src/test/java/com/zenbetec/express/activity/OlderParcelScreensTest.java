@@ -12,12 +12,15 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.express.SendExpressInfoCommitActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
+import com.zenbetec.express.app.AppCache;
+import com.zenbetec.express.bean.Order;
 import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
 import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
 import com.zenbetec.express.server.ServerStandIn;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older screens of activity/ (send, profile, guide, redeem), as Android starts them: nothing in the running version opens them. */
+/** The older screens of activity/ (pickup, sound pickup, send, profile, guide, redeem), as Android starts them: nothing in the running version opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderParcelScreensTest {
 
@@ -185,6 +188,44 @@ public class OlderParcelScreensTest {
 		Activity sent = open(SettingSendHistoryActivity.class);
 		TestServer.awaitReplies(history);
 		assertTrue(Screens.text(sent).contains("还没有寄过快递"));
+	}
+
+	@Test
+	public void parcelsInTheStoreGetReceiveCodesAndAQrCodeThenArePickedUpAndTheHistoryShowsTheEarlierOne() {
+		register("13700001511");
+		Activity tab = open(TabReceiveActivity.class);
+		ListView list = ((com.zenbetec.express.widget.pullrefresh.PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list_push)).getRefreshableView();
+		TextView qr = (TextView) tab.findViewById(R.id.tab_receive_qrcode_text);
+		TestServer.awaitReplies(() -> list.getCount() == 2 && qr.getText().length() > 0
+				&& Screens.text(tab).contains("历史记录(1)"));
+		assertEquals(1, Screens.position(list, "顺丰 SF9001"));
+		assertTrue(qr.getText().toString().startsWith(SharedPrefHelper.getUserIntId() + "|"));
+
+		tab.findViewById(R.id.tab_receive_bottom_history).performClick();
+		Activity history = Screens.next(tab);
+		assertEquals(HistoryActivity.class, history.getClass());
+		assertTrue(Screens.text(history).contains("中通 ZT9003"));
+
+		BooleanSupplier coded = TestServer.answer("/app/orderreceive");
+		Activity receiving = open(ReceiveCodeActivity.class);
+		TestServer.awaitReplies(coded);
+		for (Order order : AppCache.getInstance().getOrderList().getOrders()) {
+			assertTrue(order.receiveCode.matches("\\d{4}"));
+		}
+		assertTrue(Screens.text(receiving).contains("圆通 YT9002"));
+		receiving.findViewById(R.id.btn_got_order).performClick();
+		Activity done = Screens.next(receiving);
+		assertEquals(ReceiveSuccessActivity.class, done.getClass());
+		assertTrue(Screens.text(done).contains("顺丰 SF9001"));
+	}
+
+	@Test
+	public void theSoundPickupHearsNoCodeAndEndsOnTheFailedScreen() {
+		Activity radar = open(RadarActivity.class);
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity failed = Screens.next(radar);
+		assertEquals(RadarFailedActivity.class, failed.getClass());
+		assertTrue(radar.isFinishing());
 	}
 
 	@Test

@@ -118,23 +118,17 @@ public class QRDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean processError(Request request) {
-		boolean result = false;
-		// Returns true only when the base class handled the error. Otherwise the refresh button is
-		// shown again and false is returned.
-		if (!super.processError(request)) {
-			switch (request.getRequestTag()) {
-			case 120:
-				// 获取二维码信息失败时
-				dealWithGetCurrentTimeFail();
-				break;
-			default:
-				break;
-			}
-		} else {
-			result = true;
+	public void processError(Request request) {
+		// The base leaves every error to the screen: the refresh button is shown again.
+		super.processError(request);
+		switch (request.getRequestTag()) {
+		case 120:
+			// 获取二维码信息失败时
+			dealWithGetCurrentTimeFail();
+			break;
+		default:
+			break;
 		}
-		return result;
 	}
 
 	@Override
