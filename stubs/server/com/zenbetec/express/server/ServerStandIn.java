@@ -188,6 +188,8 @@ public final class ServerStandIn {
 		orderRoutes();
 
 		taskRoutes();
+
+		olderParcelRoutes();
 	}
 
 	private void on(String path, Handler handler) {
@@ -244,7 +246,7 @@ public final class ServerStandIn {
 					if (!body.trim().isEmpty()) {
 						p.putAll(map(Json.parse(body)));
 					}
-				} else {
+				} else if (type == null || !type.contains("multipart")) {
 					form(body, p);
 				}
 				Fail fail;
@@ -2439,5 +2441,124 @@ public final class ServerStandIn {
 
 	/** 发布、跟踪、取消和快递员接单的接口 */
 	private void taskRoutes() {
+	}
+
+	// ============================ 旧版取件与寄件 ============================
+
+	/** 更旧版本的寄件界面：快递公司、默认收寄件人、优惠券；它们按 exps 读寄件单 */
+	private void olderParcelRoutes() {
+		on("/app/exptypegets", this::expCompanies); // NetConsts_old.REQUEST_GET_EXP_COMPANY
+		on("/user/uploadPhoto", this::uploadPhoto); // SelfEditActivity 的头像上传（NetConsts_old.UPLAOD_AVATAR）
+		on("/app/ordergets", this::pickups); // NetConsts_old.REQUEST_ORDER_LIST
+		on("/app/orderreceive", this::receiveCodes); // NetConsts_old.REQUEST_RECEIVE
+		on("/app/getcurrentdatetimewithoutminutesandseconds", p -> obj("code",
+				new java.text.SimpleDateFormat("yyyy-MM-dd HH").format(new java.util.Date()))); // NetConsts_old.REQUEST_CURRENT_TIME
+		on("/app/getddproduct", p -> obj("products", olderPickups().get("products"))); // NetConsts_old.REQUEST_GET_GOODS_INFO
+		on("/app/recusergetdefault", p -> obj("recUsers", defaultFellow(p, recUsers))); // NetConsts_old.REQUEST_GET_RECUSER_SELECTED
+		on("/app/sendusergetdefault", p -> obj("sendUsers", defaultFellow(p, sendUsers))); // NetConsts_old.REQUEST_GET_SENDUSER_SELECTED
+		on("/app/coupongets", this::sendCoupons); // NetConsts_old.REQUEST_COUPON_NEW
+		on("/app/deviceinfo", p -> obj("userId", expUser(p).get("userId"))); // NetConsts_old.REQUEST_DEVICE_INFO
+		// 同一地址，新版读各自的键，旧版读 exps 和顶层的寄件单
+		on("/app/expordergets", p -> withExps(expOrderBox(p), "toSendExpList", false)); // NetConsts_old.REQUEST_EXPORDER_LIST
+		on("/app/expordersuccgets", p -> withExps(expOrderHistory(p), "expList", true)); // NetConsts_old.REQUEST_EXPORDER_SUCC_LIST
+		on("/app/exporderget", p -> {
+			Map<String, Object> answer = map(queryExpOrder(p));
+			answer.putAll(map(answer.get("storeReceived")));
+			return answer;
+		}); // NetConsts_old.REQUEST_EXPORDER_QUERY
+	}
+
+	/** 学校可寄的快递公司 {"exps":[{exp, companyName, companyDesc}]} */
+	private Object expCompanies(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> company : list(express(), "companies")) {
+			list.add(obj("exp", company.get("expressId"), "companyName", company.get("expName"),
+					"companyDesc", map(express().get("sendCoupon")).get("desc")));
+		}
+		return obj("exps", list);
+	}
+
+	/** 寄件优惠券：可领的 coupons，用户有的 userCoupons（本替身不发券，总为空） */
+	private Object sendCoupons(Params p) {
+		expUser(p);
+		Map<String, Object> coupon = map(express().get("sendCoupon"));
+		return obj("coupons", java.util.Arrays.asList(obj("couponId", 1, "couponName", coupon.get("title"), "money", coupon.get("discount"),
+				"couponDesc", coupon.get("desc"), "couponPicUrl", image("sendCoupon"))), "userCoupons", new ArrayList<Object>());
+	}
+
+	/** 答复加上 exps：key 下的寄件单，paid 时只取已支付的 */
+	private static Object withExps(Object answer, String key, boolean paid) {
+		List<Object> exps = new ArrayList<Object>();
+		for (Object order : (List<?>) map(answer).get(key)) {
+			if (!paid || ((Number) map(order).get("status")).intValue() == 222) {
+				exps.add(order);
+			}
+		}
+		map(answer).put("exps", exps);
+		return answer;
+	}
+
+	private int nextHeadPhoto = 1;
+
+	/** 上传的头像（multipart，表单体不解析）：{"status":200,"msg","data":{"headUrl"}}，每张一个新地址 */
+	private Object uploadPhoto(Params p) {
+		Whole answer = new Whole();
+		answer.putAll(obj("status", 200, "msg", "上传成功", "data", obj("headUrl", image("head" + nextHeadPhoto++))));
+		return answer;
+	}
+
+	/** 种子数据的 olderPickups：到店的快递 parcels（phone、orderCode、status 为 instore 或 complete）和毕业季的商品 products */
+	private Map<String, Object> olderPickups;
+	private int nextReceiveCode = 1001;
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> olderPickups() {
+		if (olderPickups == null) {
+			try {
+				String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+				olderPickups = map(((Map<String, Object>) Json.parse(seed)).get("olderPickups"));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return olderPickups;
+	}
+
+	/** 用户的快递里某状态、状态时间在 startTime 和 endTime 之间的 {"delivers":[...]} */
+	private Object pickups(Params p) {
+		Object phone = expUser(p).get("phone");
+		String from = p.str("startTime").substring(0, 16);
+		String to = p.str("endTime").substring(0, 16);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> parcel : list(olderPickups(), "parcels")) {
+			String time = (String) parcel.get("statusTime");
+			if (parcel.get("phone").equals(phone) && parcel.get("status").equals(p.str("orderStatus"))
+					&& time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(parcel);
+				row.remove("phone");
+				row.put("orderStatus", row.remove("status"));
+				row.put("orderStatusChs", "instore".equals(parcel.get("status")) ? "在门店" : "已取件");
+				row.put("iconUrl", image(parcel.get("expNameChs") + ""));
+				list.add(row);
+			}
+		}
+		return obj("delivers", list);
+	}
+
+	/** 给用户到店的这些快递（orderCodes，逗号分开）各一个取件码，已给过的沿用 {"indexList":[{orderCode, receiveCode}]} */
+	private Object receiveCodes(Params p) {
+		Object phone = expUser(p).get("phone");
+		List<String> codes = java.util.Arrays.asList(p.str("orderCodes").split(","));
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> parcel : list(olderPickups(), "parcels")) {
+			if (parcel.get("phone").equals(phone) && "instore".equals(parcel.get("status")) && codes.contains(parcel.get("orderCode"))) {
+				parcel.putIfAbsent("receiveCode", String.valueOf(nextReceiveCode++));
+				list.add(obj("orderCode", parcel.get("orderCode"), "receiveCode", parcel.get("receiveCode")));
+			}
+		}
+		if (list.isEmpty()) {
+			throw new Fail(1, "没有待取的快递");
+		}
+		return obj("indexList", list);
 	}
 }

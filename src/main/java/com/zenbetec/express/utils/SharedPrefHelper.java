@@ -817,4 +817,44 @@ public class SharedPrefHelper {
 	public static void setIfTaskTipShow(boolean show) {
 		put(IF_TASK_TIP_SHOW_KEY, show);
 	}
+
+	/** 旧版：保存登录用户的新头像地址 */
+	public static void saveUserFace(String face) {
+		User user = getUserinfo();
+		user.setFace(face);
+		saveLogInInfo(user);
+	}
+
+	private static final String HAS_COUPON_KEY = "has_coupon";
+
+	/** 旧版：记下用户已领过寄件优惠券 */
+	public static void saveCoupon() {
+		put(HAS_COUPON_KEY, true);
+	}
+
+	/** 旧版：用户是否已领过寄件优惠券 */
+	public static boolean hasCoupon() {
+		return (Boolean) get(HAS_COUPON_KEY, false);
+	}
+
+	private static final String LAST_QRCODE_TIME_KEY = "last_qrcode_time";
+	private static final String LAST_CURRENT_TIME_KEY = "last_current_time";
+
+	/** 旧版：上次取到取件二维码的时刻（毫秒） */
+	public static void setLastRequestQRCodeTime(long time) {
+		put(LAST_QRCODE_TIME_KEY, time);
+	}
+
+	public static long getLastRequesQRCodeTime() {
+		return (Long) get(LAST_QRCODE_TIME_KEY, 0L);
+	}
+
+	/** 旧版：上次取到的服务器时间（取件二维码的内容） */
+	public static void setLastCurrentTime(String time) {
+		put(LAST_CURRENT_TIME_KEY, time);
+	}
+
+	public static String getLastCurrentTime() {
+		return (String) get(LAST_CURRENT_TIME_KEY, "");
+	}
 }
