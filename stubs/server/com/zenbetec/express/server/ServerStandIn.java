@@ -1547,7 +1547,307 @@ public final class ServerStandIn {
 
 	// ============================ 帮送任务 ============================
 
+	/** 帮送任务的种子数据（seed.json 的 "tasks"）：送达地址、时间段、订单的配送（deliveryId）、麦客和测试用户 */
+	private Map<String, Object> taskSeed;
+	/** deliveryId -> 配送：订单的快递信息，发布后带上任务的状态、地址、时间和麦客（courierId） */
+	private final Map<Long, Map<String, Object>> deliveries = new LinkedHashMap<Long, Map<String, Object>>();
+	/** userId -> 麦客申请 {status（2 审核中，3 未通过，4 已是麦客）, realName, identifyNum, tel, info} */
+	private final Map<Long, Map<String, Object>> couriers = new HashMap<Long, Map<String, Object>>();
+
 	/** 发布、跟踪、取消和快递员接单的接口 */
 	private void taskRoutes() {
+		try {
+			taskSeed = map(map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8))).get("tasks"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		for (Map<String, Object> user : list(taskSeed, "users")) {
+			users.put((String) user.get("phone"), user);
+		}
+		for (Map<String, Object> d : list(taskSeed, "deliveries")) {
+			deliveries.put(num(d, "deliveryId"), d);
+		}
+		for (Map<String, Object> c : list(taskSeed, "couriers")) {
+			couriers.put(num(c, "userId"), c);
+		}
+		on("/p2prelay/app/getNewAddresses", p -> obj("addressList", taskSeed.get("addresses"))); // NetConsts.URL_ORDER_GET_ADDRESS
+		on("/p2prelay/app/getNewTimeSplits", p -> obj("timeSplits", taskSeed.get("timeSplits"))); // NetConsts.URL_ORDER_GET_NEW_TIM_SPLITS_BY_STOREID
+		on("/p2prelay/app/pubNewTask", this::pubTask); // NetConsts.URL_ORDER_PUB_NEW_TASK
+		on("/p2prelay/app/taskStatus", this::taskStatus); // NetConsts.URL_ORDER_TASK_STATUS
+		on("/p2prelay/app/cancelTask", this::cancelTask); // NetConsts.URL_ORDER_CANCEL_TASK
+		on("/p2prelay/app/judgeTask", this::judgeTask); // NetConsts.URL_ORDER_JUDGE_TASK
+		on("/app/taskmarketgets", p -> courierTasks(p, 602)); // NetConsts_old.REQUEST_TASK_MARKET
+		on("/app/tasktotakegets", p -> courierTasks(p, 603)); // NetConsts_old.REQUEST_TASK_TO_TAKE
+		on("/app/tasksendinggets", p -> courierTasks(p, 604)); // NetConsts_old.REQUEST_TASK_SENDING
+		on("/app/taskcompletegets", p -> courierTasks(p, 605)); // NetConsts_old.REQUEST_TASK_COMPLETE
+		on("/app/tasknum", this::taskNum); // NetConsts_old.REQUEST_TASK_NUM
+		on("/app/taskgot", this::gotTask); // NetConsts_old.REQUEST_TASK_GOT
+		on("/app/taskcancel", this::courierCancelTask); // NetConsts_old.REQUEST_TASK_CANCEL
+		on("/app/tasktosend", this::toSendTask); // NetConsts_old.REQUEST_TASK_TO_SEND
+		on("/app/taskremark", this::remarkTask); // NetConsts_old.REQUEST_TASK_REMARK
+		on("/app/refusetypegets", p -> obj("reasons", taskSeed.get("reasons"))); // NetConsts_old.REQUEST_REFUSE_TYPE
+		on("/app/couriercheck", p -> obj("status", courierStatus(p))); // NetConsts_old.REQUEST_CHECK_COURIER
+		on("/app/courierstatus", this::courierApplication); // NetConsts_old.REQUEST_COURIER_STATUS
+		on("/app/courierapply", this::applyCourier); // NetConsts_old.REQUEST_APPLY_COURIER
+		on("/app/couriercancel", this::cancelApplyCourier); // NetConsts_old.REQUEST_CANCEL_TO_BE_COURIER
+		on("/app/deviceinfo", p -> obj()); // NetConsts_old.REQUEST_DEVICE_INFO
+	}
+
+	/** 登录用户（新版）的配送，不是其订单的出错 */
+	private Map<String, Object> ownDelivery(Params p) {
+		Map<String, Object> d = deliveries.get((long) p.num("deliveryId"));
+		if (d == null || !d.get("userId").equals(loggedIn(p).get("userId"))) {
+			throw new Fail(1, "订单不存在");
+		}
+		return d;
+	}
+
+	/** 当天（东八区）的某时刻 "HH:mm" 的毫秒数 */
+	private static long today(String hhmm) {
+		return java.time.LocalDate.now(java.time.ZoneId.of("GMT+8")).atTime(java.time.LocalTime.parse(hhmm))
+				.atZone(java.time.ZoneId.of("GMT+8")).toInstant().toEpochMilli();
+	}
+
+	/** NetConsts.URL_ORDER_PUB_NEW_TASK：为订单发布任务，地址须是可选的送达地址，时间须是一个时间段 */
+	private Object pubTask(Params p) {
+		Map<String, Object> d = ownDelivery(p);
+		if (d.get("status") != null) {
+			throw new Fail(1, "该订单已发布任务");
+		}
+		boolean known = false;
+		for (Map<String, Object> type : list(taskSeed, "addresses")) {
+			for (Object a : (List<?>) type.get("addresses")) {
+				known |= (type.get("addressType") + "-" + a).equals(p.str("address"));
+			}
+		}
+		Map<String, Object> split = null;
+		for (Map<String, Object> t : list(taskSeed, "timeSplits")) {
+			if (t.get("begin").equals(p.str("timeStart")) && t.get("end").equals(p.str("timeEnd"))) {
+				split = t;
+			}
+		}
+		if (!known || split == null) {
+			throw new Fail(1, "请选择送达地址和时间");
+		}
+		d.put("status", 602);
+		d.put("pubTime", System.currentTimeMillis());
+		d.put("address", p.str("address"));
+		d.put("bTime", today((String) split.get("begin")));
+		d.put("eTime", today((String) split.get("end")));
+		d.put("userRemark", p.str("remark"));
+		return obj();
+	}
+
+	/** 配送任务的麦客（用户），没有时为 null */
+	private Map<String, Object> courierOf(Map<String, Object> d) {
+		for (Map<String, Object> user : users.values()) {
+			if (d.get("courierId") != null && num(user, "userId") == num(d, "courierId")) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** NetConsts.URL_ORDER_TASK_STATUS：订单的任务（Task 的字段），带接单麦客的信息 */
+	private Object taskStatus(Params p) {
+		Map<String, Object> d = ownDelivery(p);
+		if (d.get("status") == null) {
+			throw new Fail(1, "该订单未发布任务");
+		}
+		Map<String, Object> task = obj("status", d.get("status"), "pubTime", d.get("pubTime"), "gotTime", d.getOrDefault("gotTime", 0),
+				"dispatchTime", d.getOrDefault("dispatchTime", 0), "overTime", d.getOrDefault("overTime", 0), "code", d.get("code"),
+				"source", d.get("source"), "building", d.get("address"), "bTime", d.get("bTime"), "eTime", d.get("eTime"));
+		Map<String, Object> courier = courierOf(d);
+		if (courier != null) {
+			int done = 0;
+			for (Map<String, Object> other : deliveries.values()) {
+				done += courier.get("userId").equals(other.get("courierId")) && intOf(other, "status") == 605 ? 1 : 0;
+			}
+			task.put("courierName", courier.get("userName"));
+			task.put("phone", courier.get("phone"));
+			task.put("goodRate", "100%");
+			task.put("orderCount", done);
+		}
+		return task;
+	}
+
+	/** NetConsts.URL_ORDER_CANCEL_TASK：麦客开始配送前可取消，订单可再发布 */
+	private Object cancelTask(Params p) {
+		Map<String, Object> d = ownDelivery(p);
+		if (d.get("status") == null || intOf(d, "status") > 603) {
+			throw new Fail(1, "任务已在配送，不能取消");
+		}
+		for (String key : new String[] {"status", "courierId", "gotTime", "address", "bTime", "eTime", "userRemark"}) {
+			d.remove(key);
+		}
+		return obj();
+	}
+
+	/** NetConsts.URL_ORDER_JUDGE_TASK：配送中的任务评价（judge 1差 2中 3好）后完成，麦客得到赏金 */
+	private Object judgeTask(Params p) {
+		Map<String, Object> d = ownDelivery(p);
+		if (d.get("status") == null || intOf(d, "status") != 604) {
+			throw new Fail(1, "任务还未送达");
+		}
+		d.put("status", 605);
+		d.put("overTime", System.currentTimeMillis());
+		d.put("judge", (int) p.num("judge"));
+		d.put("appraise", p.str("judgeMsg") == null ? "" : p.str("judgeMsg"));
+		d.put("gotGold", d.get("gold"));
+		return obj();
+	}
+
+	/** 旧版按 userId 找麦客（已通过申请的），不是麦客时 code -3 */
+	private Map<String, Object> courier(Params p) {
+		Map<String, Object> user = storeUser(p);
+		if (courierStatus(p) != 4) {
+			throw new Fail(-3, "您还不是麦客");
+		}
+		return user;
+	}
+
+	/** 用户的麦客状态：0 未申请，2 审核中，3 未通过，4 已是麦客 */
+	private int courierStatus(Params p) {
+		Map<String, Object> c = couriers.get(num(storeUser(p), "userId"));
+		return c == null ? 0 : intOf(c, "status");
+	}
+
+	/** 发给麦客的任务（旧版 TaskExpressOrder 的字段） */
+	private Map<String, Object> courierTask(Map<String, Object> d) {
+		Map<String, Object> owner = null;
+		for (Map<String, Object> user : users.values()) {
+			owner = num(user, "userId") == num(d, "userId") ? user : owner;
+		}
+		int status = intOf(d, "status");
+		return obj("id", d.get("deliveryId"), "expName", d.get("expName"), "expCode", d.get("expCode"), "timeStart", d.get("bTime"),
+				"timeEnd", d.get("eTime"), "address", d.get("address"), "gold", d.get("gold"), "packageCode", d.get("packageCode"),
+				"shelf", d.get("shelf"), "packageAddress", d.get("packageAddress"), "status", status,
+				"statusName", map(taskSeed.get("statusNames")).get(String.valueOf(status)),
+				"receiver", obj("receiverName", owner.get("userName"), "telphone", owner.get("phone")),
+				"judge", d.getOrDefault("judge", 0), "appraise", d.getOrDefault("appraise", ""), "gotGold", d.getOrDefault("gotGold", 0),
+				"userRemark", d.getOrDefault("userRemark", ""), "remark", d.getOrDefault("remark", ""));
+	}
+
+	/**
+	 * NetConsts_old 的任务列表：市场（602，所有麦客）、待取件（603）、配送中（604）、已完成（605 完成和606 带原因取消的）；
+	 * 一页 {"delivery":[...], count（页码）, total_page}，每页 num 个
+	 */
+	private Object courierTasks(Params p, int status) {
+		Map<String, Object> user = courier(p);
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> d : deliveries.values()) {
+			int s = intOf(d, "status");
+			boolean mine = status == 602 || user.get("userId").equals(d.get("courierId"));
+			if (mine && (s == status || status == 605 && s == 606)) {
+				list.add(0, courierTask(d));
+			}
+		}
+		int per = Double.isNaN(p.num("num")) ? 10 : (int) p.num("num");
+		int page = Math.max(1, (int) p.num("page"));
+		int from = Math.min(list.size(), (page - 1) * per);
+		return obj("delivery", list.subList(from, Math.min(list.size(), from + per)), "count", page,
+				"total_page", Math.max(1, (list.size() + per - 1) / per));
+	}
+
+	/** NetConsts_old.REQUEST_TASK_NUM：麦客待取件（wait）、配送中（dispatch）、已完成（complete）的任务数 */
+	private Object taskNum(Params p) {
+		Map<String, Object> user = courier(p);
+		Map<String, Object> counts = obj("wait", 0, "dispatch", 0, "complete", 0);
+		for (Map<String, Object> d : deliveries.values()) {
+			if (user.get("userId").equals(d.get("courierId"))) {
+				String key = intOf(d, "status") == 603 ? "wait" : intOf(d, "status") == 604 ? "dispatch" : "complete";
+				counts.put(key, (Integer) counts.get(key) + 1);
+			}
+		}
+		return counts;
+	}
+
+	/** 麦客的某状态的任务，不是时出错 */
+	private Map<String, Object> courierDelivery(Params p, Map<String, Object> user, int status) {
+		Map<String, Object> d = deliveries.get((long) p.num("id"));
+		if (d == null || d.get("status") == null || status != 602 && !user.get("userId").equals(d.get("courierId"))) {
+			throw new Fail(1, "任务不存在");
+		}
+		if (intOf(d, "status") != status) {
+			throw new Fail(1, status == 602 ? "该任务已被抢" : "任务状态已变");
+		}
+		return d;
+	}
+
+	/** NetConsts_old.REQUEST_TASK_GOT：麦客抢市场上的任务，一个任务只能被抢一次 */
+	private Object gotTask(Params p) {
+		Map<String, Object> user = courier(p);
+		Map<String, Object> d = courierDelivery(p, user, 602);
+		d.put("status", 603);
+		d.put("courierId", user.get("userId"));
+		d.put("gotTime", System.currentTimeMillis());
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_TASK_CANCEL：麦客取消待取件的任务，任务回到市场 */
+	private Object courierCancelTask(Params p) {
+		Map<String, Object> d = courierDelivery(p, courier(p), 603);
+		d.put("status", 602);
+		d.remove("courierId");
+		d.remove("gotTime");
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_TASK_TO_SEND：麦客已取件，开始配送 */
+	private Object toSendTask(Params p) {
+		Map<String, Object> d = courierDelivery(p, courier(p), 603);
+		d.put("status", 604);
+		d.put("dispatchTime", System.currentTimeMillis());
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_TASK_REMARK：配送中的任务按拒绝类型（remarkId）取消，带上原因 */
+	private Object remarkTask(Params p) {
+		Map<String, Object> d = courierDelivery(p, courier(p), 604);
+		Map<String, Object> reason = byId(list(taskSeed, "reasons"), "reason", p.num("remarkId"));
+		if (reason == null) {
+			throw new Fail(1, "请选择原因");
+		}
+		d.put("status", 606);
+		d.put("remark", reason.get("desc"));
+		d.put("overTime", System.currentTimeMillis());
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_COURIER_STATUS：麦客申请 {result（1 审核中，2 通过，3 未通过）, realName, identifyNum, tel, info} */
+	private Object courierApplication(Params p) {
+		Map<String, Object> c = couriers.get(num(storeUser(p), "userId"));
+		if (c == null) {
+			throw new Fail(1, "您还未申请麦客");
+		}
+		return obj("result", intOf(c, "status") - 1, "realName", c.get("realName"), "identifyNum", c.get("identifyNum"),
+				"tel", c.get("tel"), "info", c.getOrDefault("info", ""), "headIconUrl", "");
+	}
+
+	/** NetConsts_old.REQUEST_APPLY_COURIER：申请麦客（姓名、身份证号、电话），未申请或未通过时可申请 */
+	private Object applyCourier(Params p) {
+		Map<String, Object> user = storeUser(p);
+		int status = courierStatus(p);
+		if (status == 2 || status == 4) {
+			throw new Fail(1, status == 2 ? "申请正在审核中" : "您已是麦客");
+		}
+		for (String key : new String[] {"realName", "identifyNum", "tel"}) {
+			if (p.str(key) == null || p.str(key).trim().isEmpty()) {
+				throw new Fail(1, "请填写完整的申请信息");
+			}
+		}
+		couriers.put(num(user, "userId"), obj("userId", user.get("userId"), "status", 2, "realName", p.str("realName"),
+				"identifyNum", p.str("identifyNum"), "tel", p.str("tel")));
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_CANCEL_TO_BE_COURIER：撤销审核中的申请 */
+	private Object cancelApplyCourier(Params p) {
+		Map<String, Object> user = storeUser(p);
+		if (courierStatus(p) != 2) {
+			throw new Fail(1, "没有审核中的申请");
+		}
+		couriers.remove(num(user, "userId"));
+		return obj();
 	}
 }

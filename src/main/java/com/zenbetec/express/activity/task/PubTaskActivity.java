@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
+import com.zenbetec.express.activity.common.WebViewActivity;
 import com.zenbetec.express.activity.mall.SelectAddressActivity;
 import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.bean.AddressType;
@@ -188,7 +189,7 @@ public class PubTaskActivity extends BaseActivity implements View.OnClickListene
 			
 			break;
 		case R.id.textview_agreement:
-			Intent agreementIntent = new Intent();
+			Intent agreementIntent = new Intent(this, WebViewActivity.class);
 			agreementIntent.putExtra("url", "http://agreement.example/user.html");
 			agreementIntent.putExtra("title", getString(R.string.text_courier_agreement_title));
 			startActivity(agreementIntent);
