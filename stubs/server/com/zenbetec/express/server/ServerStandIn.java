@@ -1725,7 +1725,7 @@ public final class ServerStandIn {
 				"statusName", map(taskSeed.get("statusNames")).get(String.valueOf(status)),
 				"receiver", obj("receiverName", owner.get("userName"), "telphone", owner.get("phone")),
 				"judge", d.getOrDefault("judge", 0), "appraise", d.getOrDefault("appraise", ""), "gotGold", d.getOrDefault("gotGold", 0),
-				"userRemark", d.getOrDefault("userRemark", ""), "remark", d.getOrDefault("remark", ""));
+				"userRemark", d.getOrDefault("userRemark", ""), "remark", d.getOrDefault("remark", ""), "overTime", d.getOrDefault("overTime", 0));
 	}
 
 	/**
@@ -1741,6 +1741,9 @@ public final class ServerStandIn {
 			if (mine && (s == status || status == 605 && s == 606)) {
 				list.add(0, courierTask(d));
 			}
+		}
+		if (status == 605) {
+			list.sort(Comparator.comparingLong(t -> -((Number) ((Map<?, ?>) t).get("overTime")).longValue()));
 		}
 		int per = Double.isNaN(p.num("num")) ? 10 : (int) p.num("num");
 		int page = Math.max(1, (int) p.num("page"));

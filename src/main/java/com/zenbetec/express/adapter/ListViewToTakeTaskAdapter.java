@@ -144,7 +144,7 @@ public class ListViewToTakeTaskAdapter extends BaseAdapter {
 	 */
 	private void showToCancelTaskDialog(final int id) {
 
-		mToCancelTaskDialog = CustomDialog.getMiddleDialog(mContext,
+		mToCancelTaskDialog = CustomDialog.getUpdateDialog(mContext,
 				mContext.getString(R.string.text_cancel_task_title), mContext.getString(R.string.text_cancel_task_message),
 				mContext.getString(R.string.text_cancel_task_confirm), mContext.getString(R.string.common_cancel), new View.OnClickListener() {
 

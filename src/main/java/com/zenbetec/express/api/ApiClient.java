@@ -6,6 +6,7 @@ import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.College;
 import com.zenbetec.express.bean.OrderConfirm;
+import com.zenbetec.express.bean.User;
 import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.constants.NetConsts_old;
 import com.zenbetec.express.network.HandleRequestResultInterface;
@@ -1476,5 +1477,124 @@ public class ApiClient {
         data.put("name", name);
         data.put("phone", phone);
         sendOld(activity, 550, NetConsts_old.REQUEST_CAMPUS_FAST_ORDER_ADD, data);
+    }
+
+    // ======================== 旧版帮送任务（麦客） ========================
+
+    /** 旧版任务请求：带上登录用户的userId */
+    private static void sendTask(BaseActivity activity, int tag, String url, Map<String, String> data) {
+        data.put("userId", SharedPrefHelper.getUserIntId() + "");
+        sendOld(activity, tag, url, data);
+    }
+
+    /** 旧版任务列表的一页 */
+    private static void sendTaskPage(BaseActivity activity, int tag, String url, int page, int num, boolean ifShowLoading) {
+        if (ifShowLoading) {
+            activity.showNetLoading();
+        }
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("page", page + "");
+        data.put("num", num + "");
+        sendTask(activity, tag, url, data);
+    }
+
+    /** 旧版某任务的操作 */
+    private static void sendTaskOf(BaseActivity activity, int tag, String url, int id) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("id", id + "");
+        sendTask(activity, tag, url, data);
+    }
+
+    /** (606)旧版任务市场 */
+    public static void requestAllTask(BaseActivity activity, int page, int num, boolean ifShowLoading) {
+        sendTaskPage(activity, 606, NetConsts_old.REQUEST_TASK_MARKET, page, num, ifShowLoading);
+    }
+
+    /** (607)旧版待取件的任务 */
+    public static void requestToTakeTask(BaseActivity activity, int page, int num, boolean ifShowLoading) {
+        sendTaskPage(activity, 607, NetConsts_old.REQUEST_TASK_TO_TAKE, page, num, ifShowLoading);
+    }
+
+    /** (608)旧版配送中的任务 */
+    public static void requestSendingTask(BaseActivity activity, int page, int num, boolean ifShowLoading) {
+        sendTaskPage(activity, 608, NetConsts_old.REQUEST_TASK_SENDING, page, num, ifShowLoading);
+    }
+
+    /** (609)旧版已完成的任务 */
+    public static void requestCompleteTask(BaseActivity activity, int page, int num, boolean ifShowLoading) {
+        sendTaskPage(activity, 609, NetConsts_old.REQUEST_TASK_COMPLETE, page, num, ifShowLoading);
+    }
+
+    /** (620)旧版已完成的任务（我的麦客） */
+    public static void requestAllCompleteTask(BaseActivity activity, int page, int num, boolean ifShowLoading) {
+        sendTaskPage(activity, 620, NetConsts_old.REQUEST_TASK_COMPLETE, page, num, ifShowLoading);
+    }
+
+    /** (626)旧版各任务列表的数量 */
+    public static void requestTaskListNum(BaseActivity activity) {
+        sendTask(activity, 626, NetConsts_old.REQUEST_TASK_NUM, new HashMap<String, String>());
+    }
+
+    /** (611)旧版抢单 */
+    public static void requestGotTask(BaseActivity activity, int id) {
+        sendTaskOf(activity, 611, NetConsts_old.REQUEST_TASK_GOT, id);
+    }
+
+    /** (605)旧版取消任务，type 为取消的一方 */
+    public static void requestToCancelTask(BaseActivity activity, int id, String type) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("id", id + "");
+        data.put("type", type);
+        sendTask(activity, 605, NetConsts_old.REQUEST_TASK_CANCEL, data);
+    }
+
+    /** (612)旧版已取件，开始配送 */
+    public static void requestToSendTask(BaseActivity activity, int id) {
+        sendTaskOf(activity, 612, NetConsts_old.REQUEST_TASK_TO_SEND, id);
+    }
+
+    /** (613)旧版配送失败的原因 */
+    public static void requestRemarkExpressOrder(BaseActivity activity, int id, int remarkId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("id", id + "");
+        data.put("remarkId", remarkId + "");
+        sendTask(activity, 613, NetConsts_old.REQUEST_TASK_REMARK, data);
+    }
+
+    /** (622)旧版拒绝类型 */
+    public static void requestRefuseType(BaseActivity activity) {
+        sendTask(activity, 622, NetConsts_old.REQUEST_REFUSE_TYPE, new HashMap<String, String>());
+    }
+
+    /** (614)旧版麦客状态 */
+    public static void requestCheckCourier(BaseActivity activity) {
+        sendTask(activity, 614, NetConsts_old.REQUEST_CHECK_COURIER, new HashMap<String, String>());
+    }
+
+    /** (619)旧版麦客申请的结果 */
+    public static void requestCheckCourierStatus(BaseActivity activity) {
+        sendTask(activity, 619, NetConsts_old.REQUEST_COURIER_STATUS, new HashMap<String, String>());
+    }
+
+    /** (618)旧版申请麦客 */
+    public static void requestApplyCourier(BaseActivity activity, String realName, String identifyNum, String tel) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("realName", realName);
+        data.put("identifyNum", identifyNum);
+        data.put("tel", tel);
+        sendTask(activity, 618, NetConsts_old.REQUEST_APPLY_COURIER, data);
+    }
+
+    /** (625)旧版撤销麦客申请 */
+    public static void requestCanelToBeCourier(BaseActivity activity) {
+        sendTask(activity, 625, NetConsts_old.REQUEST_CANCEL_TO_BE_COURIER, new HashMap<String, String>());
+    }
+
+    /** (616)旧版上报设备号和版本 */
+    public static void requestUpdateDeviceInfo(BaseActivity activity, User user) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("deviceId", user.deviceId);
+        data.put("version", user.version);
+        sendTask(activity, 616, NetConsts_old.REQUEST_DEVICE_INFO, data);
     }
 }

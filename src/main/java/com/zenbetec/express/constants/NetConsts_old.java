@@ -351,4 +351,22 @@ public class NetConsts_old {
 	/** 旧版：用户的邀请码 */
 	public static final String REQUEST_SHARE_CODE = BUSINESS_SERVER_TEST + "/sharecode";
 
+	/** 旧版帮送任务：任务市场、待取件、配送中、已完成的任务和各列表的数量 */
+	public static final String REQUEST_TASK_MARKET = BUSINESS_SERVER_TEST + "/taskmarketgets";
+	public static final String REQUEST_TASK_TO_TAKE = BUSINESS_SERVER_TEST + "/tasktotakegets";
+	public static final String REQUEST_TASK_SENDING = BUSINESS_SERVER_TEST + "/tasksendinggets";
+	public static final String REQUEST_TASK_COMPLETE = BUSINESS_SERVER_TEST + "/taskcompletegets";
+	public static final String REQUEST_TASK_NUM = BUSINESS_SERVER_TEST + "/tasknum";
+	/** 旧版帮送任务：抢单、取消、开始配送、失败原因和拒绝类型 */
+	public static final String REQUEST_TASK_GOT = BUSINESS_SERVER_TEST + "/taskgot";
+	public static final String REQUEST_TASK_CANCEL = BUSINESS_SERVER_TEST + "/taskcancel";
+	public static final String REQUEST_TASK_TO_SEND = BUSINESS_SERVER_TEST + "/tasktosend";
+	public static final String REQUEST_TASK_REMARK = BUSINESS_SERVER_TEST + "/taskremark";
+	public static final String REQUEST_REFUSE_TYPE = BUSINESS_SERVER_TEST + "/refusetypegets";
+	/** 旧版麦客：状态、申请的结果、申请和撤销申请 */
+	public static final String REQUEST_CHECK_COURIER = BUSINESS_SERVER_TEST + "/couriercheck";
+	public static final String REQUEST_COURIER_STATUS = BUSINESS_SERVER_TEST + "/courierstatus";
+	public static final String REQUEST_APPLY_COURIER = BUSINESS_SERVER_TEST + "/courierapply";
+	public static final String REQUEST_CANCEL_TO_BE_COURIER = BUSINESS_SERVER_TEST + "/couriercancel";
+
 }

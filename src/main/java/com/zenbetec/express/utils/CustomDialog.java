@@ -21,9 +21,16 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.zenbetec.express.R;
 import com.zenbetec.express.api.ApiClient;
+import com.zenbetec.express.bean.RefuseType;
+import com.zenbetec.express.compont.RefuseTypeClickListener;
 import com.zenbetec.express.db.LocalGoods;
 import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
 import com.zenbetec.express.network.HandleRequestResultInterface;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Dialog factory. Each method inflates its own layout, so every id looked up must exist in that
@@ -472,6 +479,38 @@ public class CustomDialog {
 		dialog.setContentView(dialogView);
 		dialog.getWindow().setLayout(DensityUtil.dp2px(cont, 300),
 				LayoutParams.WRAP_CONTENT);
+		return dialog;
+	}
+
+	/**
+	 * 选择拒绝类型（保存的拒绝类型各一行）：选中的类型交给listener，由它提交，然后关闭
+	 */
+	public static Dialog getSelectRefuseTypeDialog(Context context, final RefuseTypeClickListener listener) {
+		final Dialog dialog = makeMiddleDialog(context, R.layout.dialog_select_refuse_type);
+		LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout_refuse_types);
+		List<RefuseType> refuseTypes = null;
+		try {
+			refuseTypes = RefuseType.parseRefuseTypeList(new JSONObject(SharedPrefHelper.getRefuseType()));
+		} catch (JSONException e) {
+			// 还没有拒绝类型
+		}
+		if (refuseTypes != null) {
+			for (final RefuseType refuseType : refuseTypes) {
+				TextView item = new TextView(context);
+				item.setText(refuseType.getDesc());
+				item.setPadding(24, 24, 24, 24);
+				item.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.setRemarkId(refuseType.getReason());
+						listener.setRefuseTypeTextView(refuseType.getDesc());
+						listener.onClick(v);
+						dialog.dismiss();
+					}
+				});
+				layout.addView(item);
+			}
+		}
 		return dialog;
 	}
 

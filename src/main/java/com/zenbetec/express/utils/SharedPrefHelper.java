@@ -7,6 +7,7 @@ import android.content.SharedPreferences.Editor;
 import com.zenbetec.express.R;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.bean.Area;
+import com.zenbetec.express.bean.Courier;
 import com.zenbetec.express.bean.OrderCount;
 import com.zenbetec.express.bean.RandomId;
 import com.zenbetec.express.bean.Token;
@@ -758,5 +759,28 @@ public class SharedPrefHelper {
 
 	public static String getAddress() {
 		return (String) get(ADDRESS_KEY, "");
+	}
+
+	// ======================== 旧版麦客 ========================
+
+	private static final String COURIER_FILE = "courier_info";
+	private static final String REFUSE_TYPE_KEY = "refuse_type";
+
+	/** 旧版：保存的麦客状态，没有时为 null */
+	public static Courier getCourier() {
+		return (Courier) readObject(AppApplication.getInstance(), COURIER_FILE);
+	}
+
+	public static void setCourierInfo(Courier courier) {
+		saveObject(AppApplication.getInstance(), COURIER_FILE, courier);
+	}
+
+	/** 旧版：拒绝类型（JSON） */
+	public static void setRefuseType(String refuseType) {
+		put(REFUSE_TYPE_KEY, refuseType);
+	}
+
+	public static String getRefuseType() {
+		return (String) get(REFUSE_TYPE_KEY, "");
 	}
 }

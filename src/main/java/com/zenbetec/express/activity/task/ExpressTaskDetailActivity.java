@@ -238,7 +238,7 @@ public class ExpressTaskDetailActivity extends BaseActivity implements
 
 	private void showToCancelTaskDialog(final int id) {
 		// The dialog is kept in a field so that both button listeners can dismiss it.
-		mToCancelTaskDialog = CustomDialog.getMiddleDialog(this,
+		mToCancelTaskDialog = CustomDialog.getUpdateDialog(this,
 				getString(R.string.text_cancel_task_title),
 				getString(R.string.text_cancel_task_message),
 				getString(R.string.text_cancel_task_confirm),

@@ -216,17 +216,12 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean processError(Request request) {        
-        boolean hasHandle = false;
+    public void processError(Request request) {        
         // 还不是麦客时，提示申请成为麦客
         if("-3".equals(request.getCode())) {
             showCancelToBeCourierDialog();
         } else {        
-            hasHandle = super.processError(request);
-    
-            if (hasHandle) {
-                return true;
-            }
+            super.processError(request);
     
             // Request tags are routed to the fragment that issued them. 606 to 609 match pages 0
             // to 3 of MainPageAdapter.
@@ -257,7 +252,6 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
                     break;
             }
         }
-        return hasHandle;
     }
 
     @Override
@@ -300,7 +294,8 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
                         initData();
                     }
                 } else {
-                    // With no courier stored at startup, every check result rebuilds the pager.
+                    // With no courier stored at startup, the result is stored and rebuilds the pager.
+                    SharedPrefHelper.setCourierInfo(courier);
                     initData();
                 }
                 break;
@@ -392,7 +387,7 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
         // Each dialog is built once and reused. The isShowing check stops repeated errors from
         // stacking copies.
         if(mLimitDialog == null) {            
-            mLimitDialog = CustomDialog.getMiddleDialog(this, getString(R.string.title_limit_server), message, getString(R.string.text_known), new View.OnClickListener() {
+            mLimitDialog = CustomDialog.getUpdateDialog(this, getString(R.string.title_limit_server), message, getString(R.string.text_known), new View.OnClickListener() {
                 public void onClick(View v) {
 
                     mLimitDialog.dismiss();
@@ -407,7 +402,7 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
     
     private void showCancelToBeCourierDialog() {
         if(mToBeCourierDialog == null) {            
-            mToBeCourierDialog = CustomDialog.getMiddleDialog(this, "申请麦客", "您还不是麦客，不能抢单哦！确定现在要申请吗？", "申请", new View.OnClickListener() {
+            mToBeCourierDialog = CustomDialog.getUpdateDialog(this, "申请麦客", "您还不是麦客，不能抢单哦！确定现在要申请吗？", "申请", new View.OnClickListener() {
                 public void onClick(View v) {
 
                     mToBeCourierDialog.dismiss();

@@ -76,7 +76,7 @@ public class ApplyCourierMainActivity extends TabActivity implements TabHost.OnT
 			mTabHost.setOnTabChangedListener(this);
 			mTitleTextView.setText(getString(R.string.title_to_be_courier));
 			tabPane.setVisibility(View.GONE);
-			setCurrentTab(1);
+			setCurrentTab(0);
 		}
 		else {
 			Intent intent1 = new Intent(this, CompleteTaskActivity.class);

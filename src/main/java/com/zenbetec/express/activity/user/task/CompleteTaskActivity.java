@@ -72,20 +72,16 @@ public class CompleteTaskActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean processError(Request request) {
-		// Only if the base class did not handle the error are the spinners stopped and the empty
-		// view updated.
-		if (!super.processError(request)) {
-			switch (request.getRequestTag()) {
-				case 620:
-					mPullListView.onPullDownRefreshComplete();
-					mPullListView.onPullUpRefreshComplete();
-					checkNoData();
-					break;
-			}
-			return false;
+	public void processError(Request request) {
+		// The base shows the message; the spinners are stopped and the empty view updated.
+		super.processError(request);
+		switch (request.getRequestTag()) {
+			case 620:
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+				checkNoData();
+				break;
 		}
-		return true;
 	}
 
 	@Override
