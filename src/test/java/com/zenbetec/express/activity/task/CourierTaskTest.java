@@ -30,6 +30,9 @@ import com.zenbetec.express.adapter.ListViewToTakeTaskAdapter;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 
+import java.io.IOException;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,19 +121,27 @@ public class CourierTaskTest {
 	}
 
 	@Test
-	public void aCourierTakesATaskFromTheMarketWhichNoOneElseCanTake() {
+	public void aCourierTakesATaskFromTheMarket() {
 		logInOlder("13712000002");
 		Activity main = tasks();
-		ListView market = tab(main, 0, "东区-1号楼");
-		View row = Screens.row(market, "东区-1号楼");
-		assertTrue(((TextView) row.findViewById(R.id.textview_remark)).getText().toString().contains("放门口"));
-		row.findViewById(R.id.button_single).performClick();
+		tapRow(tab(main, 0, "东区-6号楼"), "东区-6号楼", R.id.button_single);
+		awaitToast("抢单成功");
+
+		ListView toTake = tab(main, 1, "东区-6号楼");
+		assertEquals("顺丰快递:  SF107106",
+				((TextView) Screens.row(toTake, "东区-6号楼").findViewById(R.id.textview_express_info)).getText().toString());
+	}
+
+	@Test
+	public void aTaskTakenByAnotherCourierCantBeTakenAgain() throws IOException {
+		logInOlder("13712000002");
+		Activity main = tasks();
+		View row = Screens.row(tab(main, 0, "东区-1号楼"), "东区-1号楼");
+		assertEquals("备注：放门口", ((TextView) row.findViewById(R.id.textview_remark)).getText().toString());
+		// Another courier takes it first, on their own phone.
+		new URL(TestServer.start() + "/app/taskgot?userId=3005&id=7101").openStream().close();
 		row.findViewById(R.id.button_single).performClick();
 		awaitToast("该任务已被抢");
-
-		ListView toTake = tab(main, 1, "东区-1号楼");
-		assertEquals("SF107101", ((TextView) toTake.getAdapter().getView(Screens.position(toTake, "东区-1号楼"), null, toTake)
-				.findViewById(R.id.textview_express_info)).getText().toString().replaceAll(".*: +", ""));
 	}
 
 	@Test
@@ -145,8 +156,8 @@ public class CourierTaskTest {
 
 		// The owner, on their own phone, rates the delivery on the order's task detail.
 		OrderTaskTest.logInOwner();
-		Activity detail = OrderTaskTest.open(OrderTaskDetailActivity.class, 7104);
-		TestServer.awaitReplies(() -> detail.findViewById(R.id.layout_to_judge).getVisibility() == View.VISIBLE);
+		Activity detail = OrderTaskTest.detail(7104);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_to_judge).getVisibility());
 		assertEquals("老王", ((TextView) detail.findViewById(R.id.textview_courier_name)).getText().toString());
 		detail.findViewById(R.id.textview_judge_normal).performClick();
 		((EditText) detail.findViewById(R.id.edittext_judge_content)).setText("还行");
@@ -155,8 +166,8 @@ public class CourierTaskTest {
 
 		// Back on the courier's phone, where nobody is logged in to the newer version.
 		SharedPrefHelper.setIfLogin(false);
-		tab(main, 3, "还行");
-		assertTrue(Screens.text(main).contains("中评"));
+		View done = Screens.row(tab(main, 3, "还行"), "还行");
+		assertTrue(((TextView) done.findViewById(R.id.textview_status_1)).getText().toString().contains("中评"));
 	}
 
 	@Test

@@ -62,9 +62,17 @@ public class OrderTaskTest {
 		TestServer.awaitReplies(login::isFinishing);
 	}
 
-	static Activity open(Class<? extends Activity> screen, long deliveryId) {
+	private static Activity open(Class<? extends Activity> screen, long deliveryId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("deliveryId", deliveryId);
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The task detail of an order, once the task's status has come. */
+	static Activity detail(long deliveryId) {
+		BooleanSupplier status = TestServer.answer("/p2prelay/app/taskStatus");
+		Activity detail = open(OrderTaskDetailActivity.class, deliveryId);
+		TestServer.awaitReplies(status);
+		return detail;
 	}
 
 	/** The publish form of an order, once its addresses and times have come. */
@@ -119,8 +127,7 @@ public class OrderTaskTest {
 		TestServer.awaitReplies(pub::isFinishing);
 		assertEquals("任务发布成功", ShadowToast.getTextOfLatestToast());
 
-		Activity detail = open(OrderTaskDetailActivity.class, 7001);
-		TestServer.awaitReplies(() -> detail.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
+		Activity detail = detail(7001);
 		assertEquals("西区-6号楼", text(detail, R.id.textview_send_address));
 		assertEquals("18:00--19:00", text(detail, R.id.textview_send_time));
 		assertEquals("D7001", text(detail, R.id.textview_order_id));
@@ -160,16 +167,15 @@ public class OrderTaskTest {
 	@Test
 	public void theOwnerCancelsAPublishedTaskAndMayPublishAgain() {
 		logInOwner();
-		Activity detail = open(OrderTaskDetailActivity.class, 7102);
-		TestServer.awaitReplies(() -> detail.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
+		Activity detail = detail(7102);
 		detail.findViewById(R.id.textview_publish_task_cancel).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.button_ok).performClick();
 		TestServer.awaitReplies(detail::isFinishing);
 		assertEquals("任务已取消", ShadowToast.getTextOfLatestToast());
 
-		Activity again = open(OrderTaskDetailActivity.class, 7102);
-		TestServer.awaitReplies(() -> again.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);
+		Activity again = detail(7102);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.layout_nodata).getVisibility());
 		assertEquals("该订单未发布任务", ShadowToast.getTextOfLatestToast());
 	}
 }
