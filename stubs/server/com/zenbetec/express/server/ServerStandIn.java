@@ -2466,6 +2466,26 @@ public final class ServerStandIn {
 			answer.putAll(map(answer.get("storeReceived")));
 			return answer;
 		}); // NetConsts_old.REQUEST_EXPORDER_QUERY
+		on("/app/mainactivitys", this::expressHome); // NetConsts_old.REQUEST_MAIN_ACTIVITY_INFO
+	}
+
+	/** 旧版快递首页：新版首页的横幅，收快递（待取的 takeCount）和寄快递（待寄出的 sendCount、寄件优惠）；未登录时数目为0 */
+	private Object expressHome(Params p) {
+		List<Object> banners = new ArrayList<Object>();
+		for (Map<String, Object> b : list(makeMoneyMain, "banners")) {
+			banners.add(obj("url", image("banner-" + b.get("bannerName")), "href", b.get("bannerUrl")));
+		}
+		int take = 0;
+		int send = 0;
+		if (p.num("userId") != 0) {
+			for (Map<String, Object> parcel : parcelsOf(p)) {
+				take += ((Number) parcel.get("status")).intValue() == 601 ? 1 : 0;
+			}
+			send = ((List<?>) map(expOrderBox(p)).get("toSendExpList")).size();
+		}
+		return obj("banners", banners,
+				"takeExpressInfo", obj("title", "收快递", "desc", "到店的快递凭取件码领取", "activity", "", "takeCount", take),
+				"sendExpressInfo", obj("title", "寄快递", "desc", "上门取件，称重后支付", "activity", map(express().get("sendCoupon")).get("desc"), "sendCount", send));
 	}
 
 	/** 学校可寄的快递公司 {"exps":[{exp, companyName, companyDesc}]} */

@@ -1852,4 +1852,9 @@ public class ApiClient {
     public static void requestCouponWxPayInfo(BaseActivity activity, int userId, String phone, String token, Coupon coupon, GoodsInfo goodsInfo, int color, int size) {
         sendOld(activity, 142, NetConsts_old.REQUEST_GET_WXPAY_INFO, couponPayData(userId, phone, token, coupon, goodsInfo, color, size));
     }
+
+    /** (200)旧版快递首页：横幅、待取和待寄出的快递数 */
+    public static void requestMainActivityInfo(BaseActivity activity, int userId) {
+        sendOld(activity, 200, NetConsts_old.REQUEST_MAIN_ACTIVITY_INFO, userData(userId));
+    }
 }

@@ -640,7 +640,7 @@ public class ExpressMainActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void popupUpdateHard(final String url, String desc) {
-		Dialog dialog = CustomDialog.getMiddleDialog(this,
+		Dialog dialog = CustomDialog.getUpdateDialog(this,
 				"监测到新版本", desc,
 				"立即更新", new View.OnClickListener() {
 					public void onClick(View v) {

@@ -1,0 +1,111 @@
+package com.zenbetec.express.activity.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenbetec.express.R;
+import com.zenbetec.express.Screens;
+import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.user.validate.LoginActivity;
+import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
+import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
+import com.zenbetec.express.server.ServerStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older parcel home screen, as Android starts it: nothing in the running version opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressMainTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	@Before
+	public void freshApp() {
+		Screens.forgetEarlierApplications();
+	}
+
+	/** startWelcome leaves the login's redirect in its static fields, which later tests' logins would follow. */
+	@After
+	public void forgetRedirect() {
+		LoginActivity.isRedirect = false;
+		LoginActivity.redirectActivity = null;
+		LoginActivity.redirectBundle = null;
+	}
+
+	private static Activity open(Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	private static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	/** Registers phone in the older four steps (details, code, area, college), which logs it in. */
+	private static void register(String phone) {
+		Activity first = open(RegisterFirstActivity.class);
+		type(first, R.id.et_name, "林木");
+		type(first, R.id.et_phone, phone);
+		type(first, R.id.et_password, "abcd1234");
+		first.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity auth = Screens.next(first);
+		assertEquals(RegisterAuthActivity.class, auth.getClass());
+		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
+		auth.findViewById(R.id.btn_next).performClick();
+		TestServer.awaitReplies(auth::isFinishing);
+		Activity college = pick(Screens.next(auth), "杨浦区");
+		pick(college, "江浦大学");
+		TestServer.awaitReplies(college::isFinishing);
+	}
+
+	private static Activity pick(Activity screen, String text) {
+		ListView list = (ListView) screen.findViewById(R.id.lv_college);
+		TestServer.awaitReplies(() -> list.getCount() > 0);
+		list.performItemClick(null, Screens.position(list, text), 0);
+		return shadowOf(screen).peekNextStartedActivity() == null ? null : Screens.next(screen);
+	}
+
+	/** The home screen once its home info has come. */
+	private static Activity home() {
+		BooleanSupplier answered = TestServer.answer("/app/mainactivitys");
+		Activity home = open(ExpressMainActivity.class);
+		TestServer.awaitReplies(answered);
+		return home;
+	}
+
+	@Test
+	public void theHomeCountsTheParcelsWaitingAndItsEntriesOpenTheReceiveAndSendLists() {
+		register("13700001521");
+		Activity home = home();
+		assertTrue(Screens.text(home), Screens.text(home).contains("收快递\n到店的快递凭取件码领取\n1\n寄快递\n上门取件，称重后支付\n每单立减2元"));
+		home.findViewById(R.id.layout_rec_express).performClick();
+		assertEquals(RecExpressListActivity.class, Screens.next(home).getClass());
+		home.findViewById(R.id.layout_send_express).performClick();
+		assertEquals(SendExpressListActivity.class, Screens.next(home).getClass());
+	}
+
+	@Test
+	public void withNobodyLoggedInAnEntryOpensTheLogin() {
+		Activity home = home();
+		home.findViewById(R.id.layout_send_express).performClick();
+		assertEquals(LoginActivity.class, Screens.next(home).getClass());
+	}
+}
