@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 
 import com.android.volley.RequestQueue;
+import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.app.AppManager;
@@ -53,6 +54,10 @@ public final class Screens {
 			earlierQueue.cancelAll(request -> true);
 		}
 		earlierQueue = AppApplication.getInstance().getRequestQueue();
+		// Where the older login goes after it (UIHelper.startWelcome sets it)
+		LoginActivity.isRedirect = false;
+		LoginActivity.redirectActivity = null;
+		LoginActivity.redirectBundle = null;
 		try {
 			Object[][] statics = {{SharedPrefHelper.class, "mSharedPreferences"}, {SharedPrefHelper.class, "mEditor"},
 					{AppManager.class, "activityStack"}, {AppCache.class, "instance"}, {LogInHelper.class, "mInstance"}};

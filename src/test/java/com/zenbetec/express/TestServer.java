@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /**
  * Starts the server stand-in once and points NetConsts at it; waits for replies by idling the main
@@ -46,12 +47,13 @@ public final class TestServer {
 
 	/**
 	 * Holds once the app has handled the server's answer to a request, sent after this call, whose
-	 * URL holds path; wait for it with awaitReplies.
+	 * URL holds path (not as the start of a longer name); wait for it with awaitReplies.
 	 */
 	public static BooleanSupplier answer(String path) {
 		List<String> answered = new ArrayList<String>();
 		AppApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered.add(request.getUrl()));
-		return () -> answered.stream().anyMatch(url -> url.contains(path));
+		Pattern whole = Pattern.compile(Pattern.quote(path) + (path.matches(".*[A-Za-z0-9]") ? "(?![A-Za-z0-9])" : ""));
+		return () -> answered.stream().anyMatch(url -> whole.matcher(url).find());
 	}
 
 	/** Idles the main looper until done holds; fails after about 15 seconds. */

@@ -207,6 +207,7 @@ public final class ServerStandIn {
 			final ServerStandIn standIn = new ServerStandIn((Map<String, Object>) Json.parse(seed));
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/", exchange -> standIn.serve(exchange));
+			server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 			server.start();
 		}
 		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
@@ -225,52 +226,55 @@ public final class ServerStandIn {
 		}
 	}
 
-	private synchronized void serve(HttpExchange exchange) throws IOException {
+	/** 一个请求：读请求体和写应答在各自的线程上，算应答时一次只处理一个请求 */
+	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		Handler handler = routes.get(path);
-		host = exchange.getRequestHeaders().getFirst("Host");
 		int status = 200;
 		Map<String, Object> reply = null;
 		Raw raw = null;
-		if (handler == null) {
-			System.err.println("ServerStandIn: 无此接口 " + path);
-			status = 404;
-			reply = obj("code", 404, "msg", "无此接口");
-		} else {
-			try {
-				Params p = new Params();
-				form(exchange.getRequestURI().getRawQuery(), p);
-				if (type != null && type.contains("json")) {
-					if (!body.trim().isEmpty()) {
-						p.putAll(map(Json.parse(body)));
+		synchronized (this) {
+			host = exchange.getRequestHeaders().getFirst("Host");
+			if (handler == null) {
+				System.err.println("ServerStandIn: 无此接口 " + path);
+				status = 404;
+				reply = obj("code", 404, "msg", "无此接口");
+			} else {
+				try {
+					Params p = new Params();
+					form(exchange.getRequestURI().getRawQuery(), p);
+					if (type != null && type.contains("json")) {
+						if (!body.trim().isEmpty()) {
+							p.putAll(map(Json.parse(body)));
+						}
+					} else if (type == null || !type.contains("multipart")) {
+						form(body, p);
 					}
-				} else if (type == null || !type.contains("multipart")) {
-					form(body, p);
+					Fail fail;
+					synchronized (ServerStandIn.class) {
+						fail = failNext.remove(path);
+					}
+					if (fail != null) {
+						throw fail;
+					}
+					Object data = handler.handle(p);
+					if (data instanceof Raw) {
+						raw = (Raw) data;
+					} else {
+						reply = data instanceof Whole ? (Whole) data : obj("code", 0, "msg", "成功", "data", data);
+					}
+				} catch (Fail f) {
+					reply = obj("code", f.code, "msg", f.getMessage());
+					if (f.data != null) {
+						reply.put("data", f.data);
+					}
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					status = 500;
+					reply = obj("code", -1, "msg", "服务器内部错误");
 				}
-				Fail fail;
-				synchronized (ServerStandIn.class) {
-					fail = failNext.remove(path);
-				}
-				if (fail != null) {
-					throw fail;
-				}
-				Object data = handler.handle(p);
-				if (data instanceof Raw) {
-					raw = (Raw) data;
-				} else {
-					reply = data instanceof Whole ? (Whole) data : obj("code", 0, "msg", "成功", "data", data);
-				}
-			} catch (Fail f) {
-				reply = obj("code", f.code, "msg", f.getMessage());
-				if (f.data != null) {
-					reply.put("data", f.data);
-				}
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-				status = 500;
-				reply = obj("code", -1, "msg", "服务器内部错误");
 			}
 		}
 		byte[] out = raw != null ? raw.bytes : Json.write(reply).getBytes(StandardCharsets.UTF_8);
@@ -2768,6 +2772,26 @@ public final class ServerStandIn {
 			answer.putAll(map(answer.get("storeReceived")));
 			return answer;
 		}); // NetConsts_old.REQUEST_EXPORDER_QUERY
+		on("/app/mainactivitys", this::expressHome); // NetConsts_old.REQUEST_MAIN_ACTIVITY_INFO
+	}
+
+	/** 旧版快递首页：新版首页的横幅，收快递（待取的 takeCount）和寄快递（待寄出的 sendCount、寄件优惠）；未登录时数目为0 */
+	private Object expressHome(Params p) {
+		List<Object> banners = new ArrayList<Object>();
+		for (Map<String, Object> b : list(makeMoneyMain, "banners")) {
+			banners.add(obj("url", image("banner-" + b.get("bannerName")), "href", b.get("bannerUrl")));
+		}
+		int take = 0;
+		int send = 0;
+		if (p.num("userId") != 0) {
+			for (Map<String, Object> parcel : parcelsOf(p)) {
+				take += ((Number) parcel.get("status")).intValue() == 601 ? 1 : 0;
+			}
+			send = ((List<?>) map(expOrderBox(p)).get("toSendExpList")).size();
+		}
+		return obj("banners", banners,
+				"takeExpressInfo", obj("title", "收快递", "desc", "到店的快递凭取件码领取", "activity", "", "takeCount", take),
+				"sendExpressInfo", obj("title", "寄快递", "desc", "上门取件，称重后支付", "activity", map(express().get("sendCoupon")).get("desc"), "sendCount", send));
 	}
 
 	/** 学校可寄的快递公司 {"exps":[{exp, companyName, companyDesc}]} */

@@ -1956,4 +1956,9 @@ public class ApiClient {
     public static void requestCanelToBeCourier(BaseActivity activity) {
         sendTask(activity, 625, NetConsts_old.REQUEST_CANCEL_TO_BE_COURIER, new HashMap<String, String>());
     }
+
+    /** (200)旧版快递首页：横幅、待取和待寄出的快递数 */
+    public static void requestMainActivityInfo(BaseActivity activity, int userId) {
+        sendOld(activity, 200, NetConsts_old.REQUEST_MAIN_ACTIVITY_INFO, userData(userId));
+    }
 }

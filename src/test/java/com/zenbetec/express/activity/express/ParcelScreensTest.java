@@ -257,7 +257,7 @@ public class ParcelScreensTest {
 		BooleanSupplier rated = TestServer.answer("/app/deliveryget");
 		detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
 		TestServer.awaitReplies(rated);
-		assertTrue(Screens.text(detail).contains("好评\n送得很快"));
+		assertTrue(Screens.text(detail), Screens.text(detail).contains("好评\n送得很快"));
 	}
 
 	@Test
