@@ -2773,6 +2773,16 @@ public final class ServerStandIn {
 			return answer;
 		}); // NetConsts_old.REQUEST_EXPORDER_QUERY
 		on("/app/mainactivitys", this::expressHome); // NetConsts_old.REQUEST_MAIN_ACTIVITY_INFO
+		on("/app/banners", this::expressBanners); // NetConsts_old.REQUEST_BANNER
+	}
+
+	/** NetConsts_old.REQUEST_BANNER：我的快递页的横幅，即首页的横幅 {"banners":[{iconUrl, href}]} */
+	private Object expressBanners(Params p) {
+		List<Object> banners = new ArrayList<Object>();
+		for (Map<String, Object> b : list(makeMoneyMain, "banners")) {
+			banners.add(obj("iconUrl", image("banner-" + b.get("bannerName")), "href", b.get("bannerUrl")));
+		}
+		return obj("banners", banners);
 	}
 
 	/** 旧版快递首页：新版首页的横幅，收快递（待取的 takeCount）和寄快递（待寄出的 sendCount、寄件优惠）；未登录时数目为0 */

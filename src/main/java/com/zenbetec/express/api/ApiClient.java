@@ -1961,4 +1961,9 @@ public class ApiClient {
     public static void requestMainActivityInfo(BaseActivity activity, int userId) {
         sendOld(activity, 200, NetConsts_old.REQUEST_MAIN_ACTIVITY_INFO, userData(userId));
     }
+
+    /** (624)旧版我的快递页的横幅 */
+    public static void requestBanner(BaseActivity activity) {
+        sendOld(activity, 624, NetConsts_old.REQUEST_BANNER, new HashMap<String, String>());
+    }
 }

@@ -206,6 +206,8 @@ public class NetConsts_old {
 	public static final String REQUEST_AREA = BUSINESS_SERVER_TEST + "/areagets";
 	// 最低提现额度
 	public static final String REQUEST_MIN_CASH = BUSINESS_SERVER_TEST + "/mincash";
+	// 我的快递页的横幅
+	public static final String REQUEST_BANNER = BUSINESS_SERVER_TEST + "/banners";
 	// 积分记录
 	public static final String REQUEST_SCORE_HISTORY = BUSINESS_SERVER_TEST + "/scorehistory";
 	// 新用户礼品

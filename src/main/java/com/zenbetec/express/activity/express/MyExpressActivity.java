@@ -259,12 +259,10 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean processError(Request request) {
+	public void processError(Request request) {
 		// Tag 624 (banner) still fires the task-tip broadcast on failure, so the tip does not wait
-		// on a banner that never arrives.
-		if (super.processError(request)) {
-			return true;
-		}
+		// on a banner that never arrives. The base leaves every error to the screen.
+		super.processError(request);
 		switch (request.getRequestTag()) {
 		case 211:
 			if (mSendExpressListFragment != null) {
@@ -280,8 +278,6 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 			this.sendBroad();
 			break;
 		}
-
-		return false;
 	}
 
 	@Override
@@ -691,7 +687,7 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void popupUpdateHard(final String url, String desc) {
-		Dialog dialog = CustomDialog.getMiddleDialog(this, "监测到新版本", desc, "立即更新",
+		Dialog dialog = CustomDialog.getUpdateDialog(this, "监测到新版本", desc, "立即更新",
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
 import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
 import com.zenbetec.express.server.ServerStandIn;
+import com.zenbetec.express.widget.BannerImageGallery;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,5 +100,16 @@ public class ExpressMainTest {
 		Activity home = home();
 		home.findViewById(R.id.layout_send_express).performClick();
 		assertEquals(LoginActivity.class, Screens.next(home).getClass());
+	}
+
+	@Test
+	public void myParcelsShowTheBannersOverTheReceiveAndSendTabs() {
+		register("13700001522");
+		BooleanSupplier banners = TestServer.answer("/app/banners");
+		Activity mine = open(MyExpressActivity.class);
+		TestServer.awaitReplies(banners);
+		assertEquals(2, ((BannerImageGallery) mine.findViewById(R.id.gallery_banner)).getAdapter().getCount());
+		assertTrue(Screens.text(mine), Screens.text(mine).startsWith("我的快递\n"));
+		assertEquals(2, ((ViewPager) mine.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 }
