@@ -2336,11 +2336,11 @@ public final class ServerStandIn {
 						images.add(map(d).get("imageUrl"));
 						count += ((Number) map(d).get("skuNum")).longValue();
 					}
-					deliveries.add(obj("code", child.get("childOrderCode"), "taskStatus", 0, "deliveryId", child.get("childOrderId"),
+					deliveries.add(obj("code", child.get("childOrderCode"), "taskStatus", taskStatus(child.get("childOrderId")), "deliveryId", child.get("childOrderId"),
 							"order", obj("code", child.get("childOrderCode"), "skuCount", count, "type", child.get("distributeType"),
 									"createTime", order.get("createTime"), "imageUrls", images),
 							"orderTask", obj("store", child.get("selfPickUpAddress"), "shelf", "", "packageCode", "", "inStoreTime", order.get("createTime"),
-									"isTask", 0, "building", child.get("deliveryAddress"), "bTime", 0, "eTime", 0)));
+									"isTask", "waitZT".equals(status) ? 1 : 0, "building", child.get("deliveryAddress"), "bTime", 0, "eTime", 0)));
 				}
 			}
 		}
@@ -2488,10 +2488,26 @@ public final class ServerStandIn {
 		on("/app/couriercancel", this::cancelApplyCourier); // NetConsts_old.REQUEST_CANCEL_TO_BE_COURIER
 	}
 
-	/** 登录用户（新版）的配送，不是其订单的出错 */
+	/** 订单的配送（子订单）在任务里的状态：还没发布任务时为122 */
+	private int taskStatus(Object childOrderId) {
+		Map<String, Object> d = deliveries.get(((Number) childOrderId).longValue());
+		return d == null || d.get("status") == null ? 122 : ((Number) d.get("status")).intValue();
+	}
+
+	/** 登录用户（新版）的配送，不是其订单的出错；购物车下的订单第一次用到时按其子订单建配送 */
 	private Map<String, Object> ownDelivery(Params p) {
-		Map<String, Object> d = deliveries.get((long) p.num("deliveryId"));
-		if (d == null || !d.get("userId").equals(loggedIn(p).get("userId"))) {
+		long id = (long) p.num("deliveryId");
+		Map<String, Object> user = loggedIn(p);
+		for (Map<String, Object> order : orders) {
+			for (Object c : deliveries.containsKey(id) || !of(order, user.get("userId")) ? List.of() : childOrders(order)) {
+				if (((Number) map(c).get("childOrderId")).longValue() == id) {
+					deliveries.put(id, obj("deliveryId", id, "userId", user.get("userId"), "expName", "",
+							"expCode", map(c).get("childOrderCode")));
+				}
+			}
+		}
+		Map<String, Object> d = deliveries.get(id);
+		if (d == null || !d.get("userId").equals(user.get("userId"))) {
 			throw new Fail(1, "订单不存在");
 		}
 		return d;

@@ -26,6 +26,7 @@ import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.activity.task.PubTaskActivity;
 import com.zenbetec.express.activity.task.SelectTimeActivity;
 import com.zenbetec.express.activity.user.LoginActivity;
 import com.zenbetec.express.activity.user.ReceiverInfoActivity;
@@ -564,6 +565,9 @@ public class OrderTest {
 		TestServer.awaitReplies(() -> listOf(take).getAdapter() != null && listOf(take).getAdapter().getCount() > 0);
 		String text = Screens.text(take);
 		assertTrue(text, text.contains("南门快递点"));
+		// A courier may be asked to fetch it: the row publishes a task for the order.
+		Screens.row(listOf(take), "南门快递点").findViewById(R.id.btn2).performClick();
+		assertEquals(PubTaskActivity.class, Screens.next(take).getClass());
 	}
 
 	@Test
