@@ -254,10 +254,8 @@ public class ParcelScreensTest {
 		TestServer.awaitReplies(rate::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
-		BooleanSupplier rated = TestServer.answer("/app/deliveryget");
-		detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
-		TestServer.awaitReplies(rated);
-		assertTrue(Screens.text(detail), Screens.text(detail).contains("好评\n送得很快"));
+		Activity rated = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(() -> Screens.text(rated).contains("好评\n送得很快"));
 	}
 
 	@Test
