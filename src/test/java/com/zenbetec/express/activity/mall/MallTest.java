@@ -101,7 +101,8 @@ public class MallTest {
 	private static void scrollToEnd(PullToRefreshAbsListView<?> pull) {
 		AbsListView list = pull.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// Lets a frame pass, so that the list is laid out at its end before the scroll stops.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
