@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
@@ -21,8 +22,6 @@ import com.zenbetec.express.activity.express.SendExpressInfoCommitActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.Order;
-import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
-import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
@@ -70,31 +69,6 @@ public class OlderParcelScreensTest {
 		((EditText) screen.findViewById(field)).setText(text);
 	}
 
-	/** Registers phone in the older four steps (details, code, area, college), which logs it in. */
-	private static void register(String phone) {
-		Activity first = open(RegisterFirstActivity.class);
-		type(first, R.id.et_name, "林木");
-		type(first, R.id.et_phone, phone);
-		type(first, R.id.et_password, "abcd1234");
-		first.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity auth = Screens.next(first);
-		assertEquals(RegisterAuthActivity.class, auth.getClass());
-		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
-		auth.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(auth::isFinishing);
-		Activity college = pick(Screens.next(auth), "杨浦区");
-		pick(college, "江浦大学");
-		TestServer.awaitReplies(college::isFinishing);
-	}
-
-	private static Activity pick(Activity screen, String text) {
-		ListView list = (ListView) screen.findViewById(R.id.lv_college);
-		TestServer.awaitReplies(() -> list.getCount() > 0);
-		list.performItemClick(null, Screens.position(list, text), 0);
-		return shadowOf(screen).peekNextStartedActivity() == null ? null : Screens.next(screen);
-	}
-
 	/** The company screen once its companies and both order lists have come. */
 	private static Activity companies() {
 		BooleanSupplier toPay = TestServer.answer("/app/expordergets");
@@ -125,7 +99,7 @@ public class OlderParcelScreensTest {
 
 	@Test
 	public void aCompanyIsChosenAndTheSenderAndReceiverAddedFromTheOlderSendScreens() {
-		register("13700001501");
+		OlderAccounts.register("13700001501");
 		Activity companies = companies();
 		assertTrue(Screens.text(companies).contains("毕业季顺丰优惠寄件\n每单立减2元\n毕业季圆通优惠寄件"));
 		((ViewGroup) companies.findViewById(R.id.select_company_layout)).getChildAt(1).performClick();
@@ -148,7 +122,7 @@ public class OlderParcelScreensTest {
 
 	@Test
 	public void anOrderWaitingForPaymentIsOpenedFromTheToPayListAndLeftUnpaidWhileTheSendHistoryStaysEmpty() {
-		register("13700001502");
+		OlderAccounts.register("13700001502");
 		BooleanSupplier answered = TestServer.answer("/app/getsendorderinfo");
 		ActivityController<? extends Activity> controller = start(SendExpressInfoCommitActivity.class);
 		Activity send = controller.get();
@@ -192,7 +166,7 @@ public class OlderParcelScreensTest {
 
 	@Test
 	public void parcelsInTheStoreGetReceiveCodesAndAQrCodeThenArePickedUpAndTheHistoryShowsTheEarlierOne() {
-		register("13700001511");
+		OlderAccounts.register("13700001511");
 		Activity tab = open(TabReceiveActivity.class);
 		ListView list = ((com.zenbetec.express.widget.pullrefresh.PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list_push)).getRefreshableView();
 		TextView qr = (TextView) tab.findViewById(R.id.tab_receive_qrcode_text);
@@ -230,7 +204,7 @@ public class OlderParcelScreensTest {
 
 	@Test
 	public void aNewHeadPhotoIsPickedFromTheGalleryCroppedAndUploaded() throws IOException {
-		register("13700001503");
+		OlderAccounts.register("13700001503");
 		Activity edit = open(SelfEditActivity.class);
 		edit.findViewById(R.id.iv_avatar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);

@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.ListView;
 
+import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
-import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
-import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
-import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.widget.BannerImageGallery;
 
 import java.util.function.BooleanSupplier;
@@ -51,31 +48,6 @@ public class ExpressMainTest {
 		((EditText) screen.findViewById(field)).setText(text);
 	}
 
-	/** Registers phone in the older four steps (details, code, area, college), which logs it in. */
-	private static void register(String phone) {
-		Activity first = open(RegisterFirstActivity.class);
-		type(first, R.id.et_name, "林木");
-		type(first, R.id.et_phone, phone);
-		type(first, R.id.et_password, "abcd1234");
-		first.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity auth = Screens.next(first);
-		assertEquals(RegisterAuthActivity.class, auth.getClass());
-		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
-		auth.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(auth::isFinishing);
-		Activity college = pick(Screens.next(auth), "杨浦区");
-		pick(college, "江浦大学");
-		TestServer.awaitReplies(college::isFinishing);
-	}
-
-	private static Activity pick(Activity screen, String text) {
-		ListView list = (ListView) screen.findViewById(R.id.lv_college);
-		TestServer.awaitReplies(() -> list.getCount() > 0);
-		list.performItemClick(null, Screens.position(list, text), 0);
-		return shadowOf(screen).peekNextStartedActivity() == null ? null : Screens.next(screen);
-	}
-
 	/** The home screen once its home info has come. */
 	private static Activity home() {
 		BooleanSupplier answered = TestServer.answer("/app/mainactivitys");
@@ -86,7 +58,7 @@ public class ExpressMainTest {
 
 	@Test
 	public void theHomeCountsTheParcelsWaitingAndItsEntriesOpenTheReceiveAndSendLists() {
-		register("13700001521");
+		OlderAccounts.register("13700001521");
 		Activity home = home();
 		assertTrue(Screens.text(home), Screens.text(home).contains("收快递\n到店的快递凭取件码领取\n1\n寄快递\n上门取件，称重后支付\n每单立减2元"));
 		home.findViewById(R.id.layout_rec_express).performClick();
@@ -104,7 +76,7 @@ public class ExpressMainTest {
 
 	@Test
 	public void myParcelsShowTheBannersOverTheReceiveAndSendTabs() {
-		register("13700001522");
+		OlderAccounts.register("13700001522");
 		BooleanSupplier banners = TestServer.answer("/app/banners");
 		Activity mine = open(MyExpressActivity.class);
 		TestServer.awaitReplies(banners);

@@ -13,12 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.user.fellows.SettingRecAndSendUser;
-import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
-import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 
@@ -62,31 +61,6 @@ public class ParcelScreensTest {
 
 	private static void toast(String text) {
 		TestServer.awaitReplies(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Registers phone in the older four steps (details, code, area, college), which logs it in. */
-	private static void register(String phone) {
-		Activity first = open(RegisterFirstActivity.class);
-		type(first, R.id.et_name, "林木");
-		type(first, R.id.et_phone, phone);
-		type(first, R.id.et_password, "abcd1234");
-		first.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity auth = Screens.next(first);
-		assertEquals(RegisterAuthActivity.class, auth.getClass());
-		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
-		auth.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(auth::isFinishing);
-		Activity college = pick(Screens.next(auth), "杨浦区");
-		pick(college, "江浦大学");
-		TestServer.awaitReplies(college::isFinishing);
-	}
-
-	private static Activity pick(Activity screen, String text) {
-		ListView list = (ListView) screen.findViewById(R.id.lv_college);
-		TestServer.awaitReplies(() -> list.getCount() > 0);
-		list.performItemClick(null, Screens.position(list, text), 0);
-		return shadowOf(screen).peekNextStartedActivity() == null ? null : Screens.next(screen);
 	}
 
 	/** Fills in and saves a sender on the screen that from opened. */
@@ -156,7 +130,7 @@ public class ParcelScreensTest {
 
 	@Test
 	public void sendersAndReceiversAreAddedEditedAndDeleted() {
-		register("13700001301");
+		OlderAccounts.register("13700001301");
 		Activity manage = open(SettingRecAndSendUser.class);
 		manage.findViewById(R.id.setting_senduser_layout).performClick();
 		Activity senders = Screens.next(manage);
@@ -190,7 +164,7 @@ public class ParcelScreensTest {
 
 	@Test
 	public void aParcelIsSentPricedAndLeftUnpaidThenListedInTheSendBoxAndHistory() {
-		register("13700001304");
+		OlderAccounts.register("13700001304");
 		Activity send = sendScreen();
 		assertTrue(Screens.text(send).contains("赵收-13922220002\n北京市 北京市 海淀区\n科技路1号\n王寄-13911110001"));
 		Activity pay = commit(send, 1);
@@ -217,7 +191,7 @@ public class ParcelScreensTest {
 
 	@Test
 	public void aSentParcelIsTrackedThroughItsStoredPoints() {
-		register("13700001305");
+		OlderAccounts.register("13700001305");
 		commit(sendScreen(), 0);
 		ServerStandIn.weighExpOrders("13700001305", 2.0);
 		ListView history = history("1");
@@ -232,7 +206,7 @@ public class ParcelScreensTest {
 
 	@Test
 	public void aParcelWaitingForPickupIsFetchedByACourierAndRated() {
-		register("13700001302");
+		OlderAccounts.register("13700001302");
 		BooleanSupplier listed = TestServer.answer("/app/expreceivedgets");
 		Activity box = open(RecExpressListActivity.class);
 		TestServer.awaitReplies(listed);
@@ -260,7 +234,7 @@ public class ParcelScreensTest {
 
 	@Test
 	public void thePickupHistoryIsPagedThrough() {
-		register("13700001303");
+		OlderAccounts.register("13700001303");
 		ListView history = history("0");
 		assertEquals(9, Screens.position(history, "YT1010"));
 		PullToRefreshListView pull = (PullToRefreshListView) history.getParent().getParent();
@@ -276,7 +250,7 @@ public class ParcelScreensTest {
 
 	@Test
 	public void anOrderNeedsAReceiverAndItsPriceFollowsTheWeightLessTheCoupon() {
-		register("13700001306");
+		OlderAccounts.register("13700001306");
 		BooleanSupplier answered = TestServer.answer("/app/getsendorderinfo");
 		ActivityController<? extends Activity> controller = start(SendExpressInfoCommitActivity.class);
 		Activity send = controller.get();

@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
+import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
@@ -23,7 +23,6 @@ import com.zenbetec.express.activity.user.profile.ProfileChangeRealnameActivity;
 import com.zenbetec.express.activity.user.validate.GetCodeActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.activity.user.validate.ModifyPwdActivity;
-import com.zenbetec.express.activity.user.validate.RegisterAuthActivity;
 import com.zenbetec.express.activity.user.validate.RegisterFirstActivity;
 import com.zenbetec.express.activity.user.validate.ResetPwdSucActivity;
 import com.zenbetec.express.api.ApiClient;
@@ -74,38 +73,9 @@ public class OlderAccountScreensTest {
 		return login;
 	}
 
-	/** Registers phone in the older four steps (details, code, area, college); returns the screen that follows. */
-	private static Activity register(String phone) {
-		Activity first = open(RegisterFirstActivity.class);
-		type(first, R.id.et_name, "林木");
-		type(first, R.id.et_phone, phone);
-		type(first, R.id.et_password, "abcd1234");
-		first.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity auth = Screens.next(first);
-		assertEquals(RegisterAuthActivity.class, auth.getClass());
-		type(auth, R.id.et_code, ServerStandIn.lastCode(phone));
-		auth.findViewById(R.id.btn_next).performClick();
-		TestServer.awaitReplies(auth::isFinishing);
-		Activity area = Screens.next(auth);
-		Activity college = pick(area, "杨浦区");
-		pick(college, "江浦大学");
-		TestServer.awaitReplies(college::isFinishing);
-		return Screens.next(college);
-	}
-
-	/** Taps the row that shows text on an area or college list, once the list has come; returns the next screen. */
-	private static Activity pick(Activity screen, String text) {
-		ListView list = (ListView) screen.findViewById(R.id.lv_college);
-		TestServer.awaitReplies(() -> list.getCount() > 0);
-		list.performItemClick(null, Screens.position(list, text), 0);
-		Intent next = shadowOf(screen).peekNextStartedActivity();
-		return next == null ? null : Screens.next(screen);
-	}
-
 	@Test
 	public void registerInFourStepsThenLogInWithThePhoneAndPassword() {
-		assertEquals(MainActivity.class, register("13700000001").getClass());
+		assertEquals(MainActivity.class, OlderAccounts.register("13700000001").getClass());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("江浦大学", SharedPrefHelper.getUserinfo().collegeName);
 
@@ -152,7 +122,7 @@ public class OlderAccountScreensTest {
 
 	@Test
 	public void resetThePasswordWithACodeAndLogInWithTheNewOne() {
-		register("13700000003");
+		OlderAccounts.register("13700000003");
 		Activity code = open(GetCodeActivity.class);
 		// The step before this screen, which the files do not hold, has sent the code.
 		BooleanSupplier sent = TestServer.answer("/app/sendsmscode");
@@ -186,7 +156,7 @@ public class OlderAccountScreensTest {
 
 	@Test
 	public void theProfileScreensChangeEachFieldAndTheAccountScreenReadsThemBack() {
-		register("13700000004");
+		OlderAccounts.register("13700000004");
 		Activity account = open(UserAccountActivity.class);
 		assertTrue(Screens.text(account), Screens.text(account).contains("手机号\n13700000004"));
 
@@ -210,9 +180,9 @@ public class OlderAccountScreensTest {
 		account.findViewById(R.id.useritem_account_10_school).performClick();
 		Activity area = Screens.next(account);
 		assertEquals(ChooseAreaActivity.class, area.getClass());
-		Activity college = pick(area, "天河区");
+		Activity college = OlderAccounts.pick(area, "天河区");
 		assertEquals(ChooseCollegeActivity.class, college.getClass());
-		pick(college, "羊城理工大学");
+		OlderAccounts.pick(college, "羊城理工大学");
 		TestServer.awaitReplies(college::isFinishing);
 		assertEquals("羊城理工大学", SharedPrefHelper.getUserinfo().collegeName);
 		assertTrue(Screens.text(open(UserAccountActivity.class)).contains("学校\n羊城理工大学"));
@@ -220,7 +190,7 @@ public class OlderAccountScreensTest {
 
 	@Test
 	public void logOutClearsTheUserAndGoesBackToTheMainScreen() {
-		register("13700000005");
+		OlderAccounts.register("13700000005");
 		Activity account = open(UserAccountActivity.class);
 		account.findViewById(R.id.btn_logout).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
