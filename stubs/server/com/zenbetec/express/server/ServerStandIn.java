@@ -1817,7 +1817,7 @@ public final class ServerStandIn {
 		stock.put("stock", intOf(stock, "stock") - n);
 		int price = intOf(goods, "price");
 		int limit = intOf(goods, "decreaseFreightLimitMin");
-		int freight = limit > 0 && price * n >= limit ? 0 : intOf(goods, "freight");
+		int freight = price * n >= limit ? 0 : intOf(goods, "freight");
 		int id = 5001 + storeOrders.size();
 		Map<String, Object> order = obj("id", id, "sn", "S" + id, "userId", user.get("userId"), "materialId", goods.get("id"),
 				"skuId", stock.get("id"), "skuDesc", sku[1], "name", goods.get("name"), "num", n, "price", price,
