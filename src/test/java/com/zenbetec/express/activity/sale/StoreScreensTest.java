@@ -161,6 +161,7 @@ public class StoreScreensTest {
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_goods_content)).getRefreshableView();
 		TestServer.awaitReplies(() -> list.getAdapter() != null && list.getCount() > 0);
 		assertEquals("门店", text(home, R.id.tv_title));
+		assertFalse(Screens.text(home), Screens.text(home).contains("暂无商品"));
 		Screens.position(list, "纯棉T恤");
 		Screens.position(list, "鲜切水果盒");
 
@@ -237,6 +238,7 @@ public class StoreScreensTest {
 		ListView list = listOf(history);
 		assertEquals(0, Screens.position(list, "蓝牙耳机抽奖"));
 		assertEquals(0, Screens.position(list, "未开奖"));
+		assertEquals(0, Screens.position(list, "开奖日期：12-31"));
 		assertEquals(50, points("13714000003"));
 
 		Activity again = lotterySubmit();
@@ -273,6 +275,7 @@ public class StoreScreensTest {
 		Activity commit = order.get();
 		TestServer.awaitReplies(() -> text(commit, R.id.textview_num_desc).length() > 0);
 		assertTrue(Screens.text(commit), Screens.text(commit).contains("吴越") && Screens.text(commit).contains("(必填)"));
+		assertTrue(text(commit, R.id.textview_freight_price).startsWith("￥0.00("));
 		commit.findViewById(R.id.button_to_commit).performClick();
 		assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -293,8 +296,11 @@ public class StoreScreensTest {
 		assertEquals(0, Screens.position(list, "鲜切水果盒"));
 		assertEquals(0, Screens.position(list, "待发货"));
 		list.performItemClick(null, 0, 0);
-		shown = Screens.text(Screens.next((Activity) list.getContext()));
+		Activity orderDetail = Screens.next((Activity) list.getContext());
+		shown = Screens.text(orderDetail);
 		assertTrue(shown, shown.contains("东楼303") && shown.contains("吴小越 13914000006"));
+		assertEquals("￥0.00", ((TextView) orderDetail.findViewById(R.id.sale_orderdetail_4_transfee)
+				.findViewById(R.id.textview_infoitem_info2)).getText().toString());
 	}
 
 	/** Opens a campus-fast change screen from its row, refuses an empty field, then saves text. */
