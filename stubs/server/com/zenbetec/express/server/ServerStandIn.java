@@ -696,12 +696,12 @@ public final class ServerStandIn {
 
 	// ============================ 旧版接口（NetConsts_old） ============================
 
-	/** 旧版的用户：{"user":{...}}，昵称为 nickName，积分为 score，金币（分）为 gold */
+	/** 旧版的用户：{"user":{...}}，昵称为 nickName，积分为 score，金币（分）为 gold，还有城市 city 和简介 brief */
 	private static Object oldUser(Map<String, Object> user) {
 		return obj("user", obj("userId", user.get("userId"), "phone", user.get("phone"), "nickName", user.get("userName"),
 				"realName", user.getOrDefault("realName", ""), "gender", user.getOrDefault("gender", 0),
 				"collegeId", user.get("collegeId"), "collegeName", user.get("collegeName"), "score", user.get("credit"),
-				"gold", user.get("accountMoney")));
+				"gold", user.get("accountMoney"), "city", user.getOrDefault("city", ""), "brief", user.getOrDefault("brief", "")));
 	}
 
 	/** 旧版按手机号找用户，没有时出错 */
@@ -760,6 +760,8 @@ public final class ServerStandIn {
 			user.put("gender", (int) p.num("value"));
 		} else if ("nickName".equals(key) || "realName".equals(key)) {
 			user.put("nickName".equals(key) ? "userName" : "realName", p.str("value"));
+		} else if ("city".equals(key) || "brief".equals(key)) {
+			user.put(key, p.str("value"));
 		} else {
 			throw new Fail(1, "不能修改该项");
 		}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
+import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.app.AppManager;
 import com.zenbetec.express.bean.User;
@@ -102,6 +103,7 @@ public class ProfileChangeActivity extends BaseActivity implements View.OnClickL
     }
 	
 	private void changeName(String realName){
+		ApiClient.requestUserInfoEdit(this, AppCache.getInstance().getSelfUserInfo().phone, User.KEY_REALNAME, realName);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
 import com.zenbetec.express.activity.user.profile.ChooseCollegeActivity;
+import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.constants.NetConsts;
@@ -40,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Profile edit screen. Fields are filled from the User in AppCache. A new avatar is uploaded as
- * soon as cropping returns. The finish and back buttons both just close the screen.
+ * soon as cropping returns. The finish button sends the nickname, gender, city and brief; back
+ * just closes the screen.
  */
 public class SelfEditActivity extends BaseActivity { 
  
@@ -311,7 +313,14 @@ public class SelfEditActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_action:
-				finish();
+				mNickName = mETNickName.getText().toString().trim();
+				mGender = getSex(mRGSex.getCheckedRadioButtonId());
+				mCity = mTVCity.getText().toString();
+				mBrief = mETBrief.getText().toString().trim();
+				ApiClient.requestUserInfoEdit(SelfEditActivity.this, mSelfUserInfo.phone, User.KEY_NICKNAME, mNickName);
+				ApiClient.requestUserInfoEdit(SelfEditActivity.this, mSelfUserInfo.phone, User.KEY_GENDER, mGender + "");
+				ApiClient.requestUserInfoEdit(SelfEditActivity.this, mSelfUserInfo.phone, User.CITY, mCity);
+				ApiClient.requestUserInfoEdit(SelfEditActivity.this, mSelfUserInfo.phone, User.BRIEF, mBrief);
 				break;
 			case R.id.iv_avatar:
 				UIHelper.startHeadPhoto(SelfEditActivity.this);

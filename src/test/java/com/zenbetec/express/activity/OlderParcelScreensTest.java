@@ -20,14 +20,17 @@ import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.express.SendExpressInfoCommitActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
+import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.Order;
+import com.zenbetec.express.bean.User;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -227,6 +230,46 @@ public class OlderParcelScreensTest {
 		// the upload goes out by HttpURLConnection, not the request queue: its reply shows in the saved user
 		shadowOf(edit).receiveResult(forPick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		TestServer.awaitReplies(() -> String.valueOf(SharedPrefHelper.getUserinfo().getFace()).contains("placeholder.png?of=head"));
+	}
+
+	@Test
+	public void theNameAndTheProfileEditsAreSentAndTheNextLoginReadsThemBack() {
+		OlderAccounts.register("13700002004");
+		Activity profile = open(ProfileActivity.class);
+		profile.findViewById(R.id.ll_name).performClick();
+		Activity name = Screens.next(profile);
+		assertEquals(ProfileChangeActivity.class, name.getClass());
+		type(name, R.id.et_info, "林小木");
+		name.findViewById(R.id.btn_ok).performClick();
+		TestServer.awaitReplies(name::isFinishing);
+
+		AtomicInteger edits = new AtomicInteger();
+		AppApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+			if (request.getUrl().contains("/app/updateuserinfo")) {
+				edits.incrementAndGet();
+			}
+		});
+		Activity edit = open(SelfEditActivity.class);
+		type(edit, R.id.et_nickname, "木木");
+		edit.findViewById(R.id.radio_man).performClick();
+		edit.findViewById(R.id.tv_city).performClick();
+		Intent city = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("province", "上海"));
+		type(edit, R.id.et_brief, "爱跑步");
+		edit.findViewById(R.id.btn_action).performClick();
+		TestServer.awaitReplies(() -> edit.isFinishing() && edits.get() == 4);
+
+		Activity login = open(LoginActivity.class);
+		type(login, R.id.et_username, "13700002004");
+		type(login, R.id.et_password, "abcd1234");
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.awaitReplies(login::isFinishing);
+		User user = SharedPrefHelper.getUserinfo();
+		assertEquals("林小木", user.getName());
+		assertEquals("木木", user.getNickName());
+		assertEquals(User.GENDER_MAN, user.gender);
+		assertEquals("上海", user.getCity());
+		assertEquals("爱跑步", user.getBrief());
 	}
 
 	@Test
