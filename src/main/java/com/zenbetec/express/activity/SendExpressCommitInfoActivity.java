@@ -27,7 +27,7 @@ import com.zenbetec.express.utils.UIHelper;
 import org.json.JSONObject;
 
 /**
- * Lets the user pick a receiver and a sender and builds a SendExpressOrder from them. With
+ * Lets the user pick a receiver and a sender and sends a SendExpressOrder built from them. With
  * "fromOrder" set, it edits the order passed in the "sendExpressOrder" extra. Otherwise it starts
  * a new order for the company code in "exp".
  */
@@ -188,9 +188,15 @@ public class SendExpressCommitInfoActivity extends BaseActivity implements
 
 		case R.id.btn_commit:
 			// Both users must be chosen. An existing order object is updated rather than replaced.
+			// The store weighs the parcel, so the order goes out at 1 kg for the chosen company.
 			if (checkInputParam()) {
 				mSendExpressOrder = getSendExpressOrder(mSendExpressOrder, oId,
 						exp);
+				if (ifInEdit) {
+					ApiClient.requestEditExpOrder(this, SharedPrefHelper.getUserIntId(), mSendExpressOrder, 1.0, exp, 0, 0);
+				} else {
+					ApiClient.requestExpOrderPost(this, SharedPrefHelper.getUserIntId(), mSendExpressOrder, 1.0, exp, 0, 0);
+				}
 			}
 			break;
  

@@ -121,6 +121,23 @@ public class OlderParcelScreensTest {
 		TestServer.awaitReplies(() -> rec.getAsBoolean() && send.getAsBoolean());
 		assertTrue(Screens.text(info).contains("赵收-13922220002\n北京市 北京市 海淀区 科技路1号"));
 		assertTrue(Screens.text(info).contains("王寄-13911110001"));
+
+		info.findViewById(R.id.btn_commit).performClick();
+		TestServer.awaitReplies(info::isFinishing);
+		Activity order = Screens.next(info);
+		assertEquals(SendExpressOrderInfoActivity.class, order.getClass());
+		order.findViewById(R.id.btn_edit_order).performClick();
+		Activity edit = Screens.next(order);
+		assertEquals(SendExpressCommitInfoActivity.class, edit.getClass());
+		edit.findViewById(R.id.btn_commit).performClick();
+		TestServer.awaitReplies(edit::isFinishing);
+		assertEquals(SendExpressOrderInfoActivity.class, Screens.next(edit).getClass());
+		BooleanSupplier listed = TestServer.answer("/app/expordergets");
+		Activity toSend = open(SettingToPayActivity.class);
+		TestServer.awaitReplies(listed);
+		ListView orders = (ListView) toSend.findViewById(R.id.setting_list);
+		assertEquals(1, orders.getCount());
+		Screens.position(orders, "收件人：赵收");
 	}
 
 	@Test
