@@ -177,7 +177,7 @@ public class RecExpressActivity extends BaseActivity implements View.OnClickList
 			if (SharedPrefHelper.hasCoupon()) {
 				showToast(getString(R.string.toast_get_coupon_only_one));
 			} else {
-				Intent intent = new Intent();
+				Intent intent = new Intent(this, SelectGoodsActivity.class).putExtra("coupon", mCoupon);
 				startActivity(intent);
 			}
 			break;

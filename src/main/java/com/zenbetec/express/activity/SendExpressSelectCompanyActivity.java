@@ -135,7 +135,7 @@ public class SendExpressSelectCompanyActivity extends BaseActivity implements Vi
 				// 每人只有一次机会
 				showToast("每人只有一次机会，可不要贪心哦！");
 			} else {
-				Intent intent = new Intent();
+				Intent intent = new Intent(this, SelectGoodsActivity.class).putExtra("coupon", mCoupon);
 				startActivity(intent);
 			}
 		} else if (position >= SELECT_COMPANY_TAG && position < TO_PAY_TAG) {
