@@ -2777,7 +2777,9 @@ public final class ServerStandIn {
 		on("/app/orderreceive", this::receiveCodes); // NetConsts_old.REQUEST_RECEIVE
 		on("/app/getcurrentdatetimewithoutminutesandseconds", p -> obj("code",
 				new java.text.SimpleDateFormat("yyyy-MM-dd HH").format(new java.util.Date()))); // NetConsts_old.REQUEST_CURRENT_TIME
-		on("/app/getddproduct", p -> obj("products", olderPickups().get("products"))); // NetConsts_old.REQUEST_GET_GOODS_INFO
+		on("/app/getddproduct", this::graduationGoods); // NetConsts_old.REQUEST_GET_GOODS_INFO
+		on("/page/goods.html", this::graduationGoodsPage); // 毕业季商品的说明页（proDesc）
+		on("/alipay/order", p -> p.get("proId") != null ? payGraduationGoods(p) : payExpOrder(p)); // NetConsts_old.REQUEST_GET_ALIPAY_INFO：带 proId 时为毕业季商品单
 		on("/app/recusergetdefault", p -> obj("recUsers", defaultFellow(p, recUsers))); // NetConsts_old.REQUEST_GET_RECUSER_SELECTED
 		on("/app/sendusergetdefault", p -> obj("sendUsers", defaultFellow(p, sendUsers))); // NetConsts_old.REQUEST_GET_SENDUSER_SELECTED
 		on("/app/coupongets", this::sendCoupons); // NetConsts_old.REQUEST_COUPON_NEW
@@ -2876,6 +2878,64 @@ public final class ServerStandIn {
 			}
 		}
 		return olderPickups;
+	}
+
+	/** 毕业季的商品 {"products":[...]}，说明页 proDesc 是替身上的地址 */
+	private Object graduationGoods(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> product : list(olderPickups(), "products")) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>(product);
+			row.put("proDesc", "http://" + host + product.get("proDesc"));
+			list.add(row);
+		}
+		return obj("products", list);
+	}
+
+	private Map<String, Object> graduationProduct(Params p) {
+		Map<String, Object> product = byId(list(olderPickups(), "products"), "proId", p.num("proId"));
+		if (product == null) {
+			throw new Fail(1, "商品不存在");
+		}
+		return product;
+	}
+
+	/** 毕业季商品的说明页：一小页 HTML，标题和名称 */
+	private Object graduationGoodsPage(Params p) {
+		Map<String, Object> product = graduationProduct(p);
+		String page = "<html><head><meta charset=\"UTF-8\"><title>" + product.get("proTitle") + "</title></head><body><h1>"
+				+ product.get("proTitle") + "</h1><p>" + product.get("proName") + "</p></body></html>";
+		return new Raw("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** 毕业季商品单 {orderId, userId, proId, couponId, props, money, status}：替身的支付宝不付款，单子一直是 unpaid */
+	private final List<Map<String, Object>> graduationOrders = new ArrayList<Map<String, Object>>();
+
+	/**
+	 * NetConsts_old.REQUEST_GET_ALIPAY_INFO 带 proId：用寄件优惠券（couponId）换毕业季商品，颜色（color）和尺码（size）
+	 * 是各属性中值的序号；下一张未付款的单，金额为券的面额，应答支付宝下单的信息
+	 */
+	private Object payGraduationGoods(Params p) {
+		Object userId = expUser(p).get("userId");
+		Map<String, Object> product = graduationProduct(p);
+		if (p.num("couponId") != 1) {
+			throw new Fail(1, "优惠券不存在");
+		}
+		StringBuilder props = new StringBuilder();
+		for (Map<String, Object> prop : list(product, "proProps")) {
+			List<Map<String, Object>> values = list(prop, "values");
+			int pick = (int) p.num(intOf(prop, "propType") == 1 ? "color" : "size");
+			if (pick < 0 || pick >= values.size()) {
+				throw new Fail(1, "请选择颜色和尺码");
+			}
+			props.append(props.length() == 0 ? "" : " ").append(values.get(pick).get("valueName"));
+		}
+		int money = ((Number) map(express().get("sendCoupon")).get("discount")).intValue();
+		Map<String, Object> order = obj("orderId", graduationOrders.size() + 1, "userId", userId, "proId", product.get("proId"),
+				"couponId", 1, "props", props.toString(), "money", money, "status", "unpaid");
+		graduationOrders.add(order);
+		return obj("partner", "", "seller_id", "", "out_trade_no", "G" + order.get("orderId"), "subject", product.get("proName"),
+				"body", props.toString(), "total_fee", String.format("%.2f", money / 100.0), "notify_url", "", "return_url", "",
+				"it_b_pay", "30m", "aliPrivate", "");
 	}
 
 	/** 用户的快递里某状态、状态时间在 startTime 和 endTime 之间的 {"delivers":[...]} */

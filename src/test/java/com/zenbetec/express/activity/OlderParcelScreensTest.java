@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.zenbetec.express.activity.express.SendExpressInfoCommitActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
+import com.zenbetec.express.bean.Coupon;
 import com.zenbetec.express.bean.Order;
 import com.zenbetec.express.bean.User;
 import com.zenbetec.express.server.ServerStandIn;
@@ -30,6 +33,9 @@ import com.zenbetec.express.utils.SharedPrefHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -287,6 +293,41 @@ public class OlderParcelScreensTest {
 		assertEquals(User.GENDER_MAN, user.gender);
 		assertEquals("上海", user.getCity());
 		assertEquals("爱跑步", user.getBrief());
+	}
+
+	@Test
+	public void theSendCouponOpensTheGraduationGoodsWhosePageOpensAndWhoseOrderIsLeftUnpaid() throws IOException {
+		OlderAccounts.register("13700002006");
+		Activity receive = open(RecExpressActivity.class);
+		View image = receive.findViewById(R.id.coupon_image);
+		TestServer.awaitReplies(image::hasOnClickListeners);
+		image.performClick();
+		Intent chosen = shadowOf(receive).getNextStartedActivity();
+		assertEquals(SelectGoodsActivity.class.getName(), chosen.getComponent().getClassName());
+		assertEquals(200, ((Coupon) chosen.getSerializableExtra("coupon")).getMoney());
+
+		BooleanSupplier offered = TestServer.answer("/app/coupongets");
+		Activity companies = companies();
+		TestServer.awaitReplies(offered);
+		companies.findViewById(R.id.coupon_image).performClick();
+		Activity goods = Screens.next(companies);
+		assertEquals(SelectGoodsActivity.class, goods.getClass());
+		TestServer.awaitReplies(() -> ((ViewGroup) goods.findViewById(R.id.select_goods_size_img)).getChildCount() > 0);
+		assertTrue(Screens.text(goods), Screens.text(goods).contains("200元"));
+
+		goods.findViewById(R.id.select_goods_desc_layout).performClick();
+		Activity page = Screens.next(goods);
+		assertEquals(GoodsDetailWebActivity.class, page.getClass());
+		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(TestServer.start()));
+		try (InputStream shown = new URL(url).openStream()) {
+			assertTrue(new String(shown.readAllBytes(), StandardCharsets.UTF_8).contains("毕业季纪念T恤"));
+		}
+
+		goods.findViewById(R.id.select_goods_buy).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
+		TestServer.awaitReplies(() -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(goods.isFinishing());
 	}
 
 	@Test
