@@ -2321,15 +2321,18 @@ public final class ServerStandIn {
 		return obj("childOrder", ownChildOrder(p)[1]);
 	}
 
-	/** NetConsts.URL_STOREORDER_V2：登录用户包装中（storeType 0）、待取货（1）、配送中（2）的子订单 */
+	/** NetConsts.URL_STOREORDER_V2：登录用户包装中（storeType 0）、待取货（1）、配送中（2，含麦客在送的待取货子订单）的子订单 */
 	private Object storeOrder(Params p) {
 		Map<String, Object> user = loggedIn(p);
 		Object status = List.of("waitR", "waitZT", "dispatch").get((int) p.num("storeType"));
 		List<Object> deliveries = new ArrayList<Object>();
 		for (Map<String, Object> order : orders) {
-			if (of(order, user.get("userId")) && status.equals(order.get("spStatus"))) {
+			if (of(order, user.get("userId"))) {
 				for (Object c : childOrders(order)) {
 					Map<String, Object> child = map(c);
+					if (!status.equals(taskStatus(child.get("childOrderId")) == 604 && "waitZT".equals(order.get("spStatus")) ? "dispatch" : order.get("spStatus"))) {
+						continue;
+					}
 					List<Object> images = new ArrayList<Object>();
 					long count = 0;
 					for (Object d : (List<?>) child.get("childOrderDetailList")) {
@@ -2502,7 +2505,9 @@ public final class ServerStandIn {
 			for (Object c : deliveries.containsKey(id) || !of(order, user.get("userId")) ? List.of() : childOrders(order)) {
 				if (((Number) map(c).get("childOrderId")).longValue() == id) {
 					deliveries.put(id, obj("deliveryId", id, "userId", user.get("userId"), "expName", "",
-							"expCode", map(c).get("childOrderCode")));
+							"expCode", map(c).get("childOrderCode"), "code", map(c).get("childOrderCode"),
+							"source", num(map(c), "distributeType") == 1 ? 11 : 0, "packageAddress", map(c).get("selfPickUpAddress"),
+							"shelf", "", "packageCode", "", "gold", checkout.get("freight")));
 				}
 			}
 		}

@@ -26,6 +26,8 @@ import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
+import com.zenbetec.express.activity.task.CourierTaskTest;
+import com.zenbetec.express.activity.task.OrderTaskTest;
 import com.zenbetec.express.activity.task.PubTaskActivity;
 import com.zenbetec.express.activity.task.SelectTimeActivity;
 import com.zenbetec.express.activity.user.LoginActivity;
@@ -568,6 +570,69 @@ public class OrderTest {
 		// A courier may be asked to fetch it: the row publishes a task for the order.
 		Screens.row(listOf(take), "南门快递点").findViewById(R.id.btn2).performClick();
 		assertEquals(PubTaskActivity.class, Screens.next(take).getClass());
+	}
+
+	@Test
+	public void aTaskForAnOrderToPickUpIsTakenByACourierAndRatedFromTheOrdersBeingDelivered() {
+		inCart(101, 1011, "原味薯片", 590, 1, 1);
+		MainActivity main = main();
+		Activity commit = checkout(main, "13877770019");
+		commit.findViewById(R.id.textview_ldc_take).performClick();
+		ServerStandIn.paidNext();
+		Activity result = payByAlipay(commit);
+		long orderId = ((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
+		ServerStandIn.orderMovesOn(orderId);
+		String code = "D" + orderId + "-1";
+
+		// The owner publishes a task for the order to pick up, then opens it from the same row.
+		Activity take = fromUserCenter(main, R.id.orderstatus_self);
+		TestServer.awaitReplies(() -> listOf(take).getAdapter() != null && listOf(take).getAdapter().getCount() > 0);
+		java.util.function.BooleanSupplier addresses = TestServer.answer("/app/getNewAddresses");
+		java.util.function.BooleanSupplier times = TestServer.answer("/app/getNewTimeSplits");
+		Screens.row(listOf(take), code).findViewById(R.id.btn2).performClick();
+		Activity pub = Screens.next(take);
+		TestServer.awaitReplies(() -> addresses.getAsBoolean() && times.getAsBoolean());
+		OrderTaskTest.pickAddress(pub, "西区", "5号楼");
+		OrderTaskTest.pickTime(pub, 0);
+		((EditText) pub.findViewById(R.id.edittext_remark)).setText("放宿管处");
+		pub.findViewById(R.id.textview_pub_task).performClick();
+		TestServer.awaitReplies(pub::isFinishing);
+		Activity published = fromUserCenter(main, R.id.orderstatus_self);
+		TestServer.awaitReplies(() -> listOf(published).getAdapter() != null && listOf(published).getAdapter().getCount() > 0);
+		java.util.function.BooleanSupplier status = TestServer.answer("/p2prelay/app/taskStatus");
+		Screens.row(listOf(published), code).findViewById(R.id.btn1).performClick();
+		Activity detail = Screens.next(published);
+		TestServer.awaitReplies(status);
+		assertEquals(code, ((TextView) detail.findViewById(R.id.textview_order_id)).getText().toString());
+		assertEquals("今日送达", ((TextView) detail.findViewById(R.id.textview_send_type)).getText().toString());
+
+		// A courier, on their own phone (nobody logged in to the newer version), sees its reward and where it
+		// waits, takes it and starts sending it.
+		SharedPrefHelper.setIfLogin(false);
+		CourierTaskTest.logInOlder("13712000005");
+		Activity tasks = CourierTaskTest.tasks();
+		View market = Screens.row(CourierTaskTest.tab(tasks, 0, "放宿管处"), "放宿管处");
+		assertEquals("赏金：￥2.00", ((TextView) market.findViewById(R.id.textview_reward)).getText().toString());
+		market.findViewById(R.id.button_single).performClick();
+		TestServer.awaitReplies(() -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
+		View toTake = Screens.row(CourierTaskTest.tab(tasks, 1, "放宿管处"), "放宿管处");
+		assertEquals("一食堂门口", ((TextView) toTake.findViewById(R.id.textview_status_3)).getText().toString());
+		toTake.findViewById(R.id.button_couple_one).performClick();
+		TestServer.awaitReplies(() -> "已开始配送".equals(ShadowToast.getTextOfLatestToast()));
+
+		// Back on the owner's phone the order is being delivered; its task detail takes the rating.
+		SharedPrefHelper.setIfLogin(true);
+		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
+		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
+		java.util.function.BooleanSupplier sent = TestServer.answer("/p2prelay/app/taskStatus");
+		Screens.row(listOf(sending), code).findViewById(R.id.btn_order).performClick();
+		Activity rate = Screens.next(sending);
+		TestServer.awaitReplies(sent);
+		assertEquals(View.VISIBLE, rate.findViewById(R.id.layout_to_judge).getVisibility());
+		rate.findViewById(R.id.textview_judge_good).performClick();
+		rate.findViewById(R.id.textview_to_judge).performClick();
+		TestServer.awaitReplies(rate::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

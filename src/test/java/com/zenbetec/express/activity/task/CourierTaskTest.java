@@ -60,7 +60,7 @@ public class CourierTaskTest {
 	}
 
 	/** Logs phone in on the older login screen, which the courier's screens read the user from. */
-	private static void logInOlder(String phone) {
+	public static void logInOlder(String phone) {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_username)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
@@ -69,7 +69,7 @@ public class CourierTaskTest {
 	}
 
 	/** The task screen of a courier, once it shows the four tabs. */
-	private static Activity tasks() {
+	public static Activity tasks() {
 		Activity main = Robolectric.buildActivity(ExpressTaskMainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		TestServer.awaitReplies(() -> pager.getAdapter().getCount() == 4);
@@ -81,7 +81,7 @@ public class CourierTaskTest {
 			ListViewSendingTaskAdapter.class, ListViewCompleteTaskAdapter.class};
 
 	/** The list of a tab, refreshed by the title's refresh button, once a row shows text. */
-	private static ListView tab(Activity main, int page, String text) {
+	public static ListView tab(Activity main, int page, String text) {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(page);
 		main.findViewById(R.id.btn_action).performClick();
 		ListView[] list = new ListView[1];

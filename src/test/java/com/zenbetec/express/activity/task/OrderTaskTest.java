@@ -85,7 +85,7 @@ public class OrderTaskTest {
 	}
 
 	/** Picks an address in the address picker and hands it back to the form. */
-	private static void pickAddress(Activity pub, String building, String room) {
+	public static void pickAddress(Activity pub, String building, String room) {
 		pub.findViewById(R.id.layout_put_task_address).performClick();
 		Intent started = shadowOf(pub).peekNextStartedActivity();
 		Activity picker = Screens.next(pub);
@@ -97,7 +97,7 @@ public class OrderTaskTest {
 	}
 
 	/** Turns the time wheel down by rows and lets go, then confirms; the time goes back to the form. */
-	private static void pickTime(Activity pub, int rows) {
+	public static void pickTime(Activity pub, int rows) {
 		pub.findViewById(R.id.layout_put_task_time).performClick();
 		Intent started = shadowOf(pub).peekNextStartedActivity();
 		Activity picker = Screens.next(pub);
