@@ -1626,10 +1626,15 @@ public final class ServerStandIn {
 		throw new Fail(1, "没有这个快递");
 	}
 
-	/** 代取单详情：状态、快递员（operator）和评价（judge 1 差，2 中，3 好） */
-	private static Object parcelInfo(Map<String, Object> parcel) {
+	/** 代取单详情：状态、快递员（operator，judge 为其好评率）和评价（judge 1 差，2 中，3 好） */
+	private Object parcelInfo(Map<String, Object> parcel) {
 		Map<String, Object> info = new LinkedHashMap<String, Object>(parcel);
 		info.remove("phone");
+		if (parcel.get("operator") != null) {
+			Object name = map(parcel.get("operator")).get("operatorName");
+			info.put("operator", new LinkedHashMap<String, Object>(map(parcel.get("operator"))));
+			map(info.get("operator")).put("judge", goodRate(list(express(), "parcels"), o -> o.get("operator") != null && name.equals(map(o.get("operator")).get("operatorName"))));
+		}
 		info.put("isFinish", ((Number) parcel.get("status")).intValue() == 605);
 		return info;
 	}
@@ -2581,10 +2586,17 @@ public final class ServerStandIn {
 			}
 			task.put("courierName", courier.get("userName"));
 			task.put("phone", courier.get("phone"));
-			task.put("goodRate", "100%");
+			task.put("goodRate", goodRate(deliveries.values(), o -> courier.get("userId").equals(o.get("courierId"))));
 			task.put("orderCount", done);
 		}
 		return task;
+	}
+
+	/** 麦客的好评率：其单（by 选出）上主人的评价（judge 1差 2中 3好）里好评的百分比，还没有评价时为 0% */
+	private static String goodRate(java.util.Collection<Map<String, Object>> rows, java.util.function.Predicate<Map<String, Object>> by) {
+		long rated = rows.stream().filter(by).filter(r -> r.get("judge") != null).count();
+		long good = rows.stream().filter(by).filter(r -> r.get("judge") != null && ((Number) r.get("judge")).intValue() == 3).count();
+		return (rated == 0 ? 0 : good * 100 / rated) + "%";
 	}
 
 	/** NetConsts.URL_ORDER_CANCEL_TASK：麦客开始配送前可取消，订单可再发布 */
@@ -2739,7 +2751,7 @@ public final class ServerStandIn {
 		if (c == null) {
 			throw new Fail(1, "您还未申请麦客");
 		}
-		return obj("result", intOf(c, "status") - 1, "realName", c.get("realName"), "identifyNum", c.get("identifyNum"),
+		return obj("result", Map.of(2, 1, 3, 3, 4, 2).get(intOf(c, "status")), "realName", c.get("realName"), "identifyNum", c.get("identifyNum"),
 				"tel", c.get("tel"), "info", c.getOrDefault("info", ""), "headIconUrl", "");
 	}
 

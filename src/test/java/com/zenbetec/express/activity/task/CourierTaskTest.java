@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +161,8 @@ public class CourierTaskTest {
 		Activity detail = OrderTaskTest.detail(7104);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_to_judge).getVisibility());
 		assertEquals("老王", ((TextView) detail.findViewById(R.id.textview_courier_name)).getText().toString());
+		// 11 of the courier's 12 earlier ratings are good
+		assertEquals("好评率：91%", ((TextView) detail.findViewById(R.id.textview_courier_good)).getText().toString());
 		detail.findViewById(R.id.textview_judge_normal).performClick();
 		((EditText) detail.findViewById(R.id.edittext_judge_content)).setText("还行");
 		detail.findViewById(R.id.textview_to_judge).performClick();
@@ -245,6 +249,18 @@ public class CourierTaskTest {
 		result.findViewById(R.id.button_commit).performClick();
 		TestServer.awaitReplies(result::isFinishing);
 		assertEquals("申请已撤销", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anApprovedCourierSeesTheApplicationPassed() {
+		logInOlder("13712000004");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyCourierMainActivity.class)
+				.putExtra(ApplyCourierMainActivity.IF_TAB_PANE_VISIBLE, true);
+		TabActivity courier = (TabActivity) Robolectric.buildActivity(ApplyCourierMainActivity.class, intent).setup().get();
+		Activity result = Screens.tab(courier, "1");
+		TestServer.awaitReplies(() -> Screens.text(result).contains("李杰"));
+		assertTrue(Screens.text(result), Screens.text(result).contains("申请已通过"));
+		assertEquals(View.GONE, result.findViewById(R.id.button_commit).getVisibility());
 	}
 
 	@Test
