@@ -30,6 +30,8 @@ public final class ServerStandIn {
 
 	/** 种子数据文件，相对于工程根目录（Maven 的工作目录） */
 	private static final String SEED_FILE = "stubs/server/seed.json";
+	/** 应用的省市区数据（AppApplication.regionData 读的 res/raw/region.json），收件人的地区按它命名 */
+	private static final String REGION_FILE = "src/main/res/raw/region.json";
 	/** 定位时只列出这个距离（公里）以内的学校 */
 	private static final double NEAR_KM = 50;
 
@@ -1364,7 +1366,7 @@ public final class ServerStandIn {
 		return obj("recUsers", fellowsOf(p, recUsers));
 	}
 
-	/** NetConsts_old.REQUEST_ADD_RECUSER / REQUEST_EDIT_RECUSER：姓名、电话、地区和地址都要有；修改时没带的地区名不变 */
+	/** NetConsts_old.REQUEST_ADD_RECUSER / REQUEST_EDIT_RECUSER：姓名、电话、地区和地址都要有；修改时没带的地区名按地区 id 取 */
 	private Object saveRecUser(Params p, Map<String, Object> row) {
 		for (String key : new String[] { "recName", "recPhone", "recAddrDetail" }) {
 			if (p.str(key) == null || p.str(key).isEmpty()) {
@@ -1380,13 +1382,37 @@ public final class ServerStandIn {
 		row.put("recProvinceId", (int) p.num("recPId"));
 		row.put("recCityId", (int) p.num("recCId"));
 		row.put("recAreaId", (int) p.num("recAId"));
+		Map<String, Object> named = regionNames(p.num("recPId"), p.num("recCId"), p.num("recAId"));
 		for (String key : new String[] { "recProvince", "recCity", "recArea" }) {
-			if (p.str(key) != null) {
-				row.put(key, p.str(key));
-			}
+			row.put(key, p.str(key) != null ? p.str(key) : named.get(key));
 		}
 		row.put("recAddress", p.str("recAddrDetail"));
 		return row;
+	}
+
+	/** 地区 id 的省、市、区名（recProvince、recCity、recArea），取自应用的地区滚轮读的 res/raw/region.json；没有的为 null */
+	private static Map<String, Object> regionNames(double pid, double cid, double aid) {
+		Map<String, Object> named = obj();
+		try {
+			for (Map<String, Object> pr : list(map(Json.parse(new String(Files.readAllBytes(Paths.get(REGION_FILE)), StandardCharsets.UTF_8))), "plist")) {
+				if (Double.parseDouble((String) pr.get("pid")) == pid) {
+					named.put("recProvince", pr.get("pname"));
+					for (Map<String, Object> city : list(pr, "citys")) {
+						if (Double.parseDouble((String) city.get("cid")) == cid) {
+							named.put("recCity", city.get("cname"));
+							for (Map<String, Object> area : list(city, "areas")) {
+								if (Double.parseDouble((String) area.get("aid")) == aid) {
+									named.put("recArea", area.get("aname"));
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return named;
 	}
 
 	/** NetConsts_old.REQUEST_GET_SENDUSER_LIST：{"sendUsers":[...]}，地址为用户的学校 */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -154,6 +156,24 @@ public class ParcelScreensTest {
 
 		list = fellows(R.id.setting_recuser_layout, R.id.recuser_list);
 		assertTrue(Screens.text((Activity) list.getContext()).contains("北京市 北京市 海淀区"));
+		// the receiver moves to the third province's first city and area on the region wheels
+		list.performItemClick(null, Screens.position(list, "赵收"), 0);
+		edit = Screens.next((Activity) list.getContext());
+		shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.edittext_recuser_address));
+		edit.findViewById(R.id.layout_recuser_region_edit).performClick();
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View province = wheels.findViewById(R.id.wheelview_province);
+		province.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		province.layout(0, 0, province.getMeasuredWidth(), province.getMeasuredHeight());
+		float rowHeight = province.getMeasuredHeight() / 3f;
+		long time = SystemClock.uptimeMillis();
+		province.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, rowHeight * 3.5f, 0));
+		province.onTouchEvent(MotionEvent.obtain(time, time + 1, MotionEvent.ACTION_UP, 10, rowHeight * 3.5f, 0));
+		edit.findViewById(R.id.button_commit).performClick();
+		TestServer.awaitReplies(edit::isFinishing);
+		assertEquals("收件人已修改", ShadowToast.getTextOfLatestToast());
+		list = fellows(R.id.setting_recuser_layout, R.id.recuser_list);
+		assertTrue(Screens.text((Activity) list.getContext()), Screens.text((Activity) list.getContext()).contains("广东省 广州市 天河区"));
 		list.performItemClick(null, Screens.position(list, "赵收"), 0);
 		Activity delete = Screens.next((Activity) list.getContext());
 		delete.findViewById(R.id.btn_action).performClick();
