@@ -1280,6 +1280,7 @@ public final class ServerStandIn {
 		on("/app/exptakengets", this::parcelHistory); // NetConsts_old.REQUEST_TAKEN_LIST
 		on("/app/deliveryget", p -> parcelInfo(parcel(p))); // NetConsts_old.REQUEST_DELIVERY_INFO
 		on("/app/deliveryappraise", this::appraiseParcel); // NetConsts_old.REQUEST_DELIVERY_APPRAISE
+		on("/app/deliverygets", this::parcelList); // NetConsts_old.REQUEST_DELIVERY_LIST
 		expressStandIn = this;
 	}
 
@@ -1641,6 +1642,18 @@ public final class ServerStandIn {
 			}
 		}
 		return page(all, p, 10);
+	}
+
+	/** NetConsts_old.REQUEST_DELIVERY_LIST：用户的快递（待取、送到的和已取的），{"delivery":[详情带 expCode 和 deliveryStatus]} */
+	private Object parcelList(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> parcel : parcelsOf(p)) {
+			Map<String, Object> info = map(parcelInfo(parcel));
+			info.put("expCode", parcel.get("code"));
+			info.put("deliveryStatus", List.of(obj("desc", parcel.get("statusName"), "time", "")));
+			list.add(info);
+		}
+		return obj("delivery", list);
 	}
 
 	private Map<String, Object> parcel(Params p) {
