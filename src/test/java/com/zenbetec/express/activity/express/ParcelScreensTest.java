@@ -288,6 +288,8 @@ public class ParcelScreensTest {
 		assertFalse(send.isFinishing());
 
 		assertTrue(Screens.text(send).contains("1.0kg\n寄件立减2.00元\n顺丰\n10.00\n12.00\n圆通\n6.00\n8.00"));
+		// the form with its prices shows no "can't send" notice
+		assertFalse(Screens.text(send), Screens.text(send).contains("暂不能寄件"));
 		BooleanSupplier priced = TestServer.answer("/app/getsendorderinfo");
 		send.findViewById(R.id.imageview_weight_add_icon).performClick();
 		TestServer.awaitReplies(priced);
