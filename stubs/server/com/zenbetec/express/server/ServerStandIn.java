@@ -30,6 +30,8 @@ public final class ServerStandIn {
 
 	/** 种子数据文件，相对于工程根目录（Maven 的工作目录） */
 	private static final String SEED_FILE = "stubs/server/seed.json";
+	/** 应用的省市区数据（AppApplication.regionData 读的 res/raw/region.json），收件人的地区按它命名 */
+	private static final String REGION_FILE = "src/main/res/raw/region.json";
 	/** 定位时只列出这个距离（公里）以内的学校 */
 	private static final double NEAR_KM = 50;
 
@@ -1280,6 +1282,7 @@ public final class ServerStandIn {
 		on("/app/exptakengets", this::parcelHistory); // NetConsts_old.REQUEST_TAKEN_LIST
 		on("/app/deliveryget", p -> parcelInfo(parcel(p))); // NetConsts_old.REQUEST_DELIVERY_INFO
 		on("/app/deliveryappraise", this::appraiseParcel); // NetConsts_old.REQUEST_DELIVERY_APPRAISE
+		on("/app/deliverygets", this::parcelList); // NetConsts_old.REQUEST_DELIVERY_LIST
 		expressStandIn = this;
 	}
 
@@ -1366,7 +1369,7 @@ public final class ServerStandIn {
 		return obj("recUsers", fellowsOf(p, recUsers));
 	}
 
-	/** NetConsts_old.REQUEST_ADD_RECUSER / REQUEST_EDIT_RECUSER：姓名、电话、地区和地址都要有；修改时没带的地区名不变 */
+	/** NetConsts_old.REQUEST_ADD_RECUSER / REQUEST_EDIT_RECUSER：姓名、电话、地区和地址都要有；修改时没带的地区名按地区 id 取 */
 	private Object saveRecUser(Params p, Map<String, Object> row) {
 		for (String key : new String[] { "recName", "recPhone", "recAddrDetail" }) {
 			if (p.str(key) == null || p.str(key).isEmpty()) {
@@ -1382,13 +1385,37 @@ public final class ServerStandIn {
 		row.put("recProvinceId", (int) p.num("recPId"));
 		row.put("recCityId", (int) p.num("recCId"));
 		row.put("recAreaId", (int) p.num("recAId"));
+		Map<String, Object> named = regionNames(p.num("recPId"), p.num("recCId"), p.num("recAId"));
 		for (String key : new String[] { "recProvince", "recCity", "recArea" }) {
-			if (p.str(key) != null) {
-				row.put(key, p.str(key));
-			}
+			row.put(key, p.str(key) != null ? p.str(key) : named.get(key));
 		}
 		row.put("recAddress", p.str("recAddrDetail"));
 		return row;
+	}
+
+	/** 地区 id 的省、市、区名（recProvince、recCity、recArea），取自应用的地区滚轮读的 res/raw/region.json；没有的为 null */
+	private static Map<String, Object> regionNames(double pid, double cid, double aid) {
+		Map<String, Object> named = obj();
+		try {
+			for (Map<String, Object> pr : list(map(Json.parse(new String(Files.readAllBytes(Paths.get(REGION_FILE)), StandardCharsets.UTF_8))), "plist")) {
+				if (Double.parseDouble((String) pr.get("pid")) == pid) {
+					named.put("recProvince", pr.get("pname"));
+					for (Map<String, Object> city : list(pr, "citys")) {
+						if (Double.parseDouble((String) city.get("cid")) == cid) {
+							named.put("recCity", city.get("cname"));
+							for (Map<String, Object> area : list(city, "areas")) {
+								if (Double.parseDouble((String) area.get("aid")) == aid) {
+									named.put("recArea", area.get("aname"));
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return named;
 	}
 
 	/** NetConsts_old.REQUEST_GET_SENDUSER_LIST：{"sendUsers":[...]}，地址为用户的学校 */
@@ -1619,6 +1646,18 @@ public final class ServerStandIn {
 		return page(all, p, 10);
 	}
 
+	/** NetConsts_old.REQUEST_DELIVERY_LIST：用户的快递（待取、送到的和已取的），{"delivery":[详情带 expCode 和 deliveryStatus]} */
+	private Object parcelList(Params p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> parcel : parcelsOf(p)) {
+			Map<String, Object> info = map(parcelInfo(parcel));
+			info.put("expCode", parcel.get("code"));
+			info.put("deliveryStatus", List.of(obj("desc", parcel.get("statusName"), "time", "")));
+			list.add(info);
+		}
+		return obj("delivery", list);
+	}
+
 	private Map<String, Object> parcel(Params p) {
 		for (Map<String, Object> parcel : parcelsOf(p)) {
 			if (((Number) parcel.get("id")).doubleValue() == p.num("id")) {
@@ -1628,10 +1667,15 @@ public final class ServerStandIn {
 		throw new Fail(1, "没有这个快递");
 	}
 
-	/** 代取单详情：状态、快递员（operator）和评价（judge 1 差，2 中，3 好） */
-	private static Object parcelInfo(Map<String, Object> parcel) {
+	/** 代取单详情：状态、快递员（operator，judge 为其好评率）和评价（judge 1 差，2 中，3 好） */
+	private Object parcelInfo(Map<String, Object> parcel) {
 		Map<String, Object> info = new LinkedHashMap<String, Object>(parcel);
 		info.remove("phone");
+		if (parcel.get("operator") != null) {
+			Object name = map(parcel.get("operator")).get("operatorName");
+			info.put("operator", new LinkedHashMap<String, Object>(map(parcel.get("operator"))));
+			map(info.get("operator")).put("judge", goodRate(list(express(), "parcels"), o -> o.get("operator") != null && name.equals(map(o.get("operator")).get("operatorName"))));
+		}
 		info.put("isFinish", ((Number) parcel.get("status")).intValue() == 605);
 		return info;
 	}
@@ -2323,15 +2367,18 @@ public final class ServerStandIn {
 		return obj("childOrder", ownChildOrder(p)[1]);
 	}
 
-	/** NetConsts.URL_STOREORDER_V2：登录用户包装中（storeType 0）、待取货（1）、配送中（2）的子订单 */
+	/** NetConsts.URL_STOREORDER_V2：登录用户包装中（storeType 0）、待取货（1）、配送中（2，含麦客在送的待取货子订单）的子订单 */
 	private Object storeOrder(Params p) {
 		Map<String, Object> user = loggedIn(p);
 		Object status = List.of("waitR", "waitZT", "dispatch").get((int) p.num("storeType"));
 		List<Object> deliveries = new ArrayList<Object>();
 		for (Map<String, Object> order : orders) {
-			if (of(order, user.get("userId")) && status.equals(order.get("spStatus"))) {
+			if (of(order, user.get("userId"))) {
 				for (Object c : childOrders(order)) {
 					Map<String, Object> child = map(c);
+					if (!status.equals(taskStatus(child.get("childOrderId")) == 604 && "waitZT".equals(order.get("spStatus")) ? "dispatch" : order.get("spStatus"))) {
+						continue;
+					}
 					List<Object> images = new ArrayList<Object>();
 					long count = 0;
 					for (Object d : (List<?>) child.get("childOrderDetailList")) {
@@ -2504,7 +2551,9 @@ public final class ServerStandIn {
 			for (Object c : deliveries.containsKey(id) || !of(order, user.get("userId")) ? List.of() : childOrders(order)) {
 				if (((Number) map(c).get("childOrderId")).longValue() == id) {
 					deliveries.put(id, obj("deliveryId", id, "userId", user.get("userId"), "expName", "",
-							"expCode", map(c).get("childOrderCode")));
+							"expCode", map(c).get("childOrderCode"), "code", map(c).get("childOrderCode"),
+							"source", num(map(c), "distributeType") == 1 ? 11 : 0, "packageAddress", map(c).get("selfPickUpAddress"),
+							"shelf", "", "packageCode", "", "gold", checkout.get("freight")));
 				}
 			}
 		}
@@ -2578,10 +2627,17 @@ public final class ServerStandIn {
 			}
 			task.put("courierName", courier.get("userName"));
 			task.put("phone", courier.get("phone"));
-			task.put("goodRate", "100%");
+			task.put("goodRate", goodRate(deliveries.values(), o -> courier.get("userId").equals(o.get("courierId"))));
 			task.put("orderCount", done);
 		}
 		return task;
+	}
+
+	/** 麦客的好评率：其单（by 选出）上主人的评价（judge 1差 2中 3好）里好评的百分比，还没有评价时为 0% */
+	private static String goodRate(java.util.Collection<Map<String, Object>> rows, java.util.function.Predicate<Map<String, Object>> by) {
+		long rated = rows.stream().filter(by).filter(r -> r.get("judge") != null).count();
+		long good = rows.stream().filter(by).filter(r -> r.get("judge") != null && ((Number) r.get("judge")).intValue() == 3).count();
+		return (rated == 0 ? 0 : good * 100 / rated) + "%";
 	}
 
 	/** NetConsts.URL_ORDER_CANCEL_TASK：麦客开始配送前可取消，订单可再发布 */
@@ -2736,7 +2792,7 @@ public final class ServerStandIn {
 		if (c == null) {
 			throw new Fail(1, "您还未申请麦客");
 		}
-		return obj("result", intOf(c, "status") - 1, "realName", c.get("realName"), "identifyNum", c.get("identifyNum"),
+		return obj("result", Map.of(2, 1, 3, 3, 4, 2).get(intOf(c, "status")), "realName", c.get("realName"), "identifyNum", c.get("identifyNum"),
 				"tel", c.get("tel"), "info", c.getOrDefault("info", ""), "headIconUrl", "");
 	}
 

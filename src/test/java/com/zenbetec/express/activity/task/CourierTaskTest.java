@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +62,7 @@ public class CourierTaskTest {
 	}
 
 	/** Logs phone in on the older login screen, which the courier's screens read the user from. */
-	private static void logInOlder(String phone) {
+	public static void logInOlder(String phone) {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_username)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
@@ -69,7 +71,7 @@ public class CourierTaskTest {
 	}
 
 	/** The task screen of a courier, once it shows the four tabs. */
-	private static Activity tasks() {
+	public static Activity tasks() {
 		Activity main = Robolectric.buildActivity(ExpressTaskMainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		TestServer.awaitReplies(() -> pager.getAdapter().getCount() == 4);
@@ -81,7 +83,7 @@ public class CourierTaskTest {
 			ListViewSendingTaskAdapter.class, ListViewCompleteTaskAdapter.class};
 
 	/** The list of a tab, refreshed by the title's refresh button, once a row shows text. */
-	private static ListView tab(Activity main, int page, String text) {
+	public static ListView tab(Activity main, int page, String text) {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(page);
 		main.findViewById(R.id.btn_action).performClick();
 		ListView[] list = new ListView[1];
@@ -159,6 +161,8 @@ public class CourierTaskTest {
 		Activity detail = OrderTaskTest.detail(7104);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_to_judge).getVisibility());
 		assertEquals("老王", ((TextView) detail.findViewById(R.id.textview_courier_name)).getText().toString());
+		// 11 of the courier's 12 earlier ratings are good
+		assertEquals("好评率：91%", ((TextView) detail.findViewById(R.id.textview_courier_good)).getText().toString());
 		detail.findViewById(R.id.textview_judge_normal).performClick();
 		((EditText) detail.findViewById(R.id.edittext_judge_content)).setText("还行");
 		detail.findViewById(R.id.textview_to_judge).performClick();
@@ -245,6 +249,18 @@ public class CourierTaskTest {
 		result.findViewById(R.id.button_commit).performClick();
 		TestServer.awaitReplies(result::isFinishing);
 		assertEquals("申请已撤销", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anApprovedCourierSeesTheApplicationPassed() {
+		logInOlder("13712000004");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyCourierMainActivity.class)
+				.putExtra(ApplyCourierMainActivity.IF_TAB_PANE_VISIBLE, true);
+		TabActivity courier = (TabActivity) Robolectric.buildActivity(ApplyCourierMainActivity.class, intent).setup().get();
+		Activity result = Screens.tab(courier, "1");
+		TestServer.awaitReplies(() -> Screens.text(result).contains("李杰"));
+		assertTrue(Screens.text(result), Screens.text(result).contains("申请已通过"));
+		assertEquals(View.GONE, result.findViewById(R.id.button_commit).getVisibility());
 	}
 
 	@Test
