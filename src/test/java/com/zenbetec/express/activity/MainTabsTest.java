@@ -25,6 +25,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.common.CaptureActivity;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.activity.common.MainWebViewActivity;
@@ -118,6 +119,11 @@ public class MainTabsTest {
 		Activity goods = Screens.next(home);
 		assertEquals(ActivityGoodsListActivity.class, goods.getClass());
 		assertEquals(2, goods.getIntent().getLongExtra("activityId", 0));
+
+		// The title bar's scan entry opens the scanner.
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_scan).getVisibility());
+		home.findViewById(R.id.layout_scan).performClick();
+		assertEquals(CaptureActivity.class.getName(), started(home).getComponent().getClassName());
 	}
 
 	@Test

@@ -99,6 +99,8 @@ public class MakeMoneyMainActivity extends BaseActivity implements View.OnClickL
         mTitleBar.setTitleTextColor(Color.parseColor("#f75338"));
         mTitleBar.getmTitleTextView().setOnClickListener(this);
         mTitleBar.getmArrowImageView().setOnClickListener(this);
+        mTitleBar.getmScanLayout().setVisibility(View.VISIBLE);
+        mTitleBar.getmScanLayout().setOnClickListener(this);
         mTitleBar.setOnClickListener(this);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview_content);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
