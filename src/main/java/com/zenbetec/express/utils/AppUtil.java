@@ -244,7 +244,7 @@ public class AppUtil {
 	 * 我的积分页（用户中心）
 	 */
 	public static void toUcPoint(Context context) {
-		toWebview(context, context.getString(R.string.text_uc_ponit), getRightUrl(NetConsts.USER_SERVER));
+		toWebview(context, context.getString(R.string.text_uc_ponit), NetConsts.USER_SERVER);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class AppUtil {
 	 */
 	public static void toUcAttendance(Context context) {
 		toWebview(context, context.getString(R.string.text_title_onekey_attendance),
-				getRightUrl(NetConsts.USER_SERVER_ATTENDANCE));
+				NetConsts.USER_SERVER_ATTENDANCE);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class AppUtil {
 	 */
 	public static void toUcWallet(Context context) {
 		toWebview(context, context.getString(R.string.text_title_uc_wallet),
-				getRightUrl(NetConsts.USER_SERVER_WALLET));
+				NetConsts.USER_SERVER_WALLET);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class AppUtil {
 	 */
 	public static void toMyExpress(Context context) {
 		toWebview(context, context.getString(R.string.text_my_express),
-				getRightUrl(NetConsts.MY_EXPRESS_SERVER));
+				NetConsts.MY_EXPRESS_SERVER);
 	}
 
 	/**

@@ -238,6 +238,13 @@ public class MainTabsTest {
 			again.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), started(again).getComponent().getClassName());
 		}
+		// The account, points and parcel pages carry the user's parameters once.
+		for (int entry : new int[] {R.id.layout_uc_account, R.id.layout_uc_point, R.id.useritem_my_express}) {
+			again.findViewById(entry).performClick();
+			WebView web = ((PullToRefreshWebView) Screens.next(again).findViewById(R.id.pulltorefresh_webview)).getRefreshableView();
+			String url = shadowOf(web).getLastLoadedUrl();
+			assertEquals(url, url.indexOf("userId="), url.lastIndexOf("userId="));
+		}
 	}
 
 	/** The intent of the next screen that activity, or the application for it, started. */
