@@ -318,6 +318,8 @@ public class MallTest {
 		String shown = Screens.text(detail);
 		assertTrue(shown, shown.contains("距结束\n" + String.format("%02d时\n%02d分\n%02d秒", left / 3600, left % 3600 / 60, left % 60)));
 		assertTrue(shown, shown.contains("巧克力秒杀\n￥4.90\n￥9.90\n"));
+		// The detail opened with the list's goods shows the cart bar.
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.view_cart).getVisibility());
 
 		// A pull asks the server for the flash sale's goods again.
 		BooleanSupplier fetched = TestServer.answer("/app/goods/detail?");
