@@ -511,13 +511,14 @@ public class CartMainActivity extends BaseActivity implements
 												.setDistributeType(
 														distributeType);
 									}
+									LocalGoodsDaoHelper.getInstance(CartMainActivity.this).update(localGoodsList.get(i));
 								}
 							}
 							// 删除相应的商品，从后往前按下标删除
 							for (int k = mDeleteList.size() - 1; k >= 0; k--) {
 								// intValue() selects remove(int index); passing the Integer would
 								// call remove(Object) and look for a matching element.
-								localGoodsList.remove(mDeleteList.get(k).intValue());
+								LocalGoodsDaoHelper.getInstance(CartMainActivity.this).delete(localGoodsList.remove(mDeleteList.get(k).intValue()));
 							}
 							setCartViewOk();
 						} else {
@@ -740,9 +741,12 @@ public class CartMainActivity extends BaseActivity implements
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Only the totals are recomputed; the list itself is reloaded on resume, on pull, or after
-		// a delete.
+		// The totals are recomputed and the rows redrawn; the list itself is reloaded on resume, on
+		// pull, or after a delete.
 		refreshCartView();
+		if (cartListAdapter != null) {
+			cartListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	//下拉完毕

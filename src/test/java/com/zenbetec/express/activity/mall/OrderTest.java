@@ -271,6 +271,12 @@ public class OrderTest {
 		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥22.00"));
 		Screens.row(list, "牛肉干").findViewById(R.id.imageview_sub).performClick();
 		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥4.00"));
+		// A count saved in the count box shows in its row too.
+		Screens.row(list, "矿泉水").findViewById(R.id.textview_num).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_goods_count)).setText("4");
+		box.findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥8.00") && Screens.text(cart).contains("矿泉水\n当日达\n￥2.00\n4\n"));
 
 		swipeDelete(list, "牛肉干");
 		TestServer.awaitReplies(() -> !Screens.text(cart).contains("牛肉干"));
@@ -289,6 +295,10 @@ public class OrderTest {
 		assertFalse(text, text.contains("瓜子"));
 		assertTrue(text, text.contains("满39元免运费"));
 		assertEquals("购物车中的商品有变化", ShadowToast.getTextOfLatestToast());
+		// The total and the next load take the refreshed goods.
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥11.80"));
+		swipeDelete((PullToRefreshSwipeMenuListView) cart.findViewById(R.id.swipemenu_listview), "原味薯片");
+		TestServer.awaitReplies(() -> cart.findViewById(R.id.layout_cart_none).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
