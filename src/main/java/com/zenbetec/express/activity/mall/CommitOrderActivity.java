@@ -580,7 +580,7 @@ public class CommitOrderActivity extends BaseActivity implements
 				} else {
 					mLdcFreightDescText.setVisibility(View.VISIBLE);
 					mLdcFreightDescText.setPriceText(AppUtil.getPrice(orderRefer
-							.getLdcFreight().getFreight()));
+							.getLdcFreight().getRealFreight()));
 					mLdcFreightDescText.setPriceTextViewVisible(true);
 				}
 

@@ -356,6 +356,16 @@ public class OrderTest {
 		assertEquals("实付款：￥25.60", total(again));
 	}
 
+	@Test
+	public void goodsOfTheInCampusWarehouseFromTheFreeFreightOnShipFree() {
+		inCart(101, 1011, "原味薯片", 590, 7, 1);
+		Activity commit = checkout(main(), "13877770003");
+		// 41.30 of goods reach 39.00: the freight line and the total leave the freight out.
+		TextView freight = (TextView) commit.findViewById(R.id.desctext_ldc_send_freight).findViewById(R.id.textview_price);
+		assertEquals("￥0.00", freight.getText().toString());
+		assertEquals("实付款：￥41.30", total(commit));
+	}
+
 	/** The screen that activity, or the application for it, started next, opened as Android opens it. */
 	private static Activity opened(Activity activity) {
 		Intent intent = shadowOf(activity).peekNextStartedActivity();
