@@ -1307,7 +1307,7 @@ public class CommitOrderActivity extends BaseActivity implements
 				rslt.setAddress(address);
 				msg.obj = rslt;
 				msg.what = 0;
-				handler.handleMessage(msg);
+				handler.sendMessage(msg);
 
 			} else {
 				Message msg = new Message();
@@ -1315,7 +1315,7 @@ public class CommitOrderActivity extends BaseActivity implements
 				rslt.setType(type);
 				msg.obj = rslt;
 				msg.what = -1;
-				handler.handleMessage(msg);
+				handler.sendMessage(msg);
 			}
 		};
 	}

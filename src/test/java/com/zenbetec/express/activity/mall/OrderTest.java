@@ -492,7 +492,7 @@ public class OrderTest {
 	public void receiversAreAddedEditedDeletedAndOneIsChosenAtCheckout() {
 		inCart(201, 2011, "矿泉水", 200, 1, 1);
 		Activity commit = checkout(main(), "13877770006");
-		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n小陈        13877770006\n京华大学\n"));
+		TestServer.awaitReplies(() -> Screens.text(commit).startsWith("确认订单\n小陈        13877770006\n京华大学\n"));
 		commit.findViewById(R.id.layout_receiver_item).performClick();
 		ActivityController<? extends Activity> receivers = controller(commit);
 		assertEquals(ReceiverMainActivity.class, receivers.get().getClass());
