@@ -385,9 +385,9 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
 
             int college = SharedPrefHelper.getCollegeId();
 
-            // Id 0, or the college already stored, skips the server check and is applied directly.
-            // Otherwise cId and cName wait for the check's response.
-            if (cId != 0 && cId != college) {
+            // Id 0, the college already stored, or a receiver's college skips the server check and is
+            // applied directly. Otherwise cId and cName wait for the check's response.
+            if (SelectCollegeHelper.fromWhere != 2 && cId != 0 && cId != college) {
                 ApiClient.checkCollegeValidity(activityHandler, requestQueue, id);
             } else {
                 SelectCollegeHelper.onCollegeSelected(this, id, collegeName);

@@ -168,8 +168,8 @@ public class SelectCollegeDetailActivity extends BaseActivity implements OnColle
 
             int college = SharedPrefHelper.getCollegeId();
 
-            // Id 0, or the stored college, is applied without the server check.
-            if (cId != 0 && cId != college) {
+            // Id 0, the stored college, or a receiver's college is applied without the server check.
+            if (SelectCollegeHelper.fromWhere != 2 && cId != 0 && cId != college) {
                 ApiClient.checkCollegeValidity(activityHandler, requestQueue, id);
             } else {
                 SelectCollegeHelper.onCollegeSelected(this, cId, collegeName);

@@ -518,9 +518,23 @@ public class OrderTest {
 
 		ListView list = (ListView) receivers.get().findViewById(R.id.lv_receiver_main);
 		Screens.row(list, "林同学").findViewById(R.id.iv_edit).performClick();
-		Activity edit = Screens.next(receivers.get());
-		type(edit, "林小同", "13877778888");
-		save(edit, receivers, "林小同\n13877778888\n京华大学");
+		ActivityController<? extends Activity> edit = controller(receivers.get());
+		type(edit.get(), "林小同", "13877778888");
+		// A college other than the order's goes to the receiver only, saved after the warning.
+		edit.get().findViewById(R.id.layout_college).performClick();
+		edit.pause().stop();
+		Activity cities2 = Screens.next(edit.get());
+		TestServer.awaitReplies(() -> ((ListView) cities2.findViewById(R.id.view_college)).getCount() > 0);
+		pick((ListView) cities2.findViewById(R.id.view_college), true);
+		Activity colleges2 = Screens.next(cities2);
+		Screens.row((ListView) colleges2.findViewById(R.id.college_detail_listview), "燕园理工学院").performClick();
+		edit.restart().resume();
+		edit.get().findViewById(R.id.btn_submit).performClick();
+		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow()).contains("仍然保存"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(edit.get()::isFinishing);
+		receivers.pause().resume();
+		TestServer.awaitReplies(() -> Screens.text(receivers.get()).contains("林小同\n13877778888\n燕园理工学院"));
 		assertFalse(Screens.text(receivers.get()).contains("林同学"));
 
 		Screens.row(list, "陈同学").findViewById(R.id.iv_edit).performClick();
@@ -534,7 +548,10 @@ public class OrderTest {
 		Screens.row(list, "林小同").performClick();
 		assertTrue(receivers.get().isFinishing());
 		commitScreen.pause().resume();
-		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n林小同        13877778888\n京华大学\n"));
+		TestServer.awaitReplies(() -> Screens.text(commit).startsWith("确认订单\n林小同        13877778888\n燕园理工学院\n"));
+		// The user's own college and cart stay as they were.
+		assertEquals(1, SharedPrefHelper.getCollegeId());
+		assertEquals(1, LocalGoodsDaoHelper.getInstance(commit).getAllLocalGoods().size());
 	}
 
 	@Test
