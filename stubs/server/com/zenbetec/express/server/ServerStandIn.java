@@ -2154,16 +2154,27 @@ public final class ServerStandIn {
 		String prefix = type == 1 ? "ldc" : "rdc";
 		boolean send = Integer.valueOf(1).equals(order.get(prefix + "DeliveryType"));
 		Map<String, Object> college = college(((Number) order.get("collegeId")).doubleValue());
+		// 送达的时间：校内仓下单后1小时内，校外仓为确认时选的时段，在下单的次日
+		long begin = !send ? 0 : type == 1 ? num(order, "createTime") : dayAt(order, (String) order.get("rdcDeliveryBeginTime"));
+		long end = !send ? 0 : type == 1 ? num(order, "createTime") + 3600000 : dayAt(order, (String) order.get("rdcDeliveryEndTime"));
 		return obj("childOrderId", num(order, "orderId") * 10 + type, "orderId", order.get("orderId"), "userId", order.get("userId"),
 				"collegeId", order.get("collegeId"), "collegeName", college == null ? "" : college.get("collegeName"),
 				"receiverName", order.get("receiverName"), "receiverPhone", order.get("receiverPhone"),
-				"totalPay", total(itemsOf(order, type)), "freight", num(freight(total(itemsOf(order, type))), "realFreight"),
+				"totalPay", total(itemsOf(order, type)), "realFreight", send ? num(freight(total(itemsOf(order, type))), "realFreight") : 0,
 				"orderCode", "D" + order.get("orderId"), "childOrderCode", "D" + order.get("orderId") + "-" + type, "distributeType", type,
 				"deliveryType", send ? 1 : 0, "deliveryAddress", send ? order.get(prefix + "DeliveryAddress") : "",
 				"selfPickUpAddress", send ? "" : checkout.get(prefix + "SelfPickUpAddress"),
 				"deliveryTimeStr", type == 1 ? checkout.get("ldcTime") : String.valueOf(order.getOrDefault("rdcTime", "")),
+				"deliveryBeginTime", begin, "deliveryEndTime", end,
 				"onlinePayType", order.getOrDefault("onlinePayType", 0), "childOrderStatusMsg", STATUS_MSG.get(order.get("spStatus")),
 				"createTime", order.get("createTime"), "childOrderDetailList", details);
+	}
+
+	/** 下单次日的 hhmm（GMT+8）的毫秒 */
+	private static long dayAt(Map<String, Object> order, String hhmm) {
+		java.time.ZoneId zone = java.time.ZoneId.of("GMT+8");
+		return java.time.Instant.ofEpochMilli(num(order, "createTime")).atZone(zone).toLocalDate().plusDays(1)
+				.atTime(java.time.LocalTime.parse(hhmm)).atZone(zone).toInstant().toEpochMilli();
 	}
 
 	/** 订单状态的说明 */
@@ -2192,13 +2203,22 @@ public final class ServerStandIn {
 		return Math.max(1, pay);
 	}
 
+	/** 订单收的运费：各子订单的运费之和 */
+	private long freightOf(Map<String, Object> order) {
+		long sum = 0;
+		for (Object child : childOrders(order)) {
+			sum += num(map(child), "realFreight");
+		}
+		return sum;
+	}
+
 	/** 发给应用的订单 */
 	private Map<String, Object> orderInfo(Map<String, Object> order) {
 		Map<String, Object> college = college(((Number) order.get("collegeId")).doubleValue());
 		return obj("orderId", order.get("orderId"), "userId", order.get("userId"), "collegeId", order.get("collegeId"),
 				"collegeName", college == null ? "" : college.get("collegeName"), "receiverName", order.get("receiverName"),
-				"receiverPhone", order.get("receiverPhone"), "totalPay", order.getOrDefault("onlinePay", total(list(order, "items"))),
-				"onlinePay", order.getOrDefault("onlinePay", 0), "onlinePayType", order.getOrDefault("onlinePayType", 0),
+				"receiverPhone", order.get("receiverPhone"), "totalPay", total(list(order, "items")), "realFreight", freightOf(order),
+				"onlinePay", order.getOrDefault("onlinePay", total(list(order, "items"))), "onlinePayType", order.getOrDefault("onlinePayType", 0),
 				"couponId", order.getOrDefault("couponId", 0), "couponPay", order.getOrDefault("couponPay", 0), "orderCode", "D" + order.get("orderId"),
 				"status", "unpaid".equals(order.get("spStatus")) ? 0 : 1, "createTime", order.get("createTime"), "childOrderList", childOrders(order));
 	}
@@ -2255,7 +2275,7 @@ public final class ServerStandIn {
 			order.put("couponId", c.get("couponId"));
 		}
 		for (String key : new String[] {"receiverName", "receiverPhone", "receiverCollegeId", "ldcDeliveryType", "ldcDeliveryAddress",
-				"rdcDeliveryType", "rdcDeliveryAddress", "onlinePayType"}) {
+				"rdcDeliveryType", "rdcDeliveryAddress", "rdcDeliveryBeginTime", "rdcDeliveryEndTime", "onlinePayType"}) {
 			order.put(key, p.get(key) instanceof Number ? ((Number) p.get(key)).intValue() : p.get(key));
 		}
 		order.put("rdcTime", p.get("rdcDeliveryBeginTime") == null ? "" : p.get("rdcDeliveryBeginTime") + "~" + p.get("rdcDeliveryEndTime"));
@@ -2339,8 +2359,9 @@ public final class ServerStandIn {
 					deliveries.add(obj("code", child.get("childOrderCode"), "taskStatus", taskStatus(child.get("childOrderId")), "deliveryId", child.get("childOrderId"),
 							"order", obj("code", child.get("childOrderCode"), "skuCount", count, "type", child.get("distributeType"),
 									"createTime", order.get("createTime"), "imageUrls", images),
-							"orderTask", obj("store", child.get("selfPickUpAddress"), "shelf", "", "packageCode", "", "inStoreTime", order.get("createTime"),
-									"isTask", "waitZT".equals(status) ? 1 : 0, "building", child.get("deliveryAddress"), "bTime", 0, "eTime", 0)));
+							"orderTask", obj("store", child.get("selfPickUpAddress"), "shelf", "A-" + num(order, "orderId") % 100, "packageCode",
+									String.valueOf(child.get("childOrderId")), "inStoreTime", order.get("createTime"), "isTask", "waitZT".equals(status) ? 1 : 0,
+									"building", child.get("deliveryAddress"), "bTime", child.get("deliveryBeginTime"), "eTime", child.get("deliveryEndTime"))));
 				}
 			}
 		}

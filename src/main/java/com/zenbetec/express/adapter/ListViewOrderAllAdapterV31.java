@@ -210,7 +210,7 @@ public class ListViewOrderAllAdapterV31 extends BaseAdapter {
 	private void setDataBottom(ViewHolder holder,Order order){
 		holder.vTime.setText(AppUtil.getDateTime(order.getCreateTime()));
 		// 总金额
-		String priceStr = mContext.getString(R.string.text_order_msg_total_price, AppUtil.getPrice(order.getTotalPay()));
+		String priceStr = mContext.getString(R.string.text_order_msg_total_price, AppUtil.getPrice(order.getTotalPrice()));
 		SpannableString spannableString = new SpannableString(priceStr);
 		// The first three characters use the basic style and the rest are highlighted. A string
 		// shorter than three characters makes setSpan throw.

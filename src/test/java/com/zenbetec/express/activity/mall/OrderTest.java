@@ -40,6 +40,7 @@ import com.zenbetec.express.db.helper.ZenbetecDbHelper;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.CommonInputView;
+import com.zenbetec.express.widget.DescTextView;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshAbsListView;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 import com.zenbetec.express.widget.pullrefreshswipemenu.PullToRefreshSwipeMenuListView;
@@ -414,12 +415,17 @@ public class OrderTest {
 		Activity detail = Screens.next(packaging);
 		assertEquals(OrderDetailActivity.class, detail.getClass());
 		TestServer.awaitReplies(() -> Screens.text(detail).contains("原味薯片"));
+		// The freight charged and the hour after ordering, as the order was confirmed.
+		assertEquals("￥2.00", ((DescTextView) detail.findViewById(R.id.desctext_od29_freight)).getContentText());
+		assertTrue(withinTheHour(((DescTextView) detail.findViewById(R.id.desctext_od29_time)).getContentText()));
 
 		ServerStandIn.orderMovesOn(orderId);
 		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
 		assertEquals(OrderDoingActivity.class, sending.getClass());
 		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
 		Screens.row(listOf(sending), "D" + orderId + "-1");
+		String shown = Screens.text(sending);
+		assertTrue(shown, withinTheHour(shown.substring(shown.indexOf("收货时间：") + 5).split("\n")[0]));
 		Activity again = fromUserCenter(main, R.id.orderstatus_packaging);
 		TestServer.awaitReplies(() -> again.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
 
@@ -433,6 +439,18 @@ public class OrderTest {
 		Activity detail2 = Screens.next(all);
 		assertEquals(OrderDetailActivity.class, detail2.getClass());
 		assertTrue(Screens.text(detail2), Screens.text(detail2).contains("原味薯片"));
+		assertEquals("￥17.70", ((DescTextView) detail2.findViewById(R.id.desctext_pay_origin_price)).getContentText());
+		assertEquals("￥2.00", ((DescTextView) detail2.findViewById(R.id.desctext_pay_freight)).getContentText());
+		assertEquals("￥2.00", ((DescTextView) detail2.findViewById(R.id.desctext_od29_freight)).getContentText());
+		assertTrue(withinTheHour(((DescTextView) detail2.findViewById(R.id.desctext_od29_time)).getContentText()));
+	}
+
+	/** Whether a time span "HH:mm~HH:mm" (or with "-") is the hour that follows its start. */
+	private static boolean withinTheHour(String span) {
+		String[] t = span.split("[~-]");
+		int begin = Integer.parseInt(t[0].substring(0, 2)) * 60 + Integer.parseInt(t[0].substring(3, 5));
+		int end = Integer.parseInt(t[1].substring(0, 2)) * 60 + Integer.parseInt(t[1].substring(3, 5));
+		return (end - begin + 1440) % 1440 == 60;
 	}
 
 	@Test
