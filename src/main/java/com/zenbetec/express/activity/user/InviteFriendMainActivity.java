@@ -60,9 +60,8 @@ public class InviteFriendMainActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // The request is asynchronous and parseResponse only stores totalReward without redrawing.
-        // This setData therefore shows the value from an earlier response, or 0 on the first
-        // resume.
+        // The request is asynchronous: this setData shows the value from an earlier response, or
+        // 0 on the first resume, until parseResponse redraws with the answer's totalReward.
         getData();
         setData();
     }
@@ -174,6 +173,7 @@ public class InviteFriendMainActivity extends BaseActivity implements View.OnCli
                     processNetWorkError(request);
                 } else {
                     mMoneyObtain = object.optLong(TOTAL_REWARD);
+                    setData();
                 }
                 break;
 

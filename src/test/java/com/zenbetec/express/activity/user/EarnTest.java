@@ -276,6 +276,10 @@ public class EarnTest {
 		Activity obtained = Screens.next(invite);
 		TestServer.awaitReplies(() -> text(obtained, R.id.tv_list_top).equals("累计获得3现金红包"));
 		assertTrue(Screens.text(obtained).contains("13655550001\n3"));
+		// The invitation screen, opened again, shows what was obtained once the server answers.
+		user.findViewById(R.id.useritem_share).performClick();
+		Activity again = Screens.next(user);
+		TestServer.awaitReplies(() -> text(again, R.id.btn_red_obtain).equals("已领3"));
 
 		Activity task = taskCenter(main);
 		TestServer.awaitReplies(() -> text(task, R.id.textview_account).equals("3.0"));
