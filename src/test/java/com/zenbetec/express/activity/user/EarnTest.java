@@ -460,6 +460,11 @@ public class EarnTest {
 				new Intent(RuntimeEnvironment.getApplication(), DowTaskDetailActivity.class).putExtra(DowTaskDetailActivity.TASK_ID_KEY, 1))
 				.setup().get();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_nodata).getVisibility());
+		// Each shows the app's no-data text and icon.
+		for (View noData : new View[] {normal, list.findViewById(R.id.layout_nodata), detail.findViewById(R.id.layout_nodata)}) {
+			assertEquals("暂无内容", ((TextView) noData.findViewById(R.id.textview_nodata)).getText().toString());
+			assertTrue(((android.widget.ImageView) noData.findViewById(R.id.imageview_nodata)).getDrawable() != null);
+		}
 	}
 
 	/** Feedback on the older screen is sent to the server; the screen thanks and closes. */
