@@ -25,6 +25,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.common.CaptureActivity;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.activity.common.MainWebViewActivity;
@@ -118,6 +119,11 @@ public class MainTabsTest {
 		Activity goods = Screens.next(home);
 		assertEquals(ActivityGoodsListActivity.class, goods.getClass());
 		assertEquals(2, goods.getIntent().getLongExtra("activityId", 0));
+
+		// The title bar's scan entry opens the scanner.
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_scan).getVisibility());
+		home.findViewById(R.id.layout_scan).performClick();
+		assertEquals(CaptureActivity.class.getName(), started(home).getComponent().getClassName());
 	}
 
 	@Test
@@ -231,6 +237,13 @@ public class MainTabsTest {
 		for (int i = 0; i < entries.length; i++) {
 			again.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), started(again).getComponent().getClassName());
+		}
+		// The account, points and parcel pages carry the user's parameters once.
+		for (int entry : new int[] {R.id.layout_uc_account, R.id.layout_uc_point, R.id.useritem_my_express}) {
+			again.findViewById(entry).performClick();
+			WebView web = ((PullToRefreshWebView) Screens.next(again).findViewById(R.id.pulltorefresh_webview)).getRefreshableView();
+			String url = shadowOf(web).getLastLoadedUrl();
+			assertEquals(url, url.indexOf("userId="), url.lastIndexOf("userId="));
 		}
 	}
 

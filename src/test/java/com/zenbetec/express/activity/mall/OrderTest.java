@@ -42,6 +42,7 @@ import com.zenbetec.express.db.helper.ZenbetecDbHelper;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.CommonInputView;
+import com.zenbetec.express.widget.DescTextView;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshAbsListView;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 import com.zenbetec.express.widget.pullrefreshswipemenu.PullToRefreshSwipeMenuListView;
@@ -273,6 +274,12 @@ public class OrderTest {
 		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥22.00"));
 		Screens.row(list, "牛肉干").findViewById(R.id.imageview_sub).performClick();
 		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥4.00"));
+		// A count saved in the count box shows in its row too.
+		Screens.row(list, "矿泉水").findViewById(R.id.textview_num).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_goods_count)).setText("4");
+		box.findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥8.00") && Screens.text(cart).contains("矿泉水\n当日达\n￥2.00\n4\n"));
 
 		swipeDelete(list, "牛肉干");
 		TestServer.awaitReplies(() -> !Screens.text(cart).contains("牛肉干"));
@@ -291,6 +298,10 @@ public class OrderTest {
 		assertFalse(text, text.contains("瓜子"));
 		assertTrue(text, text.contains("满39元免运费"));
 		assertEquals("购物车中的商品有变化", ShadowToast.getTextOfLatestToast());
+		// The total and the next load take the refreshed goods.
+		TestServer.awaitReplies(() -> Screens.text(cart).contains("合计：￥11.80"));
+		swipeDelete((PullToRefreshSwipeMenuListView) cart.findViewById(R.id.swipemenu_listview), "原味薯片");
+		TestServer.awaitReplies(() -> cart.findViewById(R.id.layout_cart_none).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -348,6 +359,16 @@ public class OrderTest {
 		assertEquals("实付款：￥25.60", total(again));
 	}
 
+	@Test
+	public void goodsOfTheInCampusWarehouseFromTheFreeFreightOnShipFree() {
+		inCart(101, 1011, "原味薯片", 590, 7, 1);
+		Activity commit = checkout(main(), "13877770003");
+		// 41.30 of goods reach 39.00: the freight line and the total leave the freight out.
+		TextView freight = (TextView) commit.findViewById(R.id.desctext_ldc_send_freight).findViewById(R.id.textview_price);
+		assertEquals("￥0.00", freight.getText().toString());
+		assertEquals("实付款：￥41.30", total(commit));
+	}
+
 	/** The screen that activity, or the application for it, started next, opened as Android opens it. */
 	private static Activity opened(Activity activity) {
 		Intent intent = shadowOf(activity).peekNextStartedActivity();
@@ -396,12 +417,17 @@ public class OrderTest {
 		Activity detail = Screens.next(packaging);
 		assertEquals(OrderDetailActivity.class, detail.getClass());
 		TestServer.awaitReplies(() -> Screens.text(detail).contains("原味薯片"));
+		// The freight charged and the hour after ordering, as the order was confirmed.
+		assertEquals("￥2.00", ((DescTextView) detail.findViewById(R.id.desctext_od29_freight)).getContentText());
+		assertTrue(withinTheHour(((DescTextView) detail.findViewById(R.id.desctext_od29_time)).getContentText()));
 
 		ServerStandIn.orderMovesOn(orderId);
 		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
 		assertEquals(OrderDoingActivity.class, sending.getClass());
 		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
 		Screens.row(listOf(sending), "D" + orderId + "-1");
+		String shown = Screens.text(sending);
+		assertTrue(shown, withinTheHour(shown.substring(shown.indexOf("收货时间：") + 5).split("\n")[0]));
 		Activity again = fromUserCenter(main, R.id.orderstatus_packaging);
 		TestServer.awaitReplies(() -> again.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
 
@@ -415,6 +441,18 @@ public class OrderTest {
 		Activity detail2 = Screens.next(all);
 		assertEquals(OrderDetailActivity.class, detail2.getClass());
 		assertTrue(Screens.text(detail2), Screens.text(detail2).contains("原味薯片"));
+		assertEquals("￥17.70", ((DescTextView) detail2.findViewById(R.id.desctext_pay_origin_price)).getContentText());
+		assertEquals("￥2.00", ((DescTextView) detail2.findViewById(R.id.desctext_pay_freight)).getContentText());
+		assertEquals("￥2.00", ((DescTextView) detail2.findViewById(R.id.desctext_od29_freight)).getContentText());
+		assertTrue(withinTheHour(((DescTextView) detail2.findViewById(R.id.desctext_od29_time)).getContentText()));
+	}
+
+	/** Whether a time span "HH:mm~HH:mm" (or with "-") is the hour that follows its start. */
+	private static boolean withinTheHour(String span) {
+		String[] t = span.split("[~-]");
+		int begin = Integer.parseInt(t[0].substring(0, 2)) * 60 + Integer.parseInt(t[0].substring(3, 5));
+		int end = Integer.parseInt(t[1].substring(0, 2)) * 60 + Integer.parseInt(t[1].substring(3, 5));
+		return (end - begin + 1440) % 1440 == 60;
 	}
 
 	@Test
@@ -474,7 +512,7 @@ public class OrderTest {
 	public void receiversAreAddedEditedDeletedAndOneIsChosenAtCheckout() {
 		inCart(201, 2011, "矿泉水", 200, 1, 1);
 		Activity commit = checkout(main(), "13877770006");
-		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n小陈        13877770006\n京华大学\n"));
+		TestServer.awaitReplies(() -> Screens.text(commit).startsWith("确认订单\n小陈        13877770006\n京华大学\n"));
 		commit.findViewById(R.id.layout_receiver_item).performClick();
 		ActivityController<? extends Activity> receivers = controller(commit);
 		assertEquals(ReceiverMainActivity.class, receivers.get().getClass());
@@ -500,9 +538,23 @@ public class OrderTest {
 
 		ListView list = (ListView) receivers.get().findViewById(R.id.lv_receiver_main);
 		Screens.row(list, "林同学").findViewById(R.id.iv_edit).performClick();
-		Activity edit = Screens.next(receivers.get());
-		type(edit, "林小同", "13877778888");
-		save(edit, receivers, "林小同\n13877778888\n京华大学");
+		ActivityController<? extends Activity> edit = controller(receivers.get());
+		type(edit.get(), "林小同", "13877778888");
+		// A college other than the order's goes to the receiver only, saved after the warning.
+		edit.get().findViewById(R.id.layout_college).performClick();
+		edit.pause().stop();
+		Activity cities2 = Screens.next(edit.get());
+		TestServer.awaitReplies(() -> ((ListView) cities2.findViewById(R.id.view_college)).getCount() > 0);
+		pick((ListView) cities2.findViewById(R.id.view_college), true);
+		Activity colleges2 = Screens.next(cities2);
+		Screens.row((ListView) colleges2.findViewById(R.id.college_detail_listview), "燕园理工学院").performClick();
+		edit.restart().resume();
+		edit.get().findViewById(R.id.btn_submit).performClick();
+		assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow()).contains("仍然保存"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(edit.get()::isFinishing);
+		receivers.pause().resume();
+		TestServer.awaitReplies(() -> Screens.text(receivers.get()).contains("林小同\n13877778888\n燕园理工学院"));
 		assertFalse(Screens.text(receivers.get()).contains("林同学"));
 
 		Screens.row(list, "陈同学").findViewById(R.id.iv_edit).performClick();
@@ -516,7 +568,10 @@ public class OrderTest {
 		Screens.row(list, "林小同").performClick();
 		assertTrue(receivers.get().isFinishing());
 		commitScreen.pause().resume();
-		assertTrue(Screens.text(commit), Screens.text(commit).startsWith("确认订单\n林小同        13877778888\n京华大学\n"));
+		TestServer.awaitReplies(() -> Screens.text(commit).startsWith("确认订单\n林小同        13877778888\n燕园理工学院\n"));
+		// The user's own college and cart stay as they were.
+		assertEquals(1, SharedPrefHelper.getCollegeId());
+		assertEquals(1, LocalGoodsDaoHelper.getInstance(commit).getAllLocalGoods().size());
 	}
 
 	@Test

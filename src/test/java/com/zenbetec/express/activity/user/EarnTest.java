@@ -276,6 +276,10 @@ public class EarnTest {
 		Activity obtained = Screens.next(invite);
 		TestServer.awaitReplies(() -> text(obtained, R.id.tv_list_top).equals("累计获得3现金红包"));
 		assertTrue(Screens.text(obtained).contains("13655550001\n3"));
+		// The invitation screen, opened again, shows what was obtained once the server answers.
+		user.findViewById(R.id.useritem_share).performClick();
+		Activity again = Screens.next(user);
+		TestServer.awaitReplies(() -> text(again, R.id.btn_red_obtain).equals("已领3"));
 
 		Activity task = taskCenter(main);
 		TestServer.awaitReplies(() -> text(task, R.id.textview_account).equals("3.0"));
@@ -456,6 +460,11 @@ public class EarnTest {
 				new Intent(RuntimeEnvironment.getApplication(), DowTaskDetailActivity.class).putExtra(DowTaskDetailActivity.TASK_ID_KEY, 1))
 				.setup().get();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_nodata).getVisibility());
+		// Each shows the app's no-data text and icon.
+		for (View noData : new View[] {normal, list.findViewById(R.id.layout_nodata), detail.findViewById(R.id.layout_nodata)}) {
+			assertEquals("暂无内容", ((TextView) noData.findViewById(R.id.textview_nodata)).getText().toString());
+			assertTrue(((android.widget.ImageView) noData.findViewById(R.id.imageview_nodata)).getDrawable() != null);
+		}
 	}
 
 	/** Feedback on the older screen is sent to the server; the screen thanks and closes. */
