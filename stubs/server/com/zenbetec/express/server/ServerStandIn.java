@@ -2399,6 +2399,8 @@ public final class ServerStandIn {
 					if (!status.equals(taskStatus(child.get("childOrderId")) == 604 && "waitZT".equals(order.get("spStatus")) ? "dispatch" : order.get("spStatus"))) {
 						continue;
 					}
+					// 麦客在送的，送货地址和时间是任务的
+					Map<String, Object> task = taskStatus(child.get("childOrderId")) == 604 ? this.deliveries.get(num(child, "childOrderId")) : null;
 					List<Object> images = new ArrayList<Object>();
 					long count = 0;
 					for (Object d : (List<?>) child.get("childOrderDetailList")) {
@@ -2410,7 +2412,8 @@ public final class ServerStandIn {
 									"createTime", order.get("createTime"), "imageUrls", images),
 							"orderTask", obj("store", child.get("selfPickUpAddress"), "shelf", "A-" + num(order, "orderId") % 100, "packageCode",
 									String.valueOf(child.get("childOrderId")), "inStoreTime", order.get("createTime"), "isTask", "waitZT".equals(status) ? 1 : 0,
-									"building", child.get("deliveryAddress"), "bTime", child.get("deliveryBeginTime"), "eTime", child.get("deliveryEndTime"))));
+									"building", task != null ? task.get("address") : child.get("deliveryAddress"),
+									"bTime", task != null ? task.get("bTime") : child.get("deliveryBeginTime"), "eTime", task != null ? task.get("eTime") : child.get("deliveryEndTime"))));
 				}
 			}
 		}

@@ -172,8 +172,9 @@ public class ParcelScreensTest {
 		edit.findViewById(R.id.button_commit).performClick();
 		TestServer.awaitReplies(edit::isFinishing);
 		assertEquals("收件人已修改", ShadowToast.getTextOfLatestToast());
-		list = fellows(R.id.setting_recuser_layout, R.id.recuser_list);
-		assertTrue(Screens.text((Activity) list.getContext()), Screens.text((Activity) list.getContext()).contains("广东省 广州市 天河区"));
+		ListView edited = fellows(R.id.setting_recuser_layout, R.id.recuser_list);
+		TestServer.awaitReplies(() -> Screens.text((Activity) edited.getContext()).contains("广东省 广州市 天河区"));
+		list = edited;
 		list.performItemClick(null, Screens.position(list, "赵收"), 0);
 		Activity delete = Screens.next((Activity) list.getContext());
 		delete.findViewById(R.id.btn_action).performClick();

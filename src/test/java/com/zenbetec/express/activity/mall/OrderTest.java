@@ -35,6 +35,7 @@ import com.zenbetec.express.activity.user.ReceiverInfoActivity;
 import com.zenbetec.express.activity.user.ReceiverMainActivity;
 import com.zenbetec.express.activity.user.SelectCollegeActivity;
 import com.zenbetec.express.adapter.ListViewItem;
+import com.zenbetec.express.bean.OrderConfirm;
 import com.zenbetec.express.bean.Sku;
 import com.zenbetec.express.db.LocalGoods;
 import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The cart, checkout, payment, orders, coupons and receivers, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,7 @@ public class OrderTest {
 
 	/** The cart tab, once its goods are checked against the server. */
 	private static Activity cart(MainActivity main) {
-		java.util.function.BooleanSupplier refreshed = TestServer.answer("/app/cart/refresh");
+		BooleanSupplier refreshed = TestServer.answer("/app/cart/refresh");
 		Activity cart = Screens.tab(main, String.valueOf(MainActivity.CART_ACTIVITY));
 		TestServer.awaitReplies(refreshed);
 		return cart;
@@ -406,7 +408,7 @@ public class OrderTest {
 				&& Screens.text(ShadowDialog.getLatestDialog().getWindow()).contains("送你10个红包"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_container) != null);
-		long orderId = ((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
+		long orderId = ((OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
 
 		Activity packaging = fromUserCenter(main, R.id.orderstatus_packaging);
 		assertEquals(OrderRecepitActivity.class, packaging.getClass());
@@ -461,7 +463,7 @@ public class OrderTest {
 		Activity commit = checkout(main(), "13877770004");
 		chooseAddress(commit, R.id.desctext_ldc_send_address, "1号楼", "101");
 		commit.findViewById(R.id.paymethod_alipay).performClick();
-		java.util.function.BooleanSupplier confirmed = TestServer.answer("/app/order/confirm");
+		BooleanSupplier confirmed = TestServer.answer("/app/order/confirm");
 		commit.findViewById(R.id.textview_to_pay).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -615,7 +617,7 @@ public class OrderTest {
 		ServerStandIn.paidNext();
 		Activity result = payByAlipay(commit);
 		assertTrue(Screens.text(result).contains("支付成功"));
-		ServerStandIn.orderMovesOn(((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId());
+		ServerStandIn.orderMovesOn(((OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId());
 
 		Activity take = fromUserCenter(main, R.id.orderstatus_self);
 		assertEquals(OrderTakeActivity.class, take.getClass());
@@ -635,15 +637,15 @@ public class OrderTest {
 		commit.findViewById(R.id.textview_ldc_take).performClick();
 		ServerStandIn.paidNext();
 		Activity result = payByAlipay(commit);
-		long orderId = ((com.zenbetec.express.bean.OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
+		long orderId = ((OrderConfirm) result.getIntent().getSerializableExtra("orderConfirm")).getOrderId();
 		ServerStandIn.orderMovesOn(orderId);
 		String code = "D" + orderId + "-1";
 
 		// The owner publishes a task for the order to pick up, then opens it from the same row.
 		Activity take = fromUserCenter(main, R.id.orderstatus_self);
 		TestServer.awaitReplies(() -> listOf(take).getAdapter() != null && listOf(take).getAdapter().getCount() > 0);
-		java.util.function.BooleanSupplier addresses = TestServer.answer("/app/getNewAddresses");
-		java.util.function.BooleanSupplier times = TestServer.answer("/app/getNewTimeSplits");
+		BooleanSupplier addresses = TestServer.answer("/app/getNewAddresses");
+		BooleanSupplier times = TestServer.answer("/app/getNewTimeSplits");
 		Screens.row(listOf(take), code).findViewById(R.id.btn2).performClick();
 		Activity pub = Screens.next(take);
 		TestServer.awaitReplies(() -> addresses.getAsBoolean() && times.getAsBoolean());
@@ -654,7 +656,7 @@ public class OrderTest {
 		TestServer.awaitReplies(pub::isFinishing);
 		Activity published = fromUserCenter(main, R.id.orderstatus_self);
 		TestServer.awaitReplies(() -> listOf(published).getAdapter() != null && listOf(published).getAdapter().getCount() > 0);
-		java.util.function.BooleanSupplier status = TestServer.answer("/p2prelay/app/taskStatus");
+		BooleanSupplier status = TestServer.answer("/p2prelay/app/taskStatus");
 		Screens.row(listOf(published), code).findViewById(R.id.btn1).performClick();
 		Activity detail = Screens.next(published);
 		TestServer.awaitReplies(status);
@@ -679,8 +681,11 @@ public class OrderTest {
 		SharedPrefHelper.setIfLogin(true);
 		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
 		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
-		java.util.function.BooleanSupplier sent = TestServer.answer("/p2prelay/app/taskStatus");
-		Screens.row(listOf(sending), code).findViewById(R.id.btn_order).performClick();
+		BooleanSupplier sent = TestServer.answer("/p2prelay/app/taskStatus");
+		View row = Screens.row(listOf(sending), code);
+		assertEquals("送货地址：西区-5号楼", ((TextView) row.findViewById(R.id.tv_order_addr)).getText().toString());
+		assertEquals("收货时间：" + ((TextView) pub.findViewById(R.id.textview_time_desc)).getText().toString().replace("~", "-"), ((TextView) row.findViewById(R.id.tv_order_receipt_time)).getText().toString());
+		row.findViewById(R.id.btn_order).performClick();
 		Activity rate = Screens.next(sending);
 		TestServer.awaitReplies(sent);
 		assertEquals(View.VISIBLE, rate.findViewById(R.id.layout_to_judge).getVisibility());
