@@ -89,7 +89,7 @@ public class SelfEditActivity extends BaseActivity {
 		User userInfo = AppCache.getInstance().getSelfUserInfo();
 		if(!userInfo.equals("")){
 			mIVAvatar.setImageUrl(userInfo.getFace());
-			mETNickName.setText(userInfo.getName());
+			mETNickName.setText(userInfo.getNickName());
 			if(userInfo.isMan()){
 				mRGSex.check(R.id.radio_man);
 			}else{
@@ -132,7 +132,7 @@ public class SelfEditActivity extends BaseActivity {
 		case 15:
 
 			mSelfUserInfo.setBrief(mBrief);
-			mSelfUserInfo.setName(mNickName);
+			mSelfUserInfo.setNickName(mNickName);
 			mSelfUserInfo.setCity(mCity);
 			mSelfUserInfo.setGender(mGender);
 			showToast("更新成功");

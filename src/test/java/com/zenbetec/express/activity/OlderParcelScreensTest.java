@@ -293,6 +293,7 @@ public class OlderParcelScreensTest {
 		assertEquals(User.GENDER_MAN, user.gender);
 		assertEquals("上海", user.getCity());
 		assertEquals("爱跑步", user.getBrief());
+		assertEquals("木木", ((EditText) open(SelfEditActivity.class).findViewById(R.id.et_nickname)).getText().toString());
 	}
 
 	@Test
