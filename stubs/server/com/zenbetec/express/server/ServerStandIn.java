@@ -2687,6 +2687,11 @@ public final class ServerStandIn {
 		d.put("judge", (int) p.num("judge"));
 		d.put("appraise", p.str("judgeMsg") == null ? "" : p.str("judgeMsg"));
 		d.put("gotGold", d.get("gold"));
+		// 订单的配送（子订单 id 为 订单 id*10+类型）送到并评价后，订单完成
+		Map<String, Object> order = byId(orders, "orderId", num(d, "deliveryId") / 10);
+		if (order != null) {
+			order.put("spStatus", "done");
+		}
 		return obj();
 	}
 

@@ -693,6 +693,9 @@ public class OrderTest {
 		rate.findViewById(R.id.textview_to_judge).performClick();
 		TestServer.awaitReplies(rate::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		// Delivered and rated, the order is done: no longer among those to pick up.
+		Activity done = fromUserCenter(main, R.id.orderstatus_self);
+		TestServer.awaitReplies(() -> done.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
