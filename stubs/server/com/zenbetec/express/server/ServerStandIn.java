@@ -1282,6 +1282,7 @@ public final class ServerStandIn {
 		on("/app/exptakengets", this::parcelHistory); // NetConsts_old.REQUEST_TAKEN_LIST
 		on("/app/deliveryget", p -> parcelInfo(parcel(p))); // NetConsts_old.REQUEST_DELIVERY_INFO
 		on("/app/deliveryappraise", this::appraiseParcel); // NetConsts_old.REQUEST_DELIVERY_APPRAISE
+		on("/app/deliveryreject", this::rejectParcel); // NetConsts_old.REQUEST_DELIVERY_REJECT
 		on("/app/deliverygets", this::parcelList); // NetConsts_old.REQUEST_DELIVERY_LIST
 		expressStandIn = this;
 	}
@@ -1710,6 +1711,18 @@ public final class ServerStandIn {
 		parcel.put("judge", level);
 		parcel.put("appraise", p.str("appraise"));
 		return obj("isGift", 0);
+	}
+
+	/** NetConsts_old.REQUEST_DELIVERY_REJECT：送到的快递拒收，单子为 606 */
+	private Object rejectParcel(Params p) {
+		Map<String, Object> parcel = parcel(p);
+		if (((Number) parcel.get("status")).intValue() != 604) {
+			throw new Fail(1, "快递还没有送到");
+		}
+		parcel.put("status", 606);
+		parcel.put("statusName", "已拒收");
+		parcel.put("rejectReason", p.str("reason"));
+		return obj();
 	}
 
 	// ============================ 门店（旧版） ============================

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older version's parcel screens (express/) and its senders and receivers (user/fellows/), as Android starts them. */
@@ -253,6 +254,23 @@ public class ParcelScreensTest {
 		TestServer.awaitReplies(() -> Screens.text(rated).contains("好评\n送得很快"));
 		// the courier's good rate counts the rating just given
 		assertTrue(Screens.text(rated), Screens.text(rated).contains("好评数100%"));
+	}
+
+	@Test
+	public void aDeliveredParcelIsRejectedAndShowsRejected() {
+		OlderAccounts.register("13700001523");
+		ServerStandIn.fetchParcel("13700001523", "YT2301", "周师傅");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class);
+		intent.putExtra("recExpressOrderId", 204);
+		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
+		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(fetched);
+		detail.findViewById(R.id.btn_action).performClick();
+		BooleanSupplier reloaded = TestServer.answer("/app/deliveryget");
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.awaitReplies(reloaded);
+		assertEquals("已拒收", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_action).getVisibility());
 	}
 
 	@Test
