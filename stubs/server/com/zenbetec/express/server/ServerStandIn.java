@@ -1284,6 +1284,8 @@ public final class ServerStandIn {
 		on("/app/deliveryappraise", this::appraiseParcel); // NetConsts_old.REQUEST_DELIVERY_APPRAISE
 		on("/app/deliveryreject", this::rejectParcel); // NetConsts_old.REQUEST_DELIVERY_REJECT
 		on("/app/deliverygets", this::parcelList); // NetConsts_old.REQUEST_DELIVERY_LIST
+		on("/app/deliverypubinfo", this::parcelTaskInfo); // NetConsts_old.REQUEST_DELIVERY_PUB_INFO
+		on("/app/deliverypub", this::publishParcelTask); // NetConsts_old.REQUEST_DELIVERY_PUB
 		expressStandIn = this;
 	}
 
@@ -1670,6 +1672,12 @@ public final class ServerStandIn {
 
 	/** 代取单详情：状态、快递员（operator，judge 为其好评率）和评价（judge 1 差，2 中，3 好） */
 	private Object parcelInfo(Map<String, Object> parcel) {
+		if (parcel.get("operator") == null && courierOf(parcel) != null) {
+			// 代取任务的麦客即快递员
+			Map<String, Object> courier = courierOf(parcel);
+			parcel.put("operator", obj("operatorId", courier.get("userId"), "operatorName", courier.get("userName"),
+					"operatorTel", courier.get("phone"), "totalCount", 1));
+		}
 		Map<String, Object> info = new LinkedHashMap<String, Object>(parcel);
 		info.remove("phone");
 		if (parcel.get("operator") != null) {
@@ -1711,6 +1719,49 @@ public final class ServerStandIn {
 		parcel.put("judge", level);
 		parcel.put("appraise", p.str("appraise"));
 		return obj("isGift", 0);
+	}
+
+	/** NetConsts_old.REQUEST_DELIVERY_PUB_INFO：在门店的快递发代取任务可选的送达时段（任务的 timeSplits），用户的积分 */
+	private Object parcelTaskInfo(Params p) {
+		Map<String, Object> parcel = parcel(p);
+		List<Object> times = new ArrayList<Object>();
+		for (Map<String, Object> split : list(taskSeed, "timeSplits")) {
+			times.add(obj("timeStart", split.get("begin"), "timeEnd", split.get("end")));
+		}
+		return obj("storeName", parcel.get("packageAddress"), "score", expUser(p).getOrDefault("credit", 0), "oldScore", 0,
+				"isFavourable", false, "time", times);
+	}
+
+	/**
+	 * NetConsts_old.REQUEST_DELIVERY_PUB：在门店的快递发代取任务（送达地址、时段、留言），快递即是任务市场上的一个任务，
+	 * 赏金同种子任务的
+	 */
+	private Object publishParcelTask(Params p) {
+		Map<String, Object> parcel = parcel(p);
+		if (((Number) parcel.get("status")).intValue() != 601) {
+			throw new Fail(1, "该快递不在门店");
+		}
+		if (p.str("address") == null || p.str("address").isEmpty()) {
+			throw new Fail(1, "请填写送达地址");
+		}
+		parcel.putAll(obj("deliveryId", parcel.get("id"), "userId", expUser(p).get("userId"), "expCode", parcel.get("code"),
+				"address", p.str("address"), "bTime", today(p.str("timeStart")), "eTime", today(p.str("timeEnd")),
+				"userRemark", p.str("remark") == null ? "" : p.str("remark"), "gold", list(taskSeed, "deliveries").get(0).get("gold"),
+				"status", 602, "statusName", "已发布"));
+		deliveries.put(num(parcel, "id"), parcel);
+		return obj();
+	}
+
+	/** NetConsts_old.REQUEST_TASK_CANCEL（type USER）：快递的主人在麦客取件前撤回代取任务，快递回到门店 */
+	private Object cancelParcelTask(Params p) {
+		Map<String, Object> parcel = parcel(p);
+		if (deliveries.remove(num(parcel, "id")) == null || ((Number) parcel.get("status")).intValue() > 603) {
+			throw new Fail(1, "任务已在配送，不能取消");
+		}
+		parcel.put("status", 601);
+		parcel.put("statusName", "在门店");
+		parcel.remove("courierId");
+		return obj();
 	}
 
 	/** NetConsts_old.REQUEST_DELIVERY_REJECT：送到的快递拒收，单子为 606 */
@@ -2800,6 +2851,9 @@ public final class ServerStandIn {
 
 	/** NetConsts_old.REQUEST_TASK_CANCEL：麦客取消待取件的任务，任务回到市场 */
 	private Object courierCancelTask(Params p) {
+		if ("USER".equals(p.str("type"))) {
+			return cancelParcelTask(p);
+		}
 		Map<String, Object> d = courierDelivery(p, courier(p), 603);
 		d.put("status", 602);
 		d.remove("courierId");

@@ -14,13 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
+import com.zenbetec.express.activity.task.CourierTaskTest;
 import com.zenbetec.express.activity.user.fellows.SettingRecAndSendUser;
+import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.server.ServerStandIn;
+import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
@@ -271,6 +275,46 @@ public class ParcelScreensTest {
 		TestServer.awaitReplies(reloaded);
 		assertEquals("已拒收", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_action).getVisibility());
+	}
+
+	@Test
+	public void aParcelInTheStoreIsPublishedForACourierWhoTakesItThenItsOwnerCallsItBack() {
+		OlderAccounts.register("13700001524");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class).putExtra("recExpressOrderId", 205);
+		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
+		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(fetched);
+		BooleanSupplier times = TestServer.answer("/app/deliverypubinfo");
+		detail.findViewById(R.id.button_bottom).performClick();
+		Activity pub = Screens.next(detail);
+		assertEquals(ToTakeExpressOrderCommitActivity.class, pub.getClass());
+		TestServer.awaitReplies(times);
+		assertEquals("12:00-13:00", ((TextView) pub.findViewById(R.id.textview_time)).getText().toString());
+		type(pub, R.id.edittext_address_detail, "北区7号楼");
+		pub.findViewById(R.id.button_commit).performClick();
+		TestServer.awaitReplies(pub::isFinishing);
+		assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+
+		// a courier finds it in the market, waiting at its store, and takes it
+		CourierTaskTest.logInOlder("13712000005");
+		TestServer.awaitReplies(() -> "13712000005".equals(SharedPrefHelper.getUserinfo().phone));
+		View market = Screens.row(CourierTaskTest.tab(CourierTaskTest.tasks(), 0, "北区7号楼"), "北区7号楼");
+		assertTrue(((TextView) market.findViewById(R.id.textview_reward)).getText().toString().startsWith("赏金："));
+		market.findViewById(R.id.button_single).performClick();
+		toast("抢单成功");
+
+		// its owner sees the courier on the parcel and calls the task back: the parcel waits in the store again
+		Activity login = open(LoginActivity.class);
+		type(login, R.id.et_username, "13700001524");
+		type(login, R.id.et_password, "abcd1234");
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.awaitReplies(() -> "13700001524".equals(SharedPrefHelper.getUserinfo().phone));
+		Activity taken = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(() -> Screens.text(taken).contains("小赵"));
+		taken.findViewById(R.id.btn_action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		toast("任务已取消");
+		TestServer.awaitReplies(() -> ((TextView) taken.findViewById(R.id.button_bottom)).getText().toString().equals("代取"));
 	}
 
 	@Test
