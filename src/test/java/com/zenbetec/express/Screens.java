@@ -21,6 +21,8 @@ import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.app.AppManager;
+import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
+import com.zenbetec.express.db.helper.ZenbetecDbHelper;
 import com.zenbetec.express.helper.LogInHelper;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshBase;
@@ -69,6 +71,27 @@ public final class Screens {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * For a test of the running version's mall: the college chosen, and the cart's database helpers,
+	 * singletons that would keep an earlier test's closed database, opened for this application as it
+	 * opens them at its start. The application opens its cart in a thread of its own: a second opening
+	 * of the same new database at once would find its table made by the first.
+	 */
+	public static void collegeChosenAndCartOpen() throws Exception {
+		forgetEarlierApplications();
+		SharedPrefHelper.setFirstIn(false);
+		SharedPrefHelper.setCollegeId(1);
+		SharedPrefHelper.setCollegeName("京华大学");
+		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
+		for (Class<?> cls : new Class<?>[] {ZenbetecDbHelper.class, LocalGoodsDaoHelper.class}) {
+			Field field = cls.getDeclaredField(cls == ZenbetecDbHelper.class ? "instance" : "mInstance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).init();
+		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
 	}
 
 	/** The next activity that from (or the application) started, created and resumed. */

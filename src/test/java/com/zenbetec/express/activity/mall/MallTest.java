@@ -26,9 +26,6 @@ import com.zenbetec.express.activity.cart.CartMainActivity;
 import com.zenbetec.express.activity.common.LogoActivity;
 import com.zenbetec.express.activity.common.MainActivity;
 import com.zenbetec.express.bean.Goods;
-import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
-import com.zenbetec.express.db.helper.ZenbetecDbHelper;
-import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.BannerViewPager;
 import com.zenbetec.express.widget.CartView;
 import com.zenbetec.express.widget.TitleBar;
@@ -42,10 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,22 +55,7 @@ public class MallTest {
 
 	@Before
 	public void collegeChosenAndCartOpen() throws Exception {
-		Screens.forgetEarlierApplications();
-		SharedPrefHelper.setFirstIn(false);
-		SharedPrefHelper.setCollegeId(1);
-		SharedPrefHelper.setCollegeName("京华大学");
-		// The cart's database helpers are singletons that would keep an earlier test's closed
-		// database: open this application's, as the application does when it starts.
-		// The application opens its cart in a thread of its own: a second opening of the same new
-		// database at once would find its table made by the first.
-		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
-		for (Class<?> cls : new Class<?>[] {ZenbetecDbHelper.class, LocalGoodsDaoHelper.class}) {
-			Field field = cls.getDeclaredField(cls == ZenbetecDbHelper.class ? "instance" : "mInstance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).init();
-		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
+		Screens.collegeChosenAndCartOpen();
 	}
 
 	/** Starts the app from its launcher and lets the splash delay pass: the home tab. */

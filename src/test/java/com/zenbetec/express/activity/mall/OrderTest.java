@@ -39,7 +39,6 @@ import com.zenbetec.express.bean.OrderConfirm;
 import com.zenbetec.express.bean.Sku;
 import com.zenbetec.express.db.LocalGoods;
 import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
-import com.zenbetec.express.db.helper.ZenbetecDbHelper;
 import com.zenbetec.express.server.ServerStandIn;
 import com.zenbetec.express.utils.SharedPrefHelper;
 import com.zenbetec.express.widget.CommonInputView;
@@ -59,7 +58,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -74,19 +72,7 @@ public class OrderTest {
 
 	@Before
 	public void collegeChosenAndCartOpen() throws Exception {
-		Screens.forgetEarlierApplications();
-		SharedPrefHelper.setFirstIn(false);
-		SharedPrefHelper.setCollegeId(1);
-		SharedPrefHelper.setCollegeName("京华大学");
-		// As in MallTest: the cart's singleton helpers would keep an earlier test's database.
-		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
-		for (Class<?> cls : new Class<?>[] {ZenbetecDbHelper.class, LocalGoodsDaoHelper.class}) {
-			Field field = cls.getDeclaredField(cls == ZenbetecDbHelper.class ? "instance" : "mInstance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).init();
-		TestServer.awaitReplies(() -> ZenbetecDbHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalGoodsDao() != null);
+		Screens.collegeChosenAndCartOpen();
 	}
 
 	private static MainActivity main() {
