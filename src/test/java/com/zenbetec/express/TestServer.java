@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.server.ServerStandIn;
 
@@ -11,7 +13,9 @@ import com.zenbetec.express.app.AppApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
@@ -51,7 +55,18 @@ public final class TestServer {
 	 */
 	public static BooleanSupplier answer(String path) {
 		List<String> answered = new ArrayList<String>();
-		AppApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered.add(request.getUrl()));
+		// Requests already on their way (a screen's earlier ones) don't count: the filter only notes them.
+		Set<Request<?>> earlier = new HashSet<Request<?>>();
+		RequestQueue queue = AppApplication.getInstance().getRequestQueue();
+		queue.cancelAll(request -> {
+			earlier.add(request);
+			return false;
+		});
+		queue.addRequestFinishedListener(request -> {
+			if (!earlier.contains(request)) {
+				answered.add(request.getUrl());
+			}
+		});
 		Pattern whole = Pattern.compile(Pattern.quote(path) + (path.matches(".*[A-Za-z0-9]") ? "(?![A-Za-z0-9])" : ""));
 		return () -> answered.stream().anyMatch(url -> whole.matcher(url).find());
 	}
