@@ -1670,7 +1670,7 @@ public final class ServerStandIn {
 		throw new Fail(1, "没有这个快递");
 	}
 
-	/** 代取单详情：状态、快递员（operator，judge 为其好评率）和评价（judge 1 差，2 中，3 好） */
+	/** 代取单详情：状态、快递员（operator，judge 为其好评率，不带 %，应用加上）和评价（judge 1 差，2 中，3 好） */
 	private Object parcelInfo(Map<String, Object> parcel) {
 		if (parcel.get("operator") == null && courierOf(parcel) != null) {
 			// 代取任务的麦客即快递员
@@ -1683,7 +1683,7 @@ public final class ServerStandIn {
 		if (parcel.get("operator") != null) {
 			Object name = map(parcel.get("operator")).get("operatorName");
 			info.put("operator", new LinkedHashMap<String, Object>(map(parcel.get("operator"))));
-			map(info.get("operator")).put("judge", goodRate(list(express(), "parcels"), o -> o.get("operator") != null && name.equals(map(o.get("operator")).get("operatorName"))));
+			map(info.get("operator")).put("judge", goodRate(list(express(), "parcels"), o -> o.get("operator") != null && name.equals(map(o.get("operator")).get("operatorName"))).replace("%", ""));
 		}
 		info.put("isFinish", ((Number) parcel.get("status")).intValue() == 605);
 		return info;

@@ -257,7 +257,7 @@ public class ParcelScreensTest {
 		Activity rated = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
 		TestServer.awaitReplies(() -> Screens.text(rated).contains("好评\n送得很快"));
 		// the courier's good rate counts the rating just given
-		assertTrue(Screens.text(rated), Screens.text(rated).contains("好评数100%"));
+		assertTrue(Screens.text(rated), Screens.text(rated).contains("好评数100%\n"));
 	}
 
 	@Test
