@@ -1680,6 +1680,7 @@ public final class ServerStandIn {
 		}
 		Map<String, Object> info = new LinkedHashMap<String, Object>(parcel);
 		info.remove("phone");
+		info.put("expCode", parcel.get("code"));
 		if (parcel.get("operator") != null) {
 			Object name = map(parcel.get("operator")).get("operatorName");
 			info.put("operator", new LinkedHashMap<String, Object>(map(parcel.get("operator"))));

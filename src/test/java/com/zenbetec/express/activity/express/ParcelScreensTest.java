@@ -245,6 +245,7 @@ public class ParcelScreensTest {
 		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
 		TestServer.awaitReplies(fetched);
 		assertTrue(Screens.text(detail).contains("李师傅"));
+		assertTrue(Screens.text(detail), Screens.text(detail).contains("中通 ZT2001"));
 		detail.findViewById(R.id.button_bottom).performClick();
 		Activity rate = Screens.next(detail);
 		assertEquals(EstimateToTakeExpressOrderActivity.class, rate.getClass());
