@@ -1756,9 +1756,10 @@ public final class ServerStandIn {
 	/** NetConsts_old.REQUEST_TASK_CANCEL（type USER）：快递的主人在麦客取件前撤回代取任务，快递回到门店 */
 	private Object cancelParcelTask(Params p) {
 		Map<String, Object> parcel = parcel(p);
-		if (deliveries.remove(num(parcel, "id")) == null || ((Number) parcel.get("status")).intValue() > 603) {
+		if (deliveries.get(num(parcel, "id")) == null || ((Number) parcel.get("status")).intValue() > 603) {
 			throw new Fail(1, "任务已在配送，不能取消");
 		}
+		deliveries.remove(num(parcel, "id"));
 		parcel.put("status", 601);
 		parcel.put("statusName", "在门店");
 		parcel.remove("courierId");
