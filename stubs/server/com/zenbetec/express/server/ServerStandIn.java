@@ -125,6 +125,10 @@ public final class ServerStandIn {
 		version = map(seed.get("version"));
 		navigations = list(seed, "navigations");
 		orders = list(seed, "orders");
+		for (Map<String, Object> order : orders) {
+			// 配送方式同确认订单时存的一样为 Integer（种子的数字读作 Long）
+			order.replaceAll((key, value) -> key.endsWith("DeliveryType") ? ((Number) value).intValue() : value);
+		}
 		coupons = list(seed, "coupons");
 		scoreHistory = list(seed, "scoreHistory");
 		newUserGift = map(seed.get("newUserGift"));

@@ -616,6 +616,24 @@ public class OrderTest {
 	}
 
 	@Test
+	public void theSeedUsersOrderSentToABuildingShowsItsBuildingTimeAndFreight() {
+		MainActivity main = main();
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001");
+		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
+		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
+		String shown = Screens.text(sending);
+		assertTrue(shown, shown.contains("D9003-1") && shown.contains("送货地址：1号楼-101"));
+		assertTrue(shown, withinTheHour(shown.substring(shown.indexOf("收货时间：") + 5).split("\n")[0]));
+
+		Activity all = fromUserCenter(main, R.id.useritem_my_order);
+		TestServer.awaitReplies(() -> listOf(all).getAdapter() != null && listOf(all).getAdapter().getCount() > 0);
+		((ViewGroup) Screens.row(listOf(all), "D9003").findViewById(R.id.container_31)).getChildAt(2).performClick();
+		Activity detail = Screens.next(all);
+		assertEquals("1号楼-101", ((DescTextView) detail.findViewById(R.id.desctext_od29_addr)).getContentText());
+		assertEquals("￥2.00", ((DescTextView) detail.findViewById(R.id.desctext_od29_freight)).getContentText());
+	}
+
+	@Test
 	public void aTaskForAnOrderToPickUpIsTakenByACourierAndRatedFromTheOrdersBeingDelivered() {
 		inCart(101, 1011, "原味薯片", 590, 1, 1);
 		MainActivity main = main();
