@@ -653,6 +653,16 @@ public class CommitOrderActivity extends BaseActivity implements
 				rdcSendType = 1;
 				mRdcSelectSendTypeLayout.setVisibility(View.VISIBLE);
 				mRdcSendLayout.setVisibility(View.VISIBLE);
+				if (orderRefer.getRdcFreight() == null) {
+					mRdcFreightDescText.setVisibility(View.GONE);
+				} else {
+					mRdcFreightDescText.setVisibility(View.VISIBLE);
+					mRdcFreightDescText.setPriceText(AppUtil.getPrice(orderRefer
+							.getRdcFreight().getRealFreight()));
+					mRdcFreightDescText.setPriceTextViewVisible(true);
+				}
+				mRdcTakeDescText.setContentText(orderRefer
+						.getOrderReferCollege().getRdcSelfPickUpAddress());
 
 				break;
 			}

@@ -597,9 +597,12 @@ public class OrderTest {
 		MainActivity main = main();
 		Activity commit = checkout(main, "13877770007");
 		assertEquals("实付款：￥20.00", total(commit));
+		TextView freight = (TextView) commit.findViewById(R.id.desctext_rdc_send_freight).findViewById(R.id.textview_price);
+		assertEquals("￥2.00", freight.getText().toString());
 		commit.findViewById(R.id.textview_rdc_take).performClick();
 		// Picked up by the buyer: no freight.
 		assertEquals("实付款：￥18.00", total(commit));
+		assertEquals("南门快递点", ((DescTextView) commit.findViewById(R.id.desctext_rdc_take)).getContentText());
 		ServerStandIn.paidNext();
 		Activity result = payByAlipay(commit);
 		assertTrue(Screens.text(result).contains("支付成功"));
