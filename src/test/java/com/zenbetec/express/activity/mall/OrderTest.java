@@ -597,9 +597,12 @@ public class OrderTest {
 		MainActivity main = main();
 		Activity commit = checkout(main, "13877770007");
 		assertEquals("实付款：￥20.00", total(commit));
+		TextView freight = (TextView) commit.findViewById(R.id.desctext_rdc_send_freight).findViewById(R.id.textview_price);
+		assertEquals("￥2.00", freight.getText().toString());
 		commit.findViewById(R.id.textview_rdc_take).performClick();
 		// Picked up by the buyer: no freight.
 		assertEquals("实付款：￥18.00", total(commit));
+		assertEquals("南门快递点", ((DescTextView) commit.findViewById(R.id.desctext_rdc_take)).getContentText());
 		ServerStandIn.paidNext();
 		Activity result = payByAlipay(commit);
 		assertTrue(Screens.text(result).contains("支付成功"));
@@ -613,6 +616,24 @@ public class OrderTest {
 		// A courier may be asked to fetch it: the row publishes a task for the order.
 		Screens.row(listOf(take), "南门快递点").findViewById(R.id.btn2).performClick();
 		assertEquals(PubTaskActivity.class, Screens.next(take).getClass());
+	}
+
+	@Test
+	public void theSeedUsersOrderSentToABuildingShowsItsBuildingTimeAndFreight() {
+		MainActivity main = main();
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001");
+		Activity sending = fromUserCenter(main, R.id.orderstatus_sending);
+		TestServer.awaitReplies(() -> listOf(sending).getAdapter() != null && listOf(sending).getAdapter().getCount() > 0);
+		String shown = Screens.text(sending);
+		assertTrue(shown, shown.contains("D9003-1") && shown.contains("送货地址：1号楼-101"));
+		assertTrue(shown, withinTheHour(shown.substring(shown.indexOf("收货时间：") + 5).split("\n")[0]));
+
+		Activity all = fromUserCenter(main, R.id.useritem_my_order);
+		TestServer.awaitReplies(() -> listOf(all).getAdapter() != null && listOf(all).getAdapter().getCount() > 0);
+		((ViewGroup) Screens.row(listOf(all), "D9003").findViewById(R.id.container_31)).getChildAt(2).performClick();
+		Activity detail = Screens.next(all);
+		assertEquals("1号楼-101", ((DescTextView) detail.findViewById(R.id.desctext_od29_addr)).getContentText());
+		assertEquals("￥2.00", ((DescTextView) detail.findViewById(R.id.desctext_od29_freight)).getContentText());
 	}
 
 	@Test
