@@ -1208,7 +1208,7 @@ public final class ServerStandIn {
 			invitations.add(obj("userId", user.get("userId"), "mobile", mobile, "amount", INVITE_REWARD, "status", 2, "time", now()));
 			earn(user, "邀请好友", INVITE_REWARD);
 			scoreHistory.add(obj("userId", user.get("userId"), "desc", "邀请好友", "score", INVITE_SCORE, "time", now()));
-			user.put("credit", sum(scoreHistory, user.get("userId"), "score", null, null));
+			user.put("credit", ((Number) user.get("credit")).longValue() + INVITE_SCORE);
 		}
 		return obj();
 	}

@@ -366,6 +366,18 @@ public class EarnTest {
 		assertEquals(View.INVISIBLE, history.findViewById(R.id.layout_nodata).getVisibility());
 	}
 
+	/** An invitation's points are added to those the user had, which no score history lists. */
+	@Test
+	public void anInvitationAddsItsPointsToThoseTheUserHad() {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		logIn(open(LoginActivity.class), "13866660003");
+		inviteZhangSan(open(InviteFriendListActivity.class));
+		logInOlder("13866660003");
+		String account = Screens.text(open(UserAccountActivity.class));
+		assertTrue(account, account.contains("积分\n600\n"));
+	}
+
 	/** The screen for points won shows them and leads to the main screen. */
 	@Test
 	public void wonScoreShowsThePointsAndGoesShopping() {
