@@ -1052,6 +1052,8 @@ public final class ServerStandIn {
 	private List<Map<String, Object>> taskHistory;
 	/** 提现记录（userId、amount 分、openId、time） */
 	private final List<Map<String, Object>> cashOuts = new ArrayList<Map<String, Object>>();
+	/** 用余额付的商城订单：从余额中减去，不算收益 */
+	private final List<Map<String, Object>> balancePayments = new ArrayList<Map<String, Object>>();
 	/** 邀请记录（userId 邀请人、mobile、amount 奖励、status 2 为已得、time） */
 	private final List<Map<String, Object>> invitations = new ArrayList<Map<String, Object>>();
 	/** 收到的意见反馈（userId、contact、content） */
@@ -1101,9 +1103,10 @@ public final class ServerStandIn {
 		return sum;
 	}
 
-	/** 余额（分）：收益记录之和减去提现之和 */
+	/** 余额（分）：收益记录之和减去提现和余额付款之和 */
 	private long balance(Object userId) {
-		return sum(taskHistory, userId, "money", null, null) - sum(cashOuts, userId, "amount", null, null);
+		return sum(taskHistory, userId, "money", null, null) - sum(cashOuts, userId, "amount", null, null)
+				- sum(balancePayments, userId, "amount", null, null);
 	}
 
 	private static String now() {
@@ -2402,7 +2405,7 @@ public final class ServerStandIn {
 			if (balance < pay) {
 				return obj("onlinePayType", 3, "payResult", obj("code", -3, "msg", "余额不足", "data", obj("balance", balance)));
 			}
-			taskHistory.add(obj("userId", user.get("userId"), "taskName", "商城订单支付", "createTime", now(), "money", -pay));
+			balancePayments.add(obj("userId", user.get("userId"), "amount", pay, "time", now()));
 			paid = true;
 		}
 		if (paid) {

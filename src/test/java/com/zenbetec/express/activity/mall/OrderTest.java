@@ -31,6 +31,8 @@ import com.zenbetec.express.activity.task.OrderTaskTest;
 import com.zenbetec.express.activity.task.PubTaskActivity;
 import com.zenbetec.express.activity.task.SelectTimeActivity;
 import com.zenbetec.express.activity.user.LoginActivity;
+import com.zenbetec.express.activity.user.MakeMoneyActivity;
+import com.zenbetec.express.activity.user.MakeMoneyHistoryActivity;
 import com.zenbetec.express.activity.user.ReceiverInfoActivity;
 import com.zenbetec.express.activity.user.ReceiverMainActivity;
 import com.zenbetec.express.activity.user.SelectCollegeActivity;
@@ -589,6 +591,28 @@ public class OrderTest {
 	public void theOlderOrderListStartsByItsIntentWithAnEmptyList() {
 		Activity orders = Robolectric.buildActivity(MyOrderListActivity.class, new Intent()).setup().get();
 		assertEquals(0, listOf(orders).getAdapter().getCount());
+	}
+
+	/** An order paid from the balance leaves the balance less, but is no earning: the earnings history lists only what was earned. */
+	@Test
+	public void anOrderPaidFromTheBalanceIsNoEarning() {
+		inCart(101, 1011, "原味薯片", 590, 1, 1);
+		MainActivity main = main();
+		Activity commit = checkout(main, "13866660004");
+		chooseAddress(commit, R.id.desctext_ldc_send_address, "1号楼", "101");
+		commit.findViewById(R.id.paymethod_balance).performClick();
+		commit.findViewById(R.id.textview_to_pay).performClick();
+		TestServer.awaitReplies(() -> shadowOf(commit).peekNextStartedActivity() != null);
+		assertTrue(Screens.text(Screens.next(commit)).contains("支付成功"));
+
+		Activity task = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();
+		TestServer.awaitReplies(() -> ((TextView) task.findViewById(R.id.textview_account)).getText().toString().equals("2.1"));
+		assertEquals("10.0", ((TextView) task.findViewById(R.id.textview_all_money)).getText().toString());
+		Activity history = Robolectric.buildActivity(MakeMoneyHistoryActivity.class).setup().get();
+		ListView list = listOf(history);
+		TestServer.awaitReplies(() -> list.getAdapter() != null);
+		assertEquals(1, list.getCount());
+		assertTrue(Screens.text(history), Screens.text(history).contains("快递任务\n2026-12-06 09:00\n+10.00元"));
 	}
 
 	@Test
