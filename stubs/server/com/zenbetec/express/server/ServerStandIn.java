@@ -1052,7 +1052,7 @@ public final class ServerStandIn {
 	private List<Map<String, Object>> taskHistory;
 	/** 提现记录（userId、amount 分、openId、time） */
 	private final List<Map<String, Object>> cashOuts = new ArrayList<Map<String, Object>>();
-	/** 用余额付的商城订单：从余额中减去，不算收益 */
+	/** 用余额付的商城和门店订单：从余额中减去，不算收益 */
 	private final List<Map<String, Object>> balancePayments = new ArrayList<Map<String, Object>>();
 	/** 邀请记录（userId 邀请人、mobile、amount 奖励、status 2 为已得、time） */
 	private final List<Map<String, Object>> invitations = new ArrayList<Map<String, Object>>();
@@ -1997,7 +1997,8 @@ public final class ServerStandIn {
 			throw new Fail(1, "积分和余额不足以支付");
 		}
 		user.put("credit", intOf(user, "credit") - score);
-		user.put("accountMoney", intOf(user, "accountMoney") - balance);
+		balancePayments.add(obj("userId", user.get("userId"), "amount", balance, "time", now()));
+		user.put("accountMoney", balance(user.get("userId")));
 		order.put("score", score);
 		order.put("scoreDecrease", score);
 		order.put("balancePay", balance);

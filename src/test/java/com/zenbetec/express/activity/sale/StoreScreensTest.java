@@ -20,11 +20,15 @@ import com.zenbetec.express.activity.sale.campusFast.CFChangeAddressActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFChangeNameActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFChangePhoneActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFOrderCommitActivity;
+import com.zenbetec.express.activity.user.MakeMoneyActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.bean.GoodsToPayInfo;
 import com.zenbetec.express.utils.SharedPrefHelper;
+import com.zenbetec.express.widget.CommonInputView;
 import com.zenbetec.express.widget.pullrefresh.PullToRefreshListView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -221,6 +225,23 @@ public class StoreScreensTest {
 		String shown = Screens.text(Screens.next((Activity) list.getContext()));
 		assertTrue(shown, shown.contains("南楼202") && shown.contains("0积分"));
 		assertEquals(5000, points("13714000002"));
+	}
+
+	/** Goods paid from the balance leave the task center's balance less by what they cost. */
+	@Test
+	public void goodsPaidFromTheBalanceLeaveTheTaskCentersBalanceLess() {
+		Activity pay = orderTShirt("13866660005", "东楼303");
+		pay.findViewById(R.id.button_pay).performClick();
+		TestServer.awaitReplies(pay::isFinishing);
+		Activity login = open(com.zenbetec.express.activity.user.LoginActivity.class, null, 0);
+		((CommonInputView) login.findViewById(R.id.commoninput_phone)).getmInputEditText().setText("13866660005");
+		((CommonInputView) login.findViewById(R.id.commoninput_password)).getmInputEditText().setText("abc123");
+		login.findViewById(R.id.textview_login).performClick();
+		TestServer.awaitReplies(login::isFinishing);
+		BooleanSupplier answered = TestServer.answer("/userTask/accountInfo");
+		Activity task = open(MakeMoneyActivity.class, null, 0);
+		TestServer.awaitReplies(answered);
+		assertEquals("16.0", text(task, R.id.textview_account));
 	}
 
 	@Test
