@@ -1997,6 +1997,9 @@ public final class ServerStandIn {
 			throw new Fail(1, "积分和余额不足以支付");
 		}
 		user.put("credit", intOf(user, "credit") - score);
+		if (score > 0) {
+			scoreHistory.add(obj("userId", user.get("userId"), "desc", order.get("name"), "score", -score, "time", now()));
+		}
 		balancePayments.add(obj("userId", user.get("userId"), "amount", balance, "time", now()));
 		user.put("accountMoney", balance(user.get("userId")));
 		order.put("score", score);
@@ -2054,6 +2057,7 @@ public final class ServerStandIn {
 			throw new Fail(1, "积分不足");
 		}
 		user.put("credit", intOf(user, "credit") - price);
+		scoreHistory.add(obj("userId", user.get("userId"), "desc", lottery.get("name"), "score", -price, "time", now()));
 		Map<String, Object> entry = obj("userId", user.get("userId"), "lotteryId", lottery.get("id"),
 				"activityNumber", String.format("%08d", 10000001 + lotteryEntries.size()), "createTime", System.currentTimeMillis());
 		lotteryEntries.add(entry);

@@ -20,6 +20,7 @@ import com.zenbetec.express.activity.sale.campusFast.CFChangeAddressActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFChangeNameActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFChangePhoneActivity;
 import com.zenbetec.express.activity.sale.campusFast.CFOrderCommitActivity;
+import com.zenbetec.express.activity.user.HistoryOfScoreActivity;
 import com.zenbetec.express.activity.user.MakeMoneyActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.api.ApiClient;
@@ -205,6 +206,7 @@ public class StoreScreensTest {
 		String shown = Screens.text(detail);
 		assertTrue(shown, shown.contains("北楼101") && shown.contains("13714000001") && shown.contains("3400积分"));
 		assertEquals(1600, points("13714000001"));
+		assertTrue(scoreHistory(), scoreHistory().contains("纯棉T恤\n积分：-3400"));
 	}
 
 	@Test
@@ -261,6 +263,7 @@ public class StoreScreensTest {
 		assertEquals(0, Screens.position(list, "未开奖"));
 		assertEquals(0, Screens.position(list, "开奖日期：12-31"));
 		assertEquals(50, points("13714000003"));
+		assertTrue(scoreHistory(), scoreHistory().contains("蓝牙耳机抽奖\n积分：-100"));
 
 		Activity again = lotterySubmit();
 		TestServer.awaitReplies(() -> "查看抽奖单".equals(text(again, R.id.btn_commit)));
@@ -336,6 +339,14 @@ public class StoreScreensTest {
 		type(change, R.id.et_content, text);
 		change.findViewById(R.id.btn_finish).performClick();
 		assertTrue(change.isFinishing());
+	}
+
+	/** The logged-in user's score history, once it has come. */
+	private static String scoreHistory() {
+		BooleanSupplier answered = TestServer.answer("/app/scorehistory");
+		Activity history = open(HistoryOfScoreActivity.class, null, 0);
+		TestServer.awaitReplies(answered);
+		return Screens.text(history);
 	}
 
 	/** The user's points as the older login answers them. */
