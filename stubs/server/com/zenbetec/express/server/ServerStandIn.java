@@ -1056,6 +1056,8 @@ public final class ServerStandIn {
 	private List<Map<String, Object>> taskHistory;
 	/** 提现记录（userId、amount 分、openId、time） */
 	private final List<Map<String, Object>> cashOuts = new ArrayList<Map<String, Object>>();
+	/** 用余额付的商城和门店订单：从余额中减去，不算收益 */
+	private final List<Map<String, Object>> balancePayments = new ArrayList<Map<String, Object>>();
 	/** 邀请记录（userId 邀请人、mobile、amount 奖励、status 2 为已得、time） */
 	private final List<Map<String, Object>> invitations = new ArrayList<Map<String, Object>>();
 	/** 收到的意见反馈（userId、contact、content） */
@@ -1105,9 +1107,10 @@ public final class ServerStandIn {
 		return sum;
 	}
 
-	/** 余额（分）：收益记录之和减去提现之和 */
+	/** 余额（分）：收益记录之和减去提现和余额付款之和 */
 	private long balance(Object userId) {
-		return sum(taskHistory, userId, "money", null, null) - sum(cashOuts, userId, "amount", null, null);
+		return sum(taskHistory, userId, "money", null, null) - sum(cashOuts, userId, "amount", null, null)
+				- sum(balancePayments, userId, "amount", null, null);
 	}
 
 	private static String now() {
@@ -1212,7 +1215,7 @@ public final class ServerStandIn {
 			invitations.add(obj("userId", user.get("userId"), "mobile", mobile, "amount", INVITE_REWARD, "status", 2, "time", now()));
 			earn(user, "邀请好友", INVITE_REWARD);
 			scoreHistory.add(obj("userId", user.get("userId"), "desc", "邀请好友", "score", INVITE_SCORE, "time", now()));
-			user.put("credit", sum(scoreHistory, user.get("userId"), "score", null, null));
+			user.put("credit", ((Number) user.get("credit")).longValue() + INVITE_SCORE);
 		}
 		return obj();
 	}
@@ -2000,7 +2003,11 @@ public final class ServerStandIn {
 			throw new Fail(1, "积分和余额不足以支付");
 		}
 		user.put("credit", intOf(user, "credit") - score);
-		user.put("accountMoney", intOf(user, "accountMoney") - balance);
+		if (score > 0) {
+			scoreHistory.add(obj("userId", user.get("userId"), "desc", order.get("name"), "score", -score, "time", now()));
+		}
+		balancePayments.add(obj("userId", user.get("userId"), "amount", balance, "time", now()));
+		user.put("accountMoney", balance(user.get("userId")));
 		order.put("score", score);
 		order.put("scoreDecrease", score);
 		order.put("balancePay", balance);
@@ -2056,6 +2063,7 @@ public final class ServerStandIn {
 			throw new Fail(1, "积分不足");
 		}
 		user.put("credit", intOf(user, "credit") - price);
+		scoreHistory.add(obj("userId", user.get("userId"), "desc", lottery.get("name"), "score", -price, "time", now()));
 		Map<String, Object> entry = obj("userId", user.get("userId"), "lotteryId", lottery.get("id"),
 				"activityNumber", String.format("%08d", 10000001 + lotteryEntries.size()), "createTime", System.currentTimeMillis());
 		lotteryEntries.add(entry);
@@ -2408,7 +2416,7 @@ public final class ServerStandIn {
 			if (balance < pay) {
 				return obj("onlinePayType", 3, "payResult", obj("code", -3, "msg", "余额不足", "data", obj("balance", balance)));
 			}
-			taskHistory.add(obj("userId", user.get("userId"), "taskName", "商城订单支付", "createTime", now(), "money", -pay));
+			balancePayments.add(obj("userId", user.get("userId"), "amount", pay, "time", now()));
 			paid = true;
 		}
 		if (paid) {
