@@ -185,7 +185,8 @@ public class ParcelScreensTest {
 		delete.findViewById(R.id.btn_action).performClick();
 		TestServer.awaitReplies(delete::isFinishing);
 		assertEquals("收件人已删除", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, fellows(R.id.setting_recuser_layout, R.id.recuser_list).getVisibility());
+		ListView none = fellows(R.id.setting_recuser_layout, R.id.recuser_list);
+		TestServer.awaitReplies(() -> none.getVisibility() == View.GONE);
 	}
 
 	@Test
