@@ -81,8 +81,10 @@ public class MallTest {
 	private static void scrollToEnd(PullToRefreshAbsListView<?> pull) {
 		AbsListView list = pull.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
-		// Lets a frame pass, so that the list is laid out at its end before the scroll stops.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		// Lets frames pass until the list is laid out at its end, before the scroll stops.
+		for (int i = 0; i < 100 && (i == 0 || list.getLastVisiblePosition() < list.getCount() - 2); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
