@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenbetec.express.R;
 import com.zenbetec.express.activity.common.BaseActivity;
-import com.zenbetec.express.activity.user.profile.ChooseCollegeActivity;
+import com.zenbetec.express.activity.user.profile.ChooseAreaActivity;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.app.AppManager;
 import com.zenbetec.express.bean.User;
@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_college:
                 data.put("type", "EDIT");
                 Tool.UMOnEvent("ProfileChangeCollege");
-                UIHelper.startActivity(ChooseCollegeActivity.class, data);
+                UIHelper.startActivity(ChooseAreaActivity.class, data);
                 break;
             case R.id.btn_back:
                 // Back closes through AppManager rather than finish().

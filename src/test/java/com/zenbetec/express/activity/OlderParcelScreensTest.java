@@ -21,6 +21,7 @@ import com.zenbetec.express.R;
 import com.zenbetec.express.Screens;
 import com.zenbetec.express.TestServer;
 import com.zenbetec.express.activity.express.SendExpressInfoCommitActivity;
+import com.zenbetec.express.activity.user.profile.ChooseAreaActivity;
 import com.zenbetec.express.activity.user.validate.LoginActivity;
 import com.zenbetec.express.app.AppApplication;
 import com.zenbetec.express.app.AppCache;
@@ -265,6 +266,9 @@ public class OlderParcelScreensTest {
 		type(name, R.id.et_info, "林小木");
 		name.findViewById(R.id.btn_ok).performClick();
 		TestServer.awaitReplies(name::isFinishing);
+		// the school is chosen by its area first, which hands the college screen its area
+		profile.findViewById(R.id.ll_college).performClick();
+		assertEquals(ChooseAreaActivity.class, Screens.next(profile).getClass());
 
 		AtomicInteger edits = new AtomicInteger();
 		AppApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
