@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -475,7 +476,7 @@ public class EarnTest {
 		// Each shows the app's no-data text and icon.
 		for (View noData : new View[] {normal, list.findViewById(R.id.layout_nodata), detail.findViewById(R.id.layout_nodata)}) {
 			assertEquals("暂无内容", ((TextView) noData.findViewById(R.id.textview_nodata)).getText().toString());
-			assertTrue(((android.widget.ImageView) noData.findViewById(R.id.imageview_nodata)).getDrawable() != null);
+			assertTrue(((ImageView) noData.findViewById(R.id.imageview_nodata)).getDrawable() != null);
 		}
 	}
 
