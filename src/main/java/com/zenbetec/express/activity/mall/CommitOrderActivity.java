@@ -575,14 +575,7 @@ public class CommitOrderActivity extends BaseActivity implements
 				mLdcSendTimeDescText.setContentText(ldcChildOrder
 						.getDeliveryTimeStr());
 				mLdcTakeDescText.setVisibility(View.GONE);
-				if (orderRefer.getLdcFreight() == null) {
-					mLdcFreightDescText.setVisibility(View.GONE);
-				} else {
-					mLdcFreightDescText.setVisibility(View.VISIBLE);
-					mLdcFreightDescText.setPriceText(AppUtil.getPrice(orderRefer
-							.getLdcFreight().getRealFreight()));
-					mLdcFreightDescText.setPriceTextViewVisible(true);
-				}
+				showFreight(mLdcFreightDescText, orderRefer.getLdcFreight());
 
 				break;
 			case 2:// 选择
@@ -593,14 +586,7 @@ public class CommitOrderActivity extends BaseActivity implements
 						.getDeliveryTimeStr());
 				mLdcSendLayout.setVisibility(View.VISIBLE);
 
-				if (orderRefer.getLdcFreight() == null) {
-					mLdcFreightDescText.setVisibility(View.GONE);
-				} else {
-					mLdcFreightDescText.setVisibility(View.VISIBLE);
-					mLdcFreightDescText.setPriceText(AppUtil.getPrice(orderRefer
-							.getLdcFreight().getRealFreight()));
-					mLdcFreightDescText.setPriceTextViewVisible(true);
-				}
+				showFreight(mLdcFreightDescText, orderRefer.getLdcFreight());
 				mLdcTakeDescText.setContentText(orderRefer
 						.getOrderReferCollege().getLdcSelfPickUpAddress());
 
@@ -613,6 +599,17 @@ public class CommitOrderActivity extends BaseActivity implements
 			} else {
 				addLdcOrderListView1();
 			}
+		}
+	}
+
+	/** A warehouse's freight line: hidden without a freight, else its real freight. */
+	private void showFreight(DescTextView freightText, OrderRefer.Freight freight) {
+		if (freight == null) {
+			freightText.setVisibility(View.GONE);
+		} else {
+			freightText.setVisibility(View.VISIBLE);
+			freightText.setPriceText(AppUtil.getPrice(freight.getRealFreight()));
+			freightText.setPriceTextViewVisible(true);
 		}
 	}
 
@@ -640,27 +637,13 @@ public class CommitOrderActivity extends BaseActivity implements
 				mRdcSelectSendTypeLayout.setVisibility(View.GONE);
 				mRdcSendLayout.setVisibility(View.VISIBLE);
 				mRdcTakeDescText.setVisibility(View.GONE);
-				if (orderRefer.getRdcFreight() == null) {
-					mRdcFreightDescText.setVisibility(View.GONE);
-				} else {
-					mRdcFreightDescText.setVisibility(View.VISIBLE);
-					mRdcFreightDescText.setPriceText(AppUtil.getPrice(orderRefer
-							.getRdcFreight().getRealFreight()));
-					mRdcFreightDescText.setPriceTextViewVisible(true);
-				}
+				showFreight(mRdcFreightDescText, orderRefer.getRdcFreight());
 				break;
 			case 2:// 选择
 				rdcSendType = 1;
 				mRdcSelectSendTypeLayout.setVisibility(View.VISIBLE);
 				mRdcSendLayout.setVisibility(View.VISIBLE);
-				if (orderRefer.getRdcFreight() == null) {
-					mRdcFreightDescText.setVisibility(View.GONE);
-				} else {
-					mRdcFreightDescText.setVisibility(View.VISIBLE);
-					mRdcFreightDescText.setPriceText(AppUtil.getPrice(orderRefer
-							.getRdcFreight().getRealFreight()));
-					mRdcFreightDescText.setPriceTextViewVisible(true);
-				}
+				showFreight(mRdcFreightDescText, orderRefer.getRdcFreight());
 				mRdcTakeDescText.setContentText(orderRefer
 						.getOrderReferCollege().getRdcSelfPickUpAddress());
 
