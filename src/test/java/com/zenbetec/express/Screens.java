@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -71,6 +72,16 @@ public final class Screens {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A screen started by its own Intent, as Android starts it. */
+	public static Activity open(Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	/** Types text into a field of a screen. */
+	public static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
 	}
 
 	/**

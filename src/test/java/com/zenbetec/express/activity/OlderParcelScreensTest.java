@@ -1,5 +1,7 @@
 package com.zenbetec.express.activity;
 
+import static com.zenbetec.express.Screens.open;
+import static com.zenbetec.express.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,14 +71,6 @@ public class OlderParcelScreensTest {
 
 	private static ActivityController<? extends Activity> start(Class<? extends Activity> screen) {
 		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
-	}
-
-	private static Activity open(Class<? extends Activity> screen) {
-		return start(screen).get();
-	}
-
-	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
 	}
 
 	/** The company screen once its companies and both order lists have come. */

@@ -1,14 +1,14 @@
 package com.zenbetec.express.activity.express;
 
+import static com.zenbetec.express.Screens.open;
+import static com.zenbetec.express.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older parcel home screen, as Android starts it: nothing in the running version opens it. */
@@ -41,14 +40,6 @@ public class ExpressMainTest {
 	@Before
 	public void freshApp() {
 		Screens.forgetEarlierApplications();
-	}
-
-	private static Activity open(Class<? extends Activity> screen) {
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-	}
-
-	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
 	}
 
 	/** The home screen once its home info has come. */

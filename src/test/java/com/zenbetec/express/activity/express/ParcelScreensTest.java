@@ -1,5 +1,7 @@
 package com.zenbetec.express.activity.express;
 
+import static com.zenbetec.express.Screens.open;
+import static com.zenbetec.express.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,14 +59,6 @@ public class ParcelScreensTest {
 		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
 	}
 
-	private static Activity open(Class<? extends Activity> screen) {
-		return start(screen).get();
-	}
-
-	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
-	}
-
 	private static void toast(String text) {
 		TestServer.awaitReplies(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -100,6 +93,15 @@ public class ParcelScreensTest {
 		Activity screen = Screens.next(manage);
 		TestServer.awaitReplies(answered);
 		return (ListView) screen.findViewById(list);
+	}
+
+	/** A parcel's detail, opened by its Intent as the receive list opens it, once the parcel has come. */
+	private static Activity parcelDetail(int id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class).putExtra("recExpressOrderId", id);
+		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
+		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		TestServer.awaitReplies(fetched);
+		return detail;
 	}
 
 	/** The send screen with a sender and a receiver added from it, as it shows again once they are saved. */
@@ -240,11 +242,7 @@ public class ParcelScreensTest {
 		assertTrue(Screens.text(box).contains("待取件\n中通ZT2001\n取件码A-17"));
 
 		ServerStandIn.fetchParcel("13700001302", "ZT2001", "李师傅");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class);
-		intent.putExtra("recExpressOrderId", 201);
-		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
-		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
-		TestServer.awaitReplies(fetched);
+		Activity detail = parcelDetail(201);
 		assertTrue(Screens.text(detail).contains("李师傅"));
 		assertTrue(Screens.text(detail), Screens.text(detail).contains("中通 ZT2001"));
 		detail.findViewById(R.id.button_bottom).performClick();
@@ -256,7 +254,7 @@ public class ParcelScreensTest {
 		TestServer.awaitReplies(rate::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
-		Activity rated = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		Activity rated = parcelDetail(201);
 		TestServer.awaitReplies(() -> Screens.text(rated).contains("好评\n送得很快"));
 		// the courier's good rate counts the rating just given
 		assertTrue(Screens.text(rated), Screens.text(rated).contains("好评数100%\n"));
@@ -266,11 +264,7 @@ public class ParcelScreensTest {
 	public void aDeliveredParcelIsRejectedAndShowsRejected() {
 		OlderAccounts.register("13700001523");
 		ServerStandIn.fetchParcel("13700001523", "YT2301", "周师傅");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class);
-		intent.putExtra("recExpressOrderId", 204);
-		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
-		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
-		TestServer.awaitReplies(fetched);
+		Activity detail = parcelDetail(204);
 		detail.findViewById(R.id.btn_action).performClick();
 		BooleanSupplier reloaded = TestServer.answer("/app/deliveryget");
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
@@ -282,10 +276,7 @@ public class ParcelScreensTest {
 	@Test
 	public void aParcelInTheStoreIsPublishedForACourierWhoTakesItThenItsOwnerCallsItBack() {
 		OlderAccounts.register("13700001524");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressOrderDetailActivity.class).putExtra("recExpressOrderId", 205);
-		BooleanSupplier fetched = TestServer.answer("/app/deliveryget");
-		Activity detail = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
-		TestServer.awaitReplies(fetched);
+		Activity detail = parcelDetail(205);
 		BooleanSupplier times = TestServer.answer("/app/deliverypubinfo");
 		detail.findViewById(R.id.button_bottom).performClick();
 		Activity pub = Screens.next(detail);
@@ -311,7 +302,7 @@ public class ParcelScreensTest {
 		type(login, R.id.et_password, "abcd1234");
 		login.findViewById(R.id.btn_login).performClick();
 		TestServer.awaitReplies(() -> "13700001524".equals(SharedPrefHelper.getUserinfo().phone));
-		Activity taken = Robolectric.buildActivity(ExpressOrderDetailActivity.class, intent).setup().get();
+		Activity taken = parcelDetail(205);
 		TestServer.awaitReplies(() -> Screens.text(taken).contains("小赵"));
 		taken.findViewById(R.id.btn_action).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();

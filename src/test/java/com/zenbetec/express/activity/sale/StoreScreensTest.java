@@ -1,5 +1,6 @@
 package com.zenbetec.express.activity.sale;
 
+import static com.zenbetec.express.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,10 +65,6 @@ public class StoreScreensTest {
 			intent.putExtra(extra, value);
 		}
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
 	}
 
 	private static String text(Activity screen, int view) {

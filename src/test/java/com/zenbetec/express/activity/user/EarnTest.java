@@ -1,5 +1,6 @@
 package com.zenbetec.express.activity.user;
 
+import static com.zenbetec.express.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,10 +129,6 @@ public class EarnTest {
 		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return (MainActivity) Screens.next(logo);
-	}
-
-	private static Activity open(Class<? extends Activity> screen) {
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
 	private static EditText input(Activity screen, int id) {

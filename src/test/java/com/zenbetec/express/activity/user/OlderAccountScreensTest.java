@@ -1,5 +1,7 @@
 package com.zenbetec.express.activity.user;
 
+import static com.zenbetec.express.Screens.open;
+import static com.zenbetec.express.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zenbetec.express.OlderAccounts;
 import com.zenbetec.express.R;
@@ -36,7 +37,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,14 +54,6 @@ public class OlderAccountScreensTest {
 	@Before
 	public void freshApp() {
 		Screens.forgetEarlierApplications();
-	}
-
-	private static Activity open(Class<? extends Activity> screen) {
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-	}
-
-	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
 	}
 
 	/** Logs in on the older login screen; returns it. */
