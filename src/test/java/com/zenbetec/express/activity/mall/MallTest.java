@@ -80,12 +80,19 @@ public class MallTest {
 	/** Scrolls a list to its last row and lets it rest there, which loads the next page. */
 	private static void scrollToEnd(PullToRefreshAbsListView<?> pull) {
 		AbsListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		// Lets frames pass until the list is laid out at its end, before the scroll stops.
-		for (int i = 0; i < 100 && (i == 0 || list.getLastVisiblePosition() < list.getCount() - 2); i++) {
+		// Lets frames pass until the list rests at its end with its last row whole (images that
+		// arrive late can change the rows' heights), before the scroll stops.
+		for (int i = 0; i < 100 && (i == 0 || !restsAtEnd(list)); i++) {
+			list.setSelection(list.getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Whether the list shows its last rows (the footer counts as one), the last of them whole. */
+	private static boolean restsAtEnd(AbsListView list) {
+		View last = list.getChildAt(list.getChildCount() - 1);
+		return list.getLastVisiblePosition() >= list.getCount() - 2 && last != null && last.getBottom() <= list.getBottom();
 	}
 
 	/** The number of goods a grid with a header and footer shows. */
