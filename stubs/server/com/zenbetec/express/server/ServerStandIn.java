@@ -118,8 +118,12 @@ public final class ServerStandIn {
 	private final Map<String, Map<String, Object>> sessions = new HashMap<String, Map<String, Object>>();
 	/** 手机号 -> 用户（内部另存 password） */
 	private final Map<String, Map<String, Object>> users = new LinkedHashMap<String, Map<String, Object>>();
+	/** 种子数据（seed.json），各节取各自的键 */
+	private final Map<String, Object> seed;
 
 	private ServerStandIn(Map<String, Object> seed) {
+		this.seed = seed;
+		mall = map(seed.get("mall"));
 		provinces = list(seed, "provinces");
 		makeMoneyMain = map(seed.get("makeMoneyMain"));
 		version = map(seed.get("version"));
@@ -835,23 +839,13 @@ public final class ServerStandIn {
 	}
 
 	/** 商城的种子数据（"mall"）：分类（categories）、商品（goods）、活动（activities，秒杀活动带 seckill） */
-	private final Map<String, Object> mall = readMall();
+	private final Map<String, Object> mall;
 	/** 秒杀的开始、结束时间（startOffset、endOffset）从替身启动时算起，单位秒 */
 	private final long mallStart = System.currentTimeMillis();
 	/** 正在应答的请求的 Host 头（主机:端口），替身给出的图片地址用它（在 serve 中设） */
 	private String host;
 	/** 一张8x8的灰色占位图 */
 	private static final byte[] PLACEHOLDER_PNG = placeholderPng();
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> readMall() {
-		try {
-			String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
-			return map(((Map<String, Object>) Json.parse(seed)).get("mall"));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	private static byte[] placeholderPng() {
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -1067,12 +1061,6 @@ public final class ServerStandIn {
 
 	/** 任务中心、收益、邀请、提现、反馈的接口 */
 	private void earnRoutes() {
-		Map<String, Object> seed;
-		try {
-			seed = map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8)));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 		taskHistory = list(seed, "taskHistory");
 		cashOut = map(seed.get("cashOut"));
 		for (Map<String, Object> user : list(seed, "earnUsers")) {
@@ -1296,11 +1284,6 @@ public final class ServerStandIn {
 		expressStandIn = this;
 	}
 
-	/**
-	 * 种子数据的 express：快递公司 {expressId, expName, firstPrice, addPrice}（分：首公斤、每加半公斤）、寄件优惠
-	 * sendCoupon，和待取的快递 parcels（phone、id、code、status：601 在门店，604 快递员已送到，605 已评价）
-	 */
-	private Map<String, Object> express;
 	/** 收件人、寄件人：id -> 一行（带 userId） */
 	private final Map<Object, Map<String, Object>> recUsers = new LinkedHashMap<Object, Map<String, Object>>();
 	private final Map<Object, Map<String, Object>> sendUsers = new LinkedHashMap<Object, Map<String, Object>>();
@@ -1309,18 +1292,12 @@ public final class ServerStandIn {
 	private int nextExpressId = 1;
 	private static ServerStandIn expressStandIn;
 
-	/** 种子数据的 express（构造时的种子不传到各节，这里再读一次种子文件） */
-	@SuppressWarnings("unchecked")
+	/**
+	 * 种子数据的 express：快递公司 {expressId, expName, firstPrice, addPrice}（分：首公斤、每加半公斤）、寄件优惠
+	 * sendCoupon，和待取的快递 parcels（phone、id、code、status：601 在门店，604 快递员已送到，605 已评价）
+	 */
 	private Map<String, Object> express() {
-		if (express == null) {
-			try {
-				String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
-				express = map(((Map<String, Object>) Json.parse(seed)).get("express"));
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return express;
+		return map(seed.get("express"));
 	}
 
 	/** 旧版按 userId 找用户 */
@@ -1679,9 +1656,9 @@ public final class ServerStandIn {
 
 	/** 代取单详情：状态、快递员（operator，judge 为其好评率，不带 %，应用加上）和评价（judge 1 差，2 中，3 好） */
 	private Object parcelInfo(Map<String, Object> parcel) {
-		if (parcel.get("operator") == null && courierOf(parcel) != null) {
+		Map<String, Object> courier = courierOf(parcel);
+		if (parcel.get("operator") == null && courier != null) {
 			// 代取任务的麦客即快递员
-			Map<String, Object> courier = courierOf(parcel);
 			parcel.put("operator", obj("operatorId", courier.get("userId"), "operatorName", courier.get("userName"),
 					"operatorTel", courier.get("phone"), "totalCount", 1));
 		}
@@ -1796,11 +1773,7 @@ public final class ServerStandIn {
 
 	/** 门店首页、款式、积分下单、抽奖、购买和优惠券记录、校园快送的接口 */
 	private void storeRoutes() {
-		try {
-			store = map(map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8))).get("store"));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		store = map(seed.get("store"));
 		for (Map<String, Object> user : list(store, "users")) {
 			users.put((String) user.get("phone"), user);
 		}
@@ -2097,12 +2070,6 @@ public final class ServerStandIn {
 	/** 购物车、下单、支付、订单、优惠券和收货人的接口 */
 	private void orderRoutes() {
 		instance = this;
-		Map<String, Object> seed;
-		try {
-			seed = map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8)));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 		checkout = map(seed.get("checkout"));
 		receivers = list(seed, "receivers");
 		coupons.addAll(list(seed, "orderCoupons"));
@@ -2474,18 +2441,19 @@ public final class ServerStandIn {
 			if (of(order, user.get("userId"))) {
 				for (Object c : childOrders(order)) {
 					Map<String, Object> child = map(c);
-					if (!status.equals(taskStatus(child.get("childOrderId")) == 604 && "waitZT".equals(order.get("spStatus")) ? "dispatch" : order.get("spStatus"))) {
+					int taskStatus = taskStatus(child.get("childOrderId"));
+					if (!status.equals(taskStatus == 604 && "waitZT".equals(order.get("spStatus")) ? "dispatch" : order.get("spStatus"))) {
 						continue;
 					}
 					// 麦客在送的，送货地址和时间是任务的
-					Map<String, Object> task = taskStatus(child.get("childOrderId")) == 604 ? this.deliveries.get(num(child, "childOrderId")) : null;
+					Map<String, Object> task = taskStatus == 604 ? this.deliveries.get(num(child, "childOrderId")) : null;
 					List<Object> images = new ArrayList<Object>();
 					long count = 0;
 					for (Object d : (List<?>) child.get("childOrderDetailList")) {
 						images.add(map(d).get("imageUrl"));
 						count += ((Number) map(d).get("skuNum")).longValue();
 					}
-					deliveries.add(obj("code", child.get("childOrderCode"), "taskStatus", taskStatus(child.get("childOrderId")), "deliveryId", child.get("childOrderId"),
+					deliveries.add(obj("code", child.get("childOrderCode"), "taskStatus", taskStatus, "deliveryId", child.get("childOrderId"),
 							"order", obj("code", child.get("childOrderCode"), "skuCount", count, "type", child.get("distributeType"),
 									"createTime", order.get("createTime"), "imageUrls", images),
 							"orderTask", obj("store", child.get("selfPickUpAddress"), "shelf", "A-" + num(order, "orderId") % 100, "packageCode",
@@ -2603,11 +2571,7 @@ public final class ServerStandIn {
 
 	/** 发布、跟踪、取消和快递员接单的接口 */
 	private void taskRoutes() {
-		try {
-			taskSeed = map(map(Json.parse(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8))).get("tasks"));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		taskSeed = map(seed.get("tasks"));
 		for (Map<String, Object> user : list(taskSeed, "users")) {
 			users.put((String) user.get("phone"), user);
 		}
@@ -3029,21 +2993,11 @@ public final class ServerStandIn {
 		return answer;
 	}
 
-	/** 种子数据的 olderPickups：到店的快递 parcels（phone、orderCode、status 为 instore 或 complete）和毕业季的商品 products */
-	private Map<String, Object> olderPickups;
 	private int nextReceiveCode = 1001;
 
-	@SuppressWarnings("unchecked")
+	/** 种子数据的 olderPickups：到店的快递 parcels（phone、orderCode、status 为 instore 或 complete）和毕业季的商品 products */
 	private Map<String, Object> olderPickups() {
-		if (olderPickups == null) {
-			try {
-				String seed = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
-				olderPickups = map(((Map<String, Object>) Json.parse(seed)).get("olderPickups"));
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return olderPickups;
+		return map(seed.get("olderPickups"));
 	}
 
 	/** 毕业季的商品 {"products":[...]}，说明页 proDesc 是替身上的地址 */
