@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.server.ServerStandIn;
 
@@ -55,20 +54,30 @@ public final class TestServer {
 	 */
 	public static BooleanSupplier answer(String path) {
 		List<String> answered = new ArrayList<String>();
-		// Requests already on their way (a screen's earlier ones) don't count: the filter only notes them.
-		Set<Request<?>> earlier = new HashSet<Request<?>>();
-		RequestQueue queue = AppApplication.getInstance().getRequestQueue();
-		queue.cancelAll(request -> {
-			earlier.add(request);
-			return false;
-		});
-		queue.addRequestFinishedListener(request -> {
+		// Requests already on their way (a screen's earlier ones) don't count.
+		Set<Request<?>> earlier = onTheirWay();
+		AppApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
 			if (!earlier.contains(request)) {
 				answered.add(request.getUrl());
 			}
 		});
 		Pattern whole = Pattern.compile(Pattern.quote(path) + (path.matches(".*[A-Za-z0-9]") ? "(?![A-Za-z0-9])" : ""));
 		return () -> answered.stream().anyMatch(url -> whole.matcher(url).find());
+	}
+
+	/** The app's requests sent and not yet answered and handled (the filter only notes them). */
+	private static Set<Request<?>> onTheirWay() {
+		Set<Request<?>> requests = new HashSet<Request<?>>();
+		AppApplication.getInstance().getRequestQueue().cancelAll(request -> {
+			requests.add(request);
+			return false;
+		});
+		return requests;
+	}
+
+	/** Idles the main looper until every request the app has sent is answered and handled. */
+	public static void awaitAllReplies() {
+		awaitReplies(() -> onTheirWay().isEmpty());
 	}
 
 	/** Idles the main looper until done holds; fails after about 15 seconds. */

@@ -123,7 +123,10 @@ public class MallTest {
 		clickBanner(list.getAdapter().getView(0, null, list), 1);
 		Activity goods = Screens.next(home);
 		assertEquals(GoodsListActivity.class, goods.getClass());
+		// The screen asks for the first page twice (for its categories, then for its goods): both replies
+		// must be in before paging on.
 		TestServer.awaitReplies(() -> goodsCount(grid(goods)) > 0);
+		TestServer.awaitAllReplies();
 		return goods;
 	}
 
