@@ -54,7 +54,7 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url); //在当前的webview中跳转到新的url
-                return false;
+                return true;
             }
         });
         
@@ -70,15 +70,16 @@ public class GoodsDetailWebActivity extends Activity implements View.OnClickList
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes to the previous page while there is one; any other key, or back on the first
-		// page, closes the screen.
+		// Back goes to the previous page while there is one; back on the first page closes the
+		// screen, and any other key gets default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack(); // goBack()表示返回webView的上一页面
 			return true;
-		}else {
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			GoodsDetailWebActivity.this.finish();
+			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
