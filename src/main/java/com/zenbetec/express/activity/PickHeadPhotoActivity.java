@@ -39,6 +39,10 @@ public class PickHeadPhotoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabcamera);
+		if (savedInstanceState != null) {
+			camaraUri = savedInstanceState.getParcelable("camara_uri");
+			isStart = savedInstanceState.getBoolean("is_start", false);
+		}
 		if (getIntent() == null) {
 			finish();
 		} else {
@@ -149,6 +153,13 @@ public class PickHeadPhotoActivity extends BaseActivity {
 		if (tempPhoto != null && !tempPhoto.isRecycled()) {
 			tempPhoto.recycle();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camara_uri", camaraUri);
+		outState.putBoolean("is_start", isStart);
 	}
 
 	@Override
