@@ -3,6 +3,7 @@ package com.zenbetec.express.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -59,6 +60,7 @@ public class ProfileChangeActivity extends BaseActivity implements View.OnClickL
 			mTvTip.setText(R.string.common_change_phone_tip);
 			mEtInfo.setInputType(InputType.TYPE_CLASS_PHONE);
 			mEtInfo.setMaxEms(11);
+			mEtInfo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 			// Prefills the masked form from Tool.hidePhoneNum, not the stored number itself.
 			mEtInfo.setText(Tool.hidePhoneNum(AppCache.getInstance().getSelfUserInfo().getPhone()));
 		}
