@@ -50,6 +50,7 @@ public class RadarActivity extends BaseActivity {
 	private boolean isRecording = false;
 
 	private Timer mTimer = new Timer();
+	private TimerTask mPendingCloseTask;
 	private String stringToAppend;
 	/**
 	 * This runs on the Timer thread, so the view work is posted to the main-thread handler.
@@ -76,18 +77,20 @@ public class RadarActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
-				isRecording = false;
-				mMask.clearAnimation();
-				handler.post(new Runnable() {
-					public void run() {
-						UIHelper.startActivity(RadarFailedActivity.class);
-						AppManager.getAppManager().finishActivity(RadarActivity.this);
-					}
-				});
+			synchronized (RadarActivity.this) {
+				if (recorder != null) {
+					recorder.stop();
+					recorder.release();
+					recorder = null;
+					isRecording = false;
+					handler.post(new Runnable() {
+						public void run() {
+							mMask.clearAnimation();
+							UIHelper.startActivity(RadarFailedActivity.class);
+							AppManager.getAppManager().finishActivity(RadarActivity.this);
+						}
+					});
+				}
 			}
 		}
 	};
@@ -129,7 +132,13 @@ public class RadarActivity extends BaseActivity {
 
 		recordingThread.start();
 		// 1000 * 9 = 9000 ms until the timeout task fires.
-		mTimer.schedule(mCloseTask, 1000 * 9);
+		mPendingCloseTask = new TimerTask() {
+			@Override
+			public void run() {
+				mCloseTask.run();
+			}
+		};
+		mTimer.schedule(mPendingCloseTask, 1000 * 9);
 	}
 
 	private void readData() {
@@ -137,24 +146,33 @@ public class RadarActivity extends BaseActivity {
 		// Runs on the recording thread until onStop, the timeout or a decoded value releases the
 		// recorder.
 		while (isRecording && recorder != null) {
-			recorder.read(sData, 0, BufferElements2Rec);
-			SonicLib.push(sData);
-			int data = SonicLib.getData();
-			// Only values of 0 or more are acted on; a negative value keeps the loop reading.
-			if(data>-1){
-				stringToAppend = data + "";
-				// Only 123 and 166 are accepted; any other decoded value goes to the failure
-				// screen.
-				if (stringToAppend.equals("123")||stringToAppend.equals("166")) {
-					recorder.stop();
-					recorder.release();
-					recorder = null;
-					isRecording= false;
-					UIHelper.startActivity(ReceiveCodeActivity.class);
-					AppManager.getAppManager().finishActivity(this);
-				} else {
-					UIHelper.startActivity(RadarFailedActivity.class);
-					AppManager.getAppManager().finishActivity(this);
+			synchronized (this) {
+				if (!isRecording || recorder == null) {
+					break;
+				}
+				recorder.read(sData, 0, BufferElements2Rec);
+				SonicLib.push(sData);
+				int data = SonicLib.getData();
+				// Only values of 0 or more are acted on; a negative value keeps the loop reading.
+				if(data>-1){
+					stringToAppend = data + "";
+					// Only 123 and 166 are accepted; any other decoded value goes to the failure
+					// screen.
+					if (stringToAppend.equals("123")||stringToAppend.equals("166")) {
+						recorder.stop();
+						recorder.release();
+						recorder = null;
+						isRecording= false;
+						UIHelper.startActivity(ReceiveCodeActivity.class);
+						AppManager.getAppManager().finishActivity(this);
+					} else {
+						recorder.stop();
+						recorder.release();
+						recorder = null;
+						isRecording= false;
+						UIHelper.startActivity(RadarFailedActivity.class);
+						AppManager.getAppManager().finishActivity(this);
+					}
 				}
 			}
 		}
@@ -166,18 +184,28 @@ public class RadarActivity extends BaseActivity {
 
 		startRecording();
 		// With a delay of 0 the mask and rotation start as soon as the screen starts.
-		mTimer.schedule(mTimerTask, 0);
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				mTimerTask.run();
+			}
+		}, 0);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (recorder != null) {
-			recorder.stop();
-			recorder.release();
-			recorder = null;
-			isRecording = false;
-			mMask.clearAnimation();
+		if (mPendingCloseTask != null) {
+			mPendingCloseTask.cancel();
+		}
+		synchronized (this) {
+			if (recorder != null) {
+				recorder.stop();
+				recorder.release();
+				recorder = null;
+				isRecording = false;
+				mMask.clearAnimation();
+			}
 		}
 	}
 
