@@ -162,7 +162,7 @@ public class RecExpressActivity extends BaseActivity implements View.OnClickList
 		int id = Integer.valueOf(v.getId());
 		switch (id) {
 		// Shows the spinner and hides the refresh text while a fresh code is requested.
-		case R.id.tab_receive_qrcode_refresh:
+		case R.id.tab_receive_fresh:
 			mProgressBar.setVisibility(View.VISIBLE);
 			mBtnRefreshText.setVisibility(View.GONE);
 			ApiClient.requestCurrentTime(this);
