@@ -103,7 +103,7 @@ public class ReceiveCodeActivity extends BaseActivity implements View.OnClickLis
 		// onStart runs on every return to the foreground, so the receive request is sent again
 		// each time with whatever order list AppCache holds then.
 		ArrayList<Order> pushMessages = AppCache.getInstance().getOrderList().getOrders();
-		// The spinner stays visible until a response arrives; processError is where it is hidden.
+		// The spinner stays visible until a response arrives; parseResponse or processError hides it.
 		mHeadProgress.setVisibility(View.VISIBLE);
 		ApiClient.requestReceive(ReceiveCodeActivity.this, pushMessages);
 		// Registered here and unregistered in onStop, so each start has exactly one matching stop.
@@ -207,6 +207,7 @@ public class ReceiveCodeActivity extends BaseActivity implements View.OnClickLis
 		switch(request.getRequestTag()) {
 		// Tag 13 carries the receive-code list parsed below.
 		case 13: {
+			mHeadProgress.setVisibility(View.GONE);
 			ArrayList<Order> orders = OrderList.parseReceiveCodeList(request.getDataJSONObject()).getOrders();
 			
 			OrderList orderList = AppCache.getInstance().getOrderList();
