@@ -339,9 +339,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // taps cannot send duplicate registrations. It becomes clickable again in
                     // processError or on a tag 12 response.
                     mBtnRegister.setClickable(false);
-                    // Apart from username, password and nickname, the arguments are constants and
-                    // do not change with the registration mode.
-                    ApiClient.register(this, mUserName, mPassword, 1, "北京大学", mNickName, "", 2, "");
+                    // Apart from username, password and the name (the real name in real-name
+                    // mode, else the nickname), the arguments are constants.
+                    ApiClient.register(this, mUserName, mPassword, 1, "北京大学",
+                            isRealNameReg ? mRealName : mNickName, "", 2, "");
                 }
                 break;
             default:
