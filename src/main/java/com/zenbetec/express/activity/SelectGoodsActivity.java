@@ -189,7 +189,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 				JSONObject jsonObject = request.getDataJSONObject();
 				if (jsonObject != null) {
 					// Only the first entry of "products" is used. An empty array makes
-					// getJSONObject(0) throw JSONException, which is only printed here.
+					// getJSONObject(0) throw JSONException, which shows the no-data layout.
 					goodsInfo = GoodsInfo.parse(jsonObject.optJSONArray("products").getJSONObject(0));
 					if (goodsInfo != null) {
 						setViewsOk(goodsInfo);
@@ -201,6 +201,7 @@ public class SelectGoodsActivity extends BaseActivity implements OnClickListener
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				noDataLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:
