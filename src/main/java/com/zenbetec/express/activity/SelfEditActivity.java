@@ -269,7 +269,8 @@ public class SelfEditActivity extends BaseActivity {
 					JSONObject jsonObect = new JSONObject(result);
 					String code = jsonObect.getString("status");
 					String message = jsonObect.getString("msg");
-					String headUrl = jsonObect.optJSONObject("data").optString("headUrl");
+					JSONObject dataObj = jsonObect.optJSONObject("data");
+					String headUrl = dataObj != null ? dataObj.optString("headUrl") : "";
 
 					// org.json's getString turns a numeric status into text, so both 200 and "200"
 					// match. A missing "status" or "msg" throws and lands in the catch.
