@@ -235,7 +235,8 @@ public class SendExpressOrderInfoActivityOld extends BaseActivity implements Vie
      * 向服务器请求刷新订单信息
      */
     private void refreshOrderInfo(){
-    	 	ApiClient.requestQueryExpOrder(this, SharedPrefHelper.getUserIntId(), mSendExpressOrder.getExpressOrderId());
+    	 	if(mSendExpressOrder != null)
+    	 		ApiClient.requestQueryExpOrder(this, SharedPrefHelper.getUserIntId(), mSendExpressOrder.getExpressOrderId());
     }
     
     /**
