@@ -115,6 +115,7 @@ public class SettingReceiveHistoryActivity extends BaseActivity implements View.
 				mCompleteAdapter = new ListViewReceiveCodeAdapter(SettingReceiveHistoryActivity.this,
 						mDeliverData, R.layout.deliver_item, true);
 				mListView.setAdapter(mCompleteAdapter);
+				noDataLayout.setVisibility(View.GONE);
 			} else {
 				noDataLayout.setVisibility(View.VISIBLE);
 				noDataText.setText(getString(R.string.text_no_rec));
