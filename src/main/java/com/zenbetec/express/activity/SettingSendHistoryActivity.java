@@ -124,6 +124,7 @@ public class SettingSendHistoryActivity extends BaseActivity implements
 			}
 			// Each response wraps the parsed list in a fresh adapter instead of updating the old
 			// one.
+			noDataLayout.setVisibility(View.GONE);
 			mCompleteAdapter = new ListViewSendExpressListAdapter(SettingSendHistoryActivity.this, alreadyPayExpressOrders, R.layout.deliver_item,true);
 			mListView.setAdapter(mCompleteAdapter);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
