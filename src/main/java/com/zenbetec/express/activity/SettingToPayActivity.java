@@ -121,6 +121,7 @@ public class SettingToPayActivity extends BaseActivity implements
 				noDataText2.setText(getString(R.string.text_to_send));
 				break;
 			}
+			noDataLayout.setVisibility(View.GONE);
 			mCompleteAdapter = new ListViewToPayExpressListAdapter(SettingToPayActivity.this, toPayExpressOrders, R.layout.express_order_item,true);
 			mListView.setAdapter(mCompleteAdapter);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
