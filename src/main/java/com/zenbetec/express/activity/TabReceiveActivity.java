@@ -292,6 +292,7 @@ public class TabReceiveActivity extends BaseActivity implements
 			mDeliverData.addAll(orderList.getOrders());
 			mAdapter.notifyDataSetChanged();
 			AppCache.getInstance().saveOrderList(orderList);
+			mLVPushMessage.onRefreshComplete();
 			break;
 		}
 		case 22: {
