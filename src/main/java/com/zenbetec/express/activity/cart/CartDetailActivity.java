@@ -523,6 +523,9 @@ public class CartDetailActivity extends BaseActivity implements View.OnClickList
 	private boolean checkIfSelectAll(HashMap<Long, Long> propertyValueHashMap){
 		// True when the map holds a key for every property of the goods. Extra keys are ignored,
 		// and goods without properties count as fully selected.
+		if(mGoods.getPropertyList() == null){
+			return true;
+		}
 		for(Property property : mGoods.getPropertyList()){
 			if(!propertyValueHashMap.containsKey(property.getPropertyNameId())){
 				return false;
@@ -597,6 +600,7 @@ public class CartDetailActivity extends BaseActivity implements View.OnClickList
 			mSkuOldPriceTextView.setVisibility(View.VISIBLE);
 			
 			mSendTypeTextView.setText(sku.getDistributeTypeDesc());
+			mSendTypeTextView.setVisibility(View.VISIBLE);
 			// Type 1 and type 0 get their own backgrounds; any other type hides the send-type
 			// label.
 			if(sku.getDistributeType() == 1){
@@ -799,9 +803,9 @@ public class CartDetailActivity extends BaseActivity implements View.OnClickList
 				mSelectPropertyValueHashMap.put(propertyNameId, propertyValueId);
 				// The sku is looked up only once every property has a value.
 				if(checkIfSelectAll(mSelectPropertyValueHashMap)){
-					// The task is given the live selection map, not a copy, and reads it again in
+					// The task is given a copy of the selection map, which it reads again in
 					// onPostExecute.
-					refreshGoodsInfoTask = new RefreshGoodsInfoTask(mSelectPropertyValueHashMap);
+					refreshGoodsInfoTask = new RefreshGoodsInfoTask(new HashMap<Long, Long>(mSelectPropertyValueHashMap));
 					refreshGoodsInfoTask.execute();
 				}
 				refreshPropertyValueButtonTask = new RefreshPropertyValueButtonTask(propertyNameId, propertyValueId);
