@@ -83,6 +83,7 @@ public class CartMainActivity extends BaseActivity implements
 
 	private List<LocalGoods> localGoodsList = new ArrayList<LocalGoods>();
 	private CartTask mCartTask;
+	private List<LocalGoods> mRefreshGoodsList;
 
 	private DisplayImageOptions imageOptions;// ImageLoad
 	private long touchTime = 0;
@@ -470,7 +471,8 @@ public class CartMainActivity extends BaseActivity implements
 							&& refreshCartResult.getRefreshCartResultGoodsList() != null
 							&& refreshCartResult.getRefreshCartResultGoodsList()
 									.size() != 0) {
-						if (localGoodsList != null && localGoodsList.size() != 0) {
+						if (localGoodsList != null && localGoodsList.size() != 0
+								&& localGoodsList == mRefreshGoodsList) {
 							// 有变化，刷新数据库
 							ToastUtil.getInstance(CartMainActivity.this)
 									.setText(refreshCartResult.getToastMsg());
@@ -753,7 +755,7 @@ public class CartMainActivity extends BaseActivity implements
 		private void completeRefresh() {
 			// 刷新完成
 			mPullToRefreshListView.setRefreshTime(AppUtil
-					.getDateTime(SystemClock.currentThreadTimeMillis()));
+					.getDateTime(System.currentTimeMillis()));
 			mPullToRefreshListView.stopRefresh();
 			mPullToRefreshListView.stopLoadMore();
 		}
@@ -763,6 +765,7 @@ public class CartMainActivity extends BaseActivity implements
 	 * price for each SKU.
 	 */
 	private void requestRefreshCart() {
+		mRefreshGoodsList = localGoodsList;
 		JSONArray jsonArray = new JSONArray();
 		for (LocalGoods localGoods : localGoodsList) {
 			JSONObject jsonObject = new JSONObject();
