@@ -46,6 +46,8 @@ public class LogoActivity extends Activity {
 	private String purl;
 
 	private Map<String,String> map;
+
+	private final Handler handler = new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +73,14 @@ public class LogoActivity extends Activity {
 		startMain();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void startMain() {
-		Handler handler = new Handler();
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				//purl为空时进入主页,否则跳转到推送指定的页面
