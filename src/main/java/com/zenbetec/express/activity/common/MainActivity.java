@@ -226,6 +226,7 @@ public class MainActivity extends TabActivity implements
 	  activityCode = intent.getIntExtra(
 		   "notifacationIntentActivity", NO_DEFAULT);
 	  navigationId = intent.getLongExtra("navigationId",-1);
+	  mTabHost.clearAllTabs();
 	  initView();
 	  super.onNewIntent(intent);
 	}
