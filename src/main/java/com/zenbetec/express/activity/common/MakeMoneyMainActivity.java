@@ -203,6 +203,7 @@ public class MakeMoneyMainActivity extends BaseActivity implements View.OnClickL
         super.onStop();
         if (myReceiver != null && hasRegisterPush) {
             unregisterReceiver(myReceiver);
+            hasRegisterPush = false;
         }
     }
 
@@ -350,8 +351,11 @@ public class MakeMoneyMainActivity extends BaseActivity implements View.OnClickL
      * 注册广播
      */
     private void registerPushReceiver() {
-        // Registered on every resume and unregistered in onStop, so bind events only arrive while
-        // the screen is active.
+        // Registered on resume unless already registered, and unregistered in onStop, so bind
+        // events only arrive while the screen is active.
+        if (hasRegisterPush) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_bind_push_baidu");
         filter.addAction("action_bind_push_xiaomi");
