@@ -181,6 +181,8 @@ public class DiscoveryMainActivity extends BaseActivity implements View.OnClickL
 				mPagerTabs.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			setNoDataView(getString(R.string.common_nodata));
 		}
 	}
 	
