@@ -115,7 +115,7 @@ public class ExpressMainActivity extends BaseActivity implements View.OnClickLis
 			// Once onPause clears mAutoScroll, this run does not repost itself, so the loop stops
 			// after one more step.
 			if (!mAutoScroll) {
-				Thread.currentThread().interrupt();
+				mHandler.removeCallbacks(this);
 			} else {
 				mHandler.removeCallbacks(this);
 				mHandler.postDelayed(this, DEFAULT_TIME);
@@ -293,19 +293,22 @@ public class ExpressMainActivity extends BaseActivity implements View.OnClickLis
 				showToast(getString(R.string.toast_get_homepageinfo_failed));
 				break;
 			}
-			homePageInfo = HomePageInfo.parseHomePageInfo(request.getDataJSONObject());
-			if (homePageInfo == null)
+			HomePageInfo parsedInfo = HomePageInfo.parseHomePageInfo(request.getDataJSONObject());
+			if (parsedInfo == null)
 			{
 				showToast(getString(R.string.toast_get_homepageinfo_failed));
 				break;
 			}
+			homePageInfo = parsedInfo;
 			dealWithHomePageInfo(homePageInfo);
 			break;
 			
 		// This tag matches the one passed to requestAppUpdate in onCreate.
 		case 101:
 			//弹出更新窗口
-			showUpdateDialog(request.getDataJSONObject());
+			if (request.getDataJSONObject() != null) {
+				showUpdateDialog(request.getDataJSONObject());
+			}
 			break;
 		default:
 			break;
