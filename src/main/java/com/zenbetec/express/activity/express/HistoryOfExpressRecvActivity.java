@@ -135,6 +135,9 @@ public class HistoryOfExpressRecvActivity extends BaseActivity{
 	public void processError(Request request) {
 		// On an error both refresh indicators are stopped so the list can be pulled again.
 		super.processError(request);
+		if (!mIsStart && mCurIndex > 1) {
+			mCurIndex -= 1;
+		}
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();
 		checkNoData();
