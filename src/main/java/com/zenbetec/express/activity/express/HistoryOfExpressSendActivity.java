@@ -136,6 +136,9 @@ public class HistoryOfExpressSendActivity extends BaseActivity {
 	public void processError(Request request) {
 		// On an error both refresh indicators are stopped so the list can be pulled again.
 		super.processError(request);
+		if (request.getRequestTag() == 22 && !mIsStart && mCurIndex > 1) {
+			mCurIndex -= 1;
+		}
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();
 		checkNoData();
