@@ -302,7 +302,7 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 				mBannerLayout.setVisibility(View.VISIBLE);
 				bannerSize = headImageViewList.size();
 				// With one image the gallery and dots are hidden; the broadcast is sent from the
-				// delegate only once the bitmap has loaded.
+				// delegate once the bitmap load has finished.
 				if (headImageViewList.size() == 1) {
 					mBannerImageGallery.setVisibility(View.GONE);
 					mPositionLayout.setVisibility(View.GONE);
@@ -445,7 +445,9 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 		// Any request code with RESULT_OK reloads the receive list.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
-			mRecExpressListFragment.refresh(true);
+			if (mRecExpressListFragment != null) {
+				mRecExpressListFragment.refresh(true);
+			}
 			break;
 		}
 
@@ -490,8 +492,8 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 			@SuppressWarnings("unused")
 			String url = (String) result.get("url");
 			final Bitmap bitmap = (Bitmap) result.get("bitmap"); 
-			// A null bitmap leaves the banner image hidden, with no click listener and no task-tip
-			// broadcast.
+			// A null bitmap leaves the banner image hidden, with no click listener; the task-tip
+			// broadcast is sent either way.
 			if (bitmap != null) {
 				@SuppressWarnings("deprecation")
 				Drawable drawable = new BitmapDrawable(bitmap);
@@ -505,8 +507,8 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 				mBannerImageView.setVisibility(View.VISIBLE);
 				mBannerImageView.setOnClickListener(
 						new BannerImageViewOnClickListener(mHeadImageView));
-				sendBroad();
 			}
+			sendBroad();
 			return 0;
 		}
 
@@ -637,7 +639,7 @@ public class MyExpressActivity extends BaseActivity implements View.OnClickListe
 			// When auto-scroll is off the runnable is not posted again, which ends the loop until
 			// startAutoScroll.
 			if (!mAutoScroll) {
-				Thread.currentThread().interrupt();
+				mHandler.removeCallbacks(this);
 			} else {
 				mHandler.removeCallbacks(this);
 				mHandler.postDelayed(this, DEFAULT_TIME);
