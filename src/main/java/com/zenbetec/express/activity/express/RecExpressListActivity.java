@@ -141,6 +141,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClick(View view) {
 
+				trackOrder = String.valueOf(view.getTag());
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("code", trackOrder);
 				UIHelper.startActivity(TrackExpressActivity.class, map);
@@ -342,6 +343,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 
 			// The waiting-for-pickup list has no score, so the score area is turned off.
 			expressItem.disableScoreLayout();
+			expressItem.setTag(recExpressOrderList.get(i).getCode());
 			// 加载快递物流图片
 			expressItem.setImage(recExpressOrderList.get(i).getExpressLogo());
 			// Items with hasDetail 0 lose the arrow and are disabled. Only the other items get the
@@ -385,6 +387,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 			// The item is made clickable here, but setEnabled(false) below turns it off again for
 			// items without detail.
 			expressItem.setClickable(true);
+			expressItem.setTag(recExpressOrderList.get(i).getCode());
 			if (recExpressOrderList.get(i).getHasDetail() == 0) {
 				expressItem.setArrowVisible(false);
 				expressItem.setEnabled(false);
@@ -419,6 +422,7 @@ public class RecExpressListActivity extends BaseActivity implements View.OnClick
 
 			// Only the completed list shows a score, and the text is built as "获得" + score + "积分".
 			expressItem.setScoreLayoutOk("获得" + recExpressOrderList.get(i).getScore() + "积分");
+			expressItem.setTag(recExpressOrderList.get(i).getCode());
 
 			// 加载快递物流图片
 			expressItem.setImage(recExpressOrderList.get(i).getExpressLogo());
