@@ -284,7 +284,9 @@ public class SendExpressInfoCommitActivity extends BaseActivity implements View.
 		// made unclickable, so the lowest reachable weight is 1.0, e.g. 1.5 -> 1.0, after which
 		// the button is disabled.
 		case R.id.imageview_weight_divide_icon:
+			if(weight <= 1) break;
 			weight = weight - PER_WEIGHT_ADD;
+			selectedExpCompanyPosition = -1;
 			mWeightTextView.setText(getWeightString(weight)+"kg");
 			if(weight <= 1){
 				mWeightDividerImageView.setImageResource(R.drawable.icon_minus_grey);
@@ -302,6 +304,7 @@ public class SendExpressInfoCommitActivity extends BaseActivity implements View.
 			
 		case R.id.imageview_weight_add_icon:
 			weight = weight + PER_WEIGHT_ADD;
+			selectedExpCompanyPosition = -1;
 			mWeightTextView.setText(getWeightString(weight)+"kg");
 			// Any weight above 1 kg enables the minus button again, e.g. 1.0 -> 1.5.
 			if(weight > 1){
@@ -378,7 +381,7 @@ public class SendExpressInfoCommitActivity extends BaseActivity implements View.
 	    		expressCouponInfo.setMayWeight(weight);
 	    		// The price entry at the chosen position is stored on the coupon info, and the
 	    		// weight as its may-weight, so the pay screen gets the order with both.
-	    		expressCouponInfo.setSelectedExpressPriceInfo(expressCouponInfo.getExpPriceInfoList().get(selectedExpCompanyPosition));
+	    		if(selectedExpCompanyPosition != -1) expressCouponInfo.setSelectedExpressPriceInfo(expressCouponInfo.getExpPriceInfoList().get(selectedExpCompanyPosition));
 	    		mSendExpressOrder.setExpressCouponInfo(expressCouponInfo);
 	            bundle.putSerializable("sendExpressOrder", mSendExpressOrder);  
 	            intent.putExtras(bundle); 
@@ -392,7 +395,7 @@ public class SendExpressInfoCommitActivity extends BaseActivity implements View.
 				// passed on; optInt gives 0 when that key is absent.
 				mSendExpressOrder.setExpressOrderId(request.getDataJSONObject().optInt("receivedId"));
 				expressCouponInfo.setMayWeight(weight);
-				expressCouponInfo.setSelectedExpressPriceInfo(expressCouponInfo.getExpPriceInfoList().get(selectedExpCompanyPosition));
+				if(selectedExpCompanyPosition != -1) expressCouponInfo.setSelectedExpressPriceInfo(expressCouponInfo.getExpPriceInfoList().get(selectedExpCompanyPosition));
 				mSendExpressOrder.setExpressCouponInfo(expressCouponInfo);
 				Intent intent = new Intent();
 	            intent.setClass(SendExpressInfoCommitActivity.this, SendExpressOrderToPayActivity.class);  
@@ -468,6 +471,9 @@ public class SendExpressInfoCommitActivity extends BaseActivity implements View.
 		// An empty price list means nothing can be sent at this weight, so the form and the bottom
 		// bar are hidden and the no-data view is shown. getExpPriceInfoList() must not be null
 		// here.
+		mNoDataRelativeLayout.setVisibility(View.GONE);
+		mBottomFrameLayout.setVisibility(View.VISIBLE);
+		mScrollView.setVisibility(View.VISIBLE);
 		if(expressCouponInfo.getDiscount() == 0){
 			if(expressCouponInfo.getExpPriceInfoList().size() == 0){
 				mNoDataRelativeLayout.setVisibility(View.VISIBLE);
