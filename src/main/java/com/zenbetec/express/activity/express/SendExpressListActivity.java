@@ -242,10 +242,18 @@ public class SendExpressListActivity extends BaseActivity implements
 			}
 			if (expressPageInfo.getToSendExpressOrderList().size() != 0) {
 				addToSendListView(expressPageInfo.getToSendExpressOrderList());
+			} else {
+				mToSendTitleTextView.setVisibility(View.GONE);
+				mToSendLinearLayout.removeAllViews();
+				mToSendLinearLayout.setVisibility(View.GONE);
 			}
 			if (expressPageInfo.getSendCompleteOrderList().size() != 0) {
 				addSendCompleteListView(expressPageInfo
 						.getSendCompleteOrderList());
+			} else {
+				mSendCompletedTextView.setVisibility(View.GONE);
+				mSendCompletedLayout.removeAllViews();
+				mSendCompletedLayout.setVisibility(View.GONE);
 			}
 			break;
 
@@ -279,6 +287,8 @@ public class SendExpressListActivity extends BaseActivity implements
 		if (NetworkChecker.hasInternet(this)) {
 			ApiClient.requestSendExpressOrderInfo(this,
 					SharedPrefHelper.getUserIntId(), ifShowLoading);
+		} else {
+			mPullScrollView.onPullDownRefreshComplete();
 		}
 	}
 
