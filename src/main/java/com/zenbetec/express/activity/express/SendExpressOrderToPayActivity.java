@@ -404,9 +404,11 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 			 Tool.UMOnEvent("push_receive_express_weighting");
 			 showToast(R.string.toast_weighting);
 			 // Marks the order as being weighed locally, without a server query. This also makes
-			 // delete and edit refuse the order. Relies on mSendExpressOrder being set.
+			 // delete and edit refuse the order. Skipped when mSendExpressOrder is not set.
+			 if (mSendExpressOrder != null) {
 			 mSendExpressOrder.setExpressOrderState(220);
 				 setViewOkBySendExpressOrder(mSendExpressOrder);
+			 }
 			 }
 			});
 			 } else if (action.equals("com.zenbetec.express.action.ORDER_TOPAY")) {
@@ -526,10 +528,13 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Relies on mSendExpressOrder being set. The reply arrives in parseResponse as the order
-	 * detail query.
+	 * Does nothing when mSendExpressOrder is not set. The reply arrives in parseResponse as the
+	 * order detail query.
 	 */
 	private void refreshOrderInfo() {
+		if (mSendExpressOrder == null) {
+			return;
+		}
 		ApiClient.requestQueryExpOrder(SendExpressOrderToPayActivity.this,
 				SharedPrefHelper.getUserIntId(),
 				mSendExpressOrder.getExpressOrderId());
