@@ -393,6 +393,7 @@ public class ToTakeExpressOrderCommitActivity extends BaseActivity implements On
 
 		// 加载数据
 		updateTimeText();
+		updatePosition();
 
 		mTimeWheelView.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
