@@ -24,6 +24,8 @@ import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.LoadingImgTask;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,9 +261,11 @@ public class TrackExpressActivity extends BaseActivity implements View.OnClickLi
 		 */
 		public String getFromAssets(String fileName) {
 			String Result = "";
+			InputStream assetStream = null;
 			try {
+				assetStream = getResources().getAssets().open(fileName);
 				InputStreamReader inputReader = new InputStreamReader(
-						getResources().getAssets().open(fileName), "GBK");
+						assetStream, "GBK");
 				BufferedReader bufReader = new BufferedReader(inputReader);
 				String line = "";
 				while ((line = bufReader.readLine()) != null)
@@ -269,6 +273,14 @@ public class TrackExpressActivity extends BaseActivity implements View.OnClickLi
 				return Result;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (assetStream != null) {
+					try {
+						assetStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return Result;
 		}
