@@ -381,12 +381,18 @@ public class ActivityGoodsListActivity extends BaseActivity implements
 	
    @Override
    public void processError(Request request) {
+	   if (!isStart && curIndex > 1) {
+		   curIndex = curIndex - 1;
+	   }
 	   setPullToRefreshComplete();
 	   checkIfNoData(getResources().getString(R.string.text_no_activity_goods));
    }
 
    @Override
    public void processNetWorkError(Request request) {
+	   if (!isStart && curIndex > 1) {
+		   curIndex = curIndex - 1;
+	   }
 	   setPullToRefreshComplete();
 	   checkIfNoData(getResources().getString(R.string.network_unavailable));
 	}
