@@ -998,8 +998,9 @@ public class CommitOrderActivity extends BaseActivity implements
 					if(pay_result != null){
 						int code = pay_result.optInt("code");
 						String message = pay_result.optString("msg");
-						long balance = 
-								pay_result.optJSONObject("data").optLong("balance");
+						JSONObject pay_data = pay_result.optJSONObject("data");
+						long balance = pay_data != null
+								? pay_data.optLong("balance") : this.balance;
 						// Outcome codes for a balance payment: 1 clears the cart and opens the
 						// success screen. -3 refreshes the shown balance from the response and
 						// shows the server message. -1 only shows the message. Any other code
