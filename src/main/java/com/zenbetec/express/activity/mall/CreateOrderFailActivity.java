@@ -63,11 +63,13 @@ public class CreateOrderFailActivity extends BaseActivity implements View.OnClic
 				LinearLayout mGoodsListLayout = (LinearLayout) view.findViewById(R.id.layout_goods_list);
 				mTitleTextView.setText(createOrderResult.getTitle());
 				mMessageTextView.setText(createOrderResult.getMsg());
-				for (CreateOrderResult.CreateOrderResultGoods createOrderResultGoods : createOrderResult.getCreateOrderResultGoodsList()) {
-					View goodsTextView = AppUtil.getLayoutInflater(this).inflate(R.layout.goods_textview, null);
-					TextView mGoodsNameTextView = (TextView) goodsTextView.findViewById(R.id.textview_goods_name);
-					mGoodsNameTextView.setText(createOrderResultGoods.getGoodsName());
-					mGoodsListLayout.addView(goodsTextView);
+				if (createOrderResult.getCreateOrderResultGoodsList() != null) {
+					for (CreateOrderResult.CreateOrderResultGoods createOrderResultGoods : createOrderResult.getCreateOrderResultGoodsList()) {
+						View goodsTextView = AppUtil.getLayoutInflater(this).inflate(R.layout.goods_textview, null);
+						TextView mGoodsNameTextView = (TextView) goodsTextView.findViewById(R.id.textview_goods_name);
+						mGoodsNameTextView.setText(createOrderResultGoods.getGoodsName());
+						mGoodsListLayout.addView(goodsTextView);
+					}
 				}
 				mListLinearLayout.addView(view);
 				break;
