@@ -334,6 +334,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 			// 添加属性
 			if (properties != null && properties.size() != 0) {
 				// 添加容器
+				mPropContainer.removeAllViews();
 				addContainer(GoodsDetailActivity.this, properties);
 			}
 
@@ -394,7 +395,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links are loaded in this same web view.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 	};
@@ -548,11 +549,13 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		if (sku != null) {
 			// A SKU without a usable image URL falls back to the goods image list.
 			if (!AppUtil.checkUrl(sku.getImageUrl())) {
-				List<String> goodsUrlList = new ArrayList<String>();
-				for (GoodsImage goodsImage : mGoods.getGoodsImageList()) {
-					goodsUrlList.add(goodsImage.getImageUrl());
+				if (mGoods.getGoodsImageList() != null) {
+					List<String> goodsUrlList = new ArrayList<String>();
+					for (GoodsImage goodsImage : mGoods.getGoodsImageList()) {
+						goodsUrlList.add(goodsImage.getImageUrl());
+					}
+					mSlideShowView.setImageResoureces(goodsUrlList, ScaleType.FIT_CENTER, new MyBannerListener());
 				}
-				mSlideShowView.setImageResoureces(goodsUrlList, ScaleType.FIT_CENTER, new MyBannerListener());
 			} else {
 				List<String> skuImageList = new ArrayList<String>();
 				skuImageList.add(sku.getImageUrl());
@@ -749,6 +752,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 					}
 					localGoodsInCart.setCount(localGoodsInCart.getCount() + 1);
 					LocalGoodsDaoHelper.getInstance(this).update(localGoodsInCart);
+					mLocalGoods = localGoodsInCart;
 				}
 			} else {
 				// 有属性类型，判定是否选择完成了所有属性，并获取SKU
@@ -1054,7 +1058,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 				// 判定是否全数
 				if (checkIfSelectAll(mSelectPropertyValueHashMap)) {
 					// 执行刷新GoodsInfo线程
-					refreshGoodsInfoTask = new RefreshGoodsInfoTask(mSelectPropertyValueHashMap);
+					refreshGoodsInfoTask = new RefreshGoodsInfoTask(new HashMap<Long, Long>(mSelectPropertyValueHashMap));
 					refreshGoodsInfoTask.execute();
 				}
 				// 执行刷新PropertyValueButtonTask线程,只要改了执行
@@ -1077,6 +1081,12 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 				// Restores the goods-level images, title and send type that refreshSkuInfo
 				// replaced with SKU values.
 				setGoodsInfoOk();
+				if (mGoods.getMinAppPrice() == mGoods.getMaxAppPrice()) {
+					AppUtil.setRightTextViewByPrice(GoodsDetailActivity.this, mNewPriceTextView, mGoods.getMinAppPrice());
+				} else {
+					mNewPriceTextView.setText(AppUtil.getPrice(mGoods.getMinAppPrice()) + "-" + AppUtil.getPrice(mGoods.getMaxAppPrice()));
+				}
+				mOldPriceTextView.setVisibility(View.GONE);
 			}
 		}
 	}
