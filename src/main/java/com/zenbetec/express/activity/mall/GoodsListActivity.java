@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -128,7 +129,6 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				AppUtil.recordEvent("300_m_b_skupageback");
 				finish();
 
 			}
@@ -194,6 +194,16 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	 * @param categoryId
 	 */
 	public void toOneFragment(long categoryId) {
+		if (fragmentList != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (GoodsListFragment fragment : fragmentList) {
+				if (fragment.isAdded()) {
+					transaction.remove(fragment);
+				}
+			}
+			transaction.commit();
+			getSupportFragmentManager().executePendingTransactions();
+		}
 		int position = getCategoryIdPosition(categoryId);
 		if (position != -1) {
 			initAdapter(position);
@@ -253,10 +263,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 						SharedPrefHelper.saveObject(this, CATEGORY_LIST, (Serializable) categoryList);
 						SharedPrefHelper.saveObject(this, "categoryGoods_" + categoryId, categoryGoodsResult);
 						int position = getCategoryIdPosition(categoryId);
-						// After a server load, an unknown id leaves the pager without an adapter
-						// and shows no toast, unlike initData.
+						// After a server load, an unknown id falls back to the first category,
+						// like initData.
 						if (position != -1) {
 							initAdapter(position);
+						} else {
+							ToastUtil.getInstance(this).setText(R.string.text_no_category);
+							initAdapter(0);
 						}
 					}
 				}
