@@ -171,6 +171,7 @@ public class MyCouponListActivity extends BaseActivity {
             ApiClient.getMyCouponList_v2(activityHandler, requestQueue, SharedPrefHelper.getUser().getUserId(), 2, showLoading, curIndex, kind);
         } else {
             showNoData();
+            onRefreshFinish();
         }
     }
 
@@ -335,7 +336,11 @@ public class MyCouponListActivity extends BaseActivity {
 
     @Override
     public void processError(Request request) {
-        showNoData();
+        if (isFirst) {
+            showNoData();
+        } else {
+            curIndex--;
+        }
         onRefreshFinish();
     }
 
