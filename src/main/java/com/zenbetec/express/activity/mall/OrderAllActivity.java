@@ -189,6 +189,12 @@ public class OrderAllActivity extends BaseActivity {
                 }
                 List<Order> orderList = Order.parseOrders(object);
                 if (orderList == null || orderList.size() == 0) {
+                    if (isFirst) {
+                        mOrders.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    }
                     processError(request);
                     break;
                 }
@@ -239,6 +245,9 @@ public class OrderAllActivity extends BaseActivity {
      * button) or no orders (with an action button), depending on connectivity.
      */
     private void showError() {
+        if (!isFirst && curIndex > 1) {
+            curIndex--;
+        }
         if (mOrders == null || mOrders.size() == 0) {
             mPullListView.setVisibility(View.GONE);
             mViewNoData.setVisibility(View.VISIBLE);
