@@ -459,9 +459,10 @@ public class OrderDetailActivity extends BaseActivity {
 					
 					order_code_view.setContentText(code);
 					// 配送信息
-					if(childOrder.getDeliveryInfo() != null && childOrder.getDeliveryInfo().getDeliveryDatas() != null ){
-						// Only the first delivery entry is shown as the current state. A non-null
-						// but empty list would make get(0) throw.
+					if(childOrder.getDeliveryInfo() != null && childOrder.getDeliveryInfo().getDeliveryDatas() != null
+							&& childOrder.getDeliveryInfo().getDeliveryDatas().size() > 0 ){
+						// Only the first delivery entry is shown as the current state. An empty
+						// list is shown as the unknown state.
 						String state = ((DeliveryData) childOrder.getDeliveryInfo().getDeliveryDatas().get(0)).getDeliveryInfo();
 						state_view.setContentText(state);
 						state_view.setContentTextViewColor(Color.parseColor("#f75338"));
