@@ -276,6 +276,9 @@ public class PayResultActivity extends BaseActivity  implements View.OnClickList
 	@Override
 	public void processError(Request request){
 		switch (request.getRequestTag()) {
+		case 116:
+			this.mPayAgainTextView.setEnabled(true);
+			break;
 		case 135:
 			this.mPayAgainTextView.setEnabled(true);
 			this.mViewRedPacketTextView.setVisibility(View.GONE);
@@ -288,6 +291,9 @@ public class PayResultActivity extends BaseActivity  implements View.OnClickList
 	@Override
 	public void processNetWorkError(Request request){
 		switch (request.getRequestTag()) {
+		case 116:
+			this.mPayAgainTextView.setEnabled(true);
+			break;
 		case 135:
 			this.mPayAgainTextView.setEnabled(true);
 			this.mViewRedPacketTextView.setVisibility(View.GONE);
