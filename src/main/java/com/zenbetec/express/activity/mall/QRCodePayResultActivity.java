@@ -154,6 +154,10 @@ public class QRCodePayResultActivity extends BaseActivity implements View.OnClic
 	private void toRetry(){
 		// "BALENCEPAY" retries by reopening the pay URL in a web view. Other types rebuild a
 		// helper from the stored prepay JSON.
+		if (qrcodePayInfo == null) {
+			ToastUtil.getInstance(this).setText(R.string.text_pay_again_wrong);
+			return;
+		}
 		if ("BALENCEPAY".equals(qrcodePayInfo.getPayType())) {
 			AppUtil.toWebview(QRCodePayResultActivity.this, getString(R.string.text_scan_to_pay), qrcodePayInfo.getPayUrl());
 		} else {
