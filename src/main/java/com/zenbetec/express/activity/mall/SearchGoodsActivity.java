@@ -348,7 +348,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 	        // IME_NULL also covers the Enter key from a hardware keyboard.
-	        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
+	        if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
 	 
 	        	AppUtil.recordEvent("310_m_b_searchsearch");
 	    		AppUtil.hideSoftkeboard(SearchGoodsActivity.this);
