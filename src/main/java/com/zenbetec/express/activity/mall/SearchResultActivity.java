@@ -51,6 +51,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	public static final String SEARCH_KEYWORDS = "searchKeywords";
 	public static final String SEARCH_RESULT = "searchResult";
 	private int curIndex = 1;// 当前页码
+	private int loadedIndex = 1;// 已加载的页码
 	public static final int PERPAGE_COUNT = 20;
 	private int maxIndex = 1;// 最大页码
 	private String keyWords;
@@ -182,6 +183,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					// the item click listener. That list is never replaced, so click positions
 					// stay aligned with the rows.
 					goodsList.addAll(searchResult.getGoodsList());
+					loadedIndex = curIndex;
 
 					maxIndex = searchResult.getPageInfo().getTotalPage();
 					// The last page has been reached, so scroll-to-load is turned off.
@@ -213,12 +215,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void processError(Request request) {
+		curIndex = loadedIndex;
 		setPullToRefreshComplete();
 		checkNoData();
 	}
 
 	@Override
 	public void processNetWorkError(Request request) {
+		curIndex = loadedIndex;
 		setPullToRefreshComplete();
 		checkNetWorkError();
 	}
@@ -294,6 +298,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							PERPAGE_COUNT, ifShowLoading);
 		} else {
 			ToastUtil.getInstance(this).setText(R.string.network_unavailable);
+			curIndex = loadedIndex;
 			checkNetWorkError();
 			// Ends any running pull so the indicator does not stay visible while offline.
 			setPullToRefreshComplete();
