@@ -386,7 +386,7 @@ public class SecKillDetailActivity extends BaseActivity implements GoodsDaoListe
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open inside this WebView and not in an external browser.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 	}
@@ -650,10 +650,12 @@ public class SecKillDetailActivity extends BaseActivity implements GoodsDaoListe
 		// updates the cart bar on the main thread.
 		new Thread(){
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(SecKillDetailActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(SecKillDetailActivity.this).getTotalAppPrice();
-				if(handler != null) {
-					handler.sendEmptyMessage(0);
+				synchronized (SecKillDetailActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(SecKillDetailActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(SecKillDetailActivity.this).getTotalAppPrice();
+					if(handler != null) {
+						handler.sendEmptyMessage(0);
+					}
 				}
 			};
 		}.start();
