@@ -97,6 +97,7 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 		//刷新购物车
 		notifyDataSetChanged();
 		//加载数据
+		setFirst();
 		refresh(true);
 		if (mViewBanner != null)
 			mViewBanner.play();
@@ -520,6 +521,7 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 	 */
 	@Override
 	public void onTimeFinish() {
+		setFirst();
 		refresh(true);
 	}
 }
