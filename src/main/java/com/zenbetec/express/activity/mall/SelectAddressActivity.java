@@ -191,6 +191,9 @@ public class SelectAddressActivity extends BaseActivity implements
 				long id) {
 			Intent mIntent = new Intent();
 			Bundle bundle = new Bundle();
+			if (addressTypeList.get(addressTypeChoosed).getAddresses() == null) {
+				return;
+			}
 			// The result is "type-address". For example, type "A" and address "101" give "A-101".
 			String address = addressTypeList.get(addressTypeChoosed)
 					.getAddressType()
