@@ -256,6 +256,9 @@ public class GoodsOrderCommitActivity extends BaseActivity implements OnClickLis
 		// initData runs on every resume, so user info and the address stored in SharedPrefHelper
 		// are shown again when returning from another screen.
 		initData();
+		if(maxNum > 0) {
+			updateViewByNum();
+		}
 	}
 	/***
 	 * Button OnClick
@@ -268,16 +271,18 @@ public class GoodsOrderCommitActivity extends BaseActivity implements OnClickLis
 			finish();
 			break;
 		case R.id.imageview_num_add_icon: // 增加数量
-			num++;
-			// Only the displayed text is capped at maxNum. Once the watcher is attached, it parses
-			// that text back into num, so num follows the capped value.
-			mNumEditText.setText(String.valueOf(num > maxNum ? maxNum: num));
+			// num is raised only while it is below maxNum, so the displayed text and num agree.
+			if(num < maxNum) {
+				num++;
+			}
+			mNumEditText.setText(String.valueOf(num));
 			break;
 		case R.id.imageview_num_divide_icon:	// 减少数量
-			num--;
-			// The displayed value is kept at or above the minimum, and the watcher re-syncs num
-			// from the text.
-			mNumEditText.setText(String.valueOf(num < goodsDetail.getNumLimitMin() ? goodsDetail.getNumLimitMin() : num));
+			// num is lowered only while it is above the minimum, so the displayed text and num agree.
+			if(num > goodsDetail.getNumLimitMin()) {
+				num--;
+			}
+			mNumEditText.setText(String.valueOf(num));
 			break;
 		case R.id.layout_time_edit:	// 时间布局
 			// The picker opens only when the slot list has loaded, because the wheel adapter is
@@ -511,6 +516,7 @@ public class GoodsOrderCommitActivity extends BaseActivity implements OnClickLis
 		mTimeWheelView.setViewAdapter(timeAdapter);
 
 		// set current time
+		mTimeWheelView.setCurrentItem(position);
 		updateTimeText();
 		mTimeWheelView.addScrollingListener(new OnWheelScrollListener() {
 			@Override
@@ -527,7 +533,7 @@ public class GoodsOrderCommitActivity extends BaseActivity implements OnClickLis
 				updatePosition();
 			}
 		});
-		mTimeWheelView.setCurrentItem(0);
+		mTimeWheelView.setCurrentItem(position);
 
 		window.setWidth(width);
 		window.setHeight(LayoutParams.WRAP_CONTENT);
