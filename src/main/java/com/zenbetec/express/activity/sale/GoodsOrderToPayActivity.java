@@ -386,7 +386,7 @@ public class GoodsOrderToPayActivity extends BaseActivity implements View.OnClic
 		case R.id.button_pay:
 			Tool.UMOnEvent("click_store_item_pay");
 			// This path needs no payment app. Score and balance are sent directly, and the button
-			// stays disabled until the activity resumes.
+			// stays disabled until the request fails, returns no data, or the activity resumes.
 			if (this.payType == PAY_TYPE_WITH_NO_CASH) {
 				if (NetworkChecker.hasInternet(this)) {
 					this.mToPayButton.setEnabled(false);
@@ -441,8 +441,8 @@ public class GoodsOrderToPayActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void processError(Request request) {
 		
-		// Only tag 234 re-enables the button here, which matches the enable in parseResponse.
-		if (234 == request.getRequestTag()) {
+		// Tags 234 and 235 re-enable the button here, which matches the enables in parseResponse.
+		if (234 == request.getRequestTag() || 235 == request.getRequestTag()) {
 			this.mToPayButton.setEnabled(true);
 		}
 		super.processError(request);
@@ -463,6 +463,8 @@ public class GoodsOrderToPayActivity extends BaseActivity implements View.OnClic
 			// The success page opens only when the tag 235 response carries a data object.
 			if (request.getDataJSONObject() != null) {
 				this.paySuccess();
+			} else {
+				this.mToPayButton.setEnabled(true);
 			}
 			break;
 		default:
