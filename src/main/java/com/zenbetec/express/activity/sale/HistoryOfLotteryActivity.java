@@ -52,6 +52,7 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 	 */
 	private int mCurIndex = 1;
 	private int mMaxIndex = 1;
+	private boolean mRequestPending = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,7 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 		// The empty view stays hidden while a request is pending. checkNoData in the response or
 		// error path sets it again.
 		mNoDataRelativeLayout.setVisibility(View.INVISIBLE);
+		mRequestPending = true;
 		ApiClient.requestHistoryLotteryList(this, SharedPrefHelper.getUserIntId(), mCurIndex);
 	}
 
@@ -125,7 +127,9 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 	protected void onResume() {
 		Tool.UMOnEvent("page_user_mall_luckyorder");
 		super.onResume();
-		checkNoData();
+		if (!mRequestPending) {
+			checkNoData();
+		}
 	}
 
 	@Override
@@ -133,6 +137,10 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 		// The base class leaves the error unhandled, so both refresh indicators are closed and the
 		// empty view is re-evaluated.
 		super.processError(request);
+		mRequestPending = false;
+		if (!mIsStart) {
+			mCurIndex--;
+		}
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();
 		checkNoData();
@@ -142,6 +150,7 @@ public class HistoryOfLotteryActivity extends BaseActivity {
 	public void parseResponse(Request request) {
 		switch (request.getRequestTag()) {
 			case 255:
+				mRequestPending = false;
 				ArrayList<LotteryInfo> completeOrderList = LotteryInfo.parseUserLotteryInfoList(request.getDataJSONObject());
 				// optInt yields 0 for a missing key. A missing totalPage therefore gives mMaxIndex
 				// 0, which is at or below any page and ends paging. For example, page 2 of
