@@ -132,6 +132,10 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 	public void processError(Request request) {
 		// The base class handles no error, so both indicators stop and the empty view is recomputed.
 		super.processError(request);
+		// A failed page request moves the counter back so the same page is asked for again.
+		if (!mIsStart && request.getRequestTag() == 265 && mCurIndex > 1) {
+			mCurIndex--;
+		}
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();
 		checkNoData();
