@@ -188,6 +188,9 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			showToast(R.string.networkUnavailable);
+			if (!mIsStart && mCurIndex > 1) {
+				mCurIndex -= 1;
+			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 		}
@@ -232,6 +235,9 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 		// The base class does not handle the error, so the indicators are stopped and the empty
 		// state checked.
 		super.processError(request);
+		if (!mIsStart && mCurIndex > 1) {
+			mCurIndex -= 1;
+		}
 		// close list
 		mPullListView.onPullDownRefreshComplete();
 		mPullListView.onPullUpRefreshComplete();
@@ -256,6 +262,11 @@ public class SaleMainActivity extends BaseActivity implements View.OnClickListen
 		case 230:
 			if (request.getDataJSONObject() == null) {
 				showToast(R.string.toast_get_goods_info_list_failed);
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex -= 1;
+				}
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			} else {
 				// Clearing here drops the cached rows before fresh data is added.
 				if (isFromCache) {
