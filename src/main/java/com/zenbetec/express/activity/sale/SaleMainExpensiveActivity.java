@@ -152,7 +152,8 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 							PullToRefreshBase<ScrollView> refreshView) {
 						Log.d("pullrefresh", "pup");
 						mIsStart = false;
-						// mCurIndex is advanced before the check and is not rolled back. With
+						// mCurIndex is advanced before the check and is stepped back if the request
+						// fails or the device is offline. With
 						// mMaxIndex 3 and mCurIndex 3, a pull-up makes it 4 and only stops the
 						// indicator. Only a pull-down or a seller choice resets it to 1.
 						mCurIndex++;
@@ -213,6 +214,9 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 		} else {
 			// The empty view appears offline only when nothing is cached. Both refresh indicators
 			// are stopped so neither stays spinning.
+			if (!mIsStart && mCurIndex > 1) {
+				mCurIndex--;
+			}
 			if (!SharedPrefHelper.getIfHasHomePageInfo()) {
 				mNoDataRelativeLayout.setVisibility(View.VISIBLE);
 			}
@@ -267,6 +271,10 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 		// The base class does not handle the error, so the refresh indicators are stopped here.
 		// Otherwise a failed request would leave them spinning.
 		super.processError(request);
+		if ((request.getRequestTag() == 230 || request.getRequestTag() == 629)
+				&& !mIsStart && mCurIndex > 1) {
+			mCurIndex--;
+		}
 		mPullScrollView.onPullDownRefreshComplete();
 		mPullScrollView.onPullUpRefreshComplete();
 		checkNoData();
@@ -356,6 +364,8 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 		case 629:
 			if (request.getDataJSONObject() == null) {
 				showToast(R.string.toast_get_goods_info_list_failed);
+				mPullScrollView.onPullDownRefreshComplete();
+				mPullScrollView.onPullUpRefreshComplete();
 			} else {
 				// The first goods response after a cached page was shown wipes those cached rows,
 				// so cached and live rows are never shown together even when mIsStart is false.
