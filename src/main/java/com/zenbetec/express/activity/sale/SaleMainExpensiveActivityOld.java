@@ -215,6 +215,9 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
                 mNoDataRelativeLayout.setVisibility(View.VISIBLE);
             }
             showToast(R.string.networkUnavailable);
+            if (!mIsStart && mCurIndex > 1) {
+                mCurIndex--;
+            }
             mPullScrollView.onPullDownRefreshComplete();
             mPullScrollView.onPullUpRefreshComplete();
         }
@@ -231,6 +234,9 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
         // The base class handles no error, so the spinners are stopped and the empty panel
         // rechecked.
         super.processError(request);
+        if (!mIsStart && mCurIndex > 1) {
+            mCurIndex--;
+        }
         mPullScrollView.onPullDownRefreshComplete();
         mPullScrollView.onPullUpRefreshComplete();
         checkNoData();
@@ -273,6 +279,11 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
                 if (request.getDataJSONObject() == null) {
                     //没有数据
                     showToast(R.string.toast_get_goods_info_list_failed);
+                    if (!mIsStart && mCurIndex > 1) {
+                        mCurIndex--;
+                    }
+                    mPullScrollView.onPullDownRefreshComplete();
+                    mPullScrollView.onPullUpRefreshComplete();
                 } else {
 
                     // The first network page arrives with mIsStart false, so without this clear
@@ -356,8 +367,8 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
                 holder.textview_pay_price_icon = (TextView) view.findViewById(R.id.textview_pay_price_icon);
                 holder.layout_old_price = (RelativeLayout) view.findViewById(R.id.layout_old_price);
                 view.setTag(holder);
-                // Image callbacks find their target by URL. When two items share a URL, only the
-                // later row's ImageView receives the bitmap.
+                // Image callbacks find their targets by URL. Every row whose item has that URL
+                // receives the bitmap.
                 imageViews.put(info.getPicUrl(), holder.mGoodsInfoImageView);
 
                 // 图片的加载
@@ -461,6 +472,13 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
                 ImageView imageView = (ImageView) imageViews.get(path);
                 if (imageView != null)
                     imageView.setImageDrawable(drawable);
+                for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
+                    ViewHolder holder = (ViewHolder) mLinearLayout.getChildAt(i).getTag();
+                    if (holder != null && holder.mGoodsInfoImageView != imageView
+                            && path != null && path.equals(holder.info.getPicUrl())) {
+                        holder.mGoodsInfoImageView.setImageDrawable(new BitmapDrawable(bitmap));
+                    }
+                }
             }
 
             return 0;
