@@ -97,8 +97,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
 		if (inputId != null) {
 			String tmp[] = inputId.split(devider);
 			for (int i = 1; i <= groupTotal; i++) {
-				selectedId[i] = tmp[i - 1];
-				String tag = i + "-" + selectedId[i];
+				String tag = i + "-" + tmp[i - 1];
 				List<TextView> glist = datamap.get(i + "");
 				for (TextView tv : glist) {
 					if (tv.getTag().toString().compareTo(tag) == 0) {
@@ -379,7 +378,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
 				this.setResult(RESCODE_GOBUY, intent1);
 				this.finish();
 			} else {
-				showToast(toastErrorInfo);
+				showToast(combinedId == null ? "请选择款式" : toastErrorInfo);
 			}
 			break;
 		default:
