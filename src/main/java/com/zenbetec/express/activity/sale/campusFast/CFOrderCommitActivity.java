@@ -194,7 +194,7 @@ public class CFOrderCommitActivity extends BaseActivity implements
             String savedAddress = cfUser.getDetailAddress();
             infoitem_address.setInfo1(true,savedAddress);
             // An address of zero or one character also gets the "required" hint.
-            if (savedAddress.length() <= 1)
+            if (savedAddress == null || savedAddress.length() <= 1)
                 infoitem_address.setInfo2(true,"(必填)");
 
             freight = goodsDetail.getFreight();
