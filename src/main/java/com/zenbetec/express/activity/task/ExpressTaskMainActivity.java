@@ -65,8 +65,8 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
     private MainPageAdapter adapter;
     private MainPageAdapter2 adapter2;
     /**
-     * This is read once in initView and used as the baseline for status changes reported by tag
-     * 614.
+     * This is read in initView, updated when tag 614 stores a new courier, and used as the
+     * baseline for status changes reported by tag 614.
      */
     private Courier originCourier;
     
@@ -228,19 +228,27 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
             switch (request.getRequestTag()) {
                 case 606:
                     // 任务市场
-                    mTaskMarketFragment.processError(request);
+                    if (mTaskMarketFragment != null) {
+                        mTaskMarketFragment.processError(request);
+                    }
                     break;
                 case 607:
                     // 待取件
-                    mToTakeTaskFragment.processError(request);
+                    if (mToTakeTaskFragment != null) {
+                        mToTakeTaskFragment.processError(request);
+                    }
                     break;
                 case 608:
                     // 未完成
-                    mSendingTaskFragment.processError(request);
+                    if (mSendingTaskFragment != null) {
+                        mSendingTaskFragment.processError(request);
+                    }
                     break;
                 case 609:
                     // 已完成
-                    mCompleteTaskFragment.processError(request);
+                    if (mCompleteTaskFragment != null) {
+                        mCompleteTaskFragment.processError(request);
+                    }
                     break;
                 case 611:
                     // 抢单
@@ -291,11 +299,13 @@ public class ExpressTaskMainActivity extends BaseActivity implements View.OnClic
                     // SharedPrefHelper to choose the adapter.
                     if(courier.getStatus() != originCourier.getStatus()) {
                         SharedPrefHelper.setCourierInfo(courier);
+                        originCourier = courier;
                         initData();
                     }
                 } else {
                     // With no courier stored at startup, the result is stored and rebuilds the pager.
                     SharedPrefHelper.setCourierInfo(courier);
+                    originCourier = courier;
                     initData();
                 }
                 break;
