@@ -314,6 +314,7 @@ public class OrderTaskDetailActivity extends BaseActivity implements View.OnClic
 		default:
 			break;
 		}
+		mNoDataView.setVisibility(View.GONE);
 		mContentScrollView.setVisibility(View.VISIBLE);
     }
     
