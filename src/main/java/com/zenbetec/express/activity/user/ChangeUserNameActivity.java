@@ -76,7 +76,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
         case 106:
 
             User user = SharedPrefHelper.getUser();
-            user.setNickName(mUserNameEditText.getText().toString());
+            user.setNickName(mUserNameEditText.getText().toString().trim());
             SharedPrefHelper.setUser(user);
 
             // The caller gets RESULT_OK with the name under RECEIVER_NAME and reads it from the
@@ -84,7 +84,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
             if (ifReceiverName) {
                 Intent mIntent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString(RECEIVER_NAME, mUserNameEditText.getText().toString());
+                bundle.putString(RECEIVER_NAME, mUserNameEditText.getText().toString().trim());
                 mIntent.putExtras(bundle);
                 setResult(RESULT_OK, mIntent);
                 finish();
