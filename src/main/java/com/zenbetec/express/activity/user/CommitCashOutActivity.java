@@ -146,7 +146,7 @@ public class CommitCashOutActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.textview_commit_cashout:
 			AppUtil.recordEvent("340_m_b_cashoutcommit");
-			if(NetUtil.hasInternetAndToast(this)){
+			if(NetUtil.hasInternetAndToast(this) && cashOutInfo != null){
 				// The chosen amount is requested only when the available balance covers it. Both
 				// are longs in the units that getNormalPrice formats. Otherwise only a toast is
 				// shown and nothing is sent.
