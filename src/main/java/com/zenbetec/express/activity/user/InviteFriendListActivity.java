@@ -220,7 +220,7 @@ public class InviteFriendListActivity extends BaseActivity implements OnInviteFr
         if (cursor != null) {
             Log.d("Cursor Size: " + cursor.getCount());
         }
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             InviteFriend friend = new InviteFriend();
             // Only spaces are stripped, so "123 4567 8901" passes the 11-character check while
             // "123-4567-8901" (13 characters) is dropped.
@@ -249,7 +249,7 @@ public class InviteFriendListActivity extends BaseActivity implements OnInviteFr
                 mDatasLocal.add(friend);
             }
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
         if (mDatasLocal.size() >= 1) {
             Log.d("Upload Size: " + mDatasLocal.size());
@@ -292,20 +292,20 @@ public class InviteFriendListActivity extends BaseActivity implements OnInviteFr
     }
 
     /**
-     * getData runs off the UI thread and setData runs in onPostExecute on the UI thread, because
-     * setData touches views.
+     * getData and setData both run in onPostExecute on the UI thread, because getData reads the
+     * shared list and setData touches views.
      */
     private void loadData() {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPostExecute(Void result) {
+                getData();
                 setData();
             }
 
             @Override
             protected Void doInBackground(Void... params) {
-                getData();
                 return null;
             }
 
@@ -323,8 +323,8 @@ public class InviteFriendListActivity extends BaseActivity implements OnInviteFr
         for (int i = 0; i < mDatas.size(); i++) {
             InviteFriend friend = mDatas.get(i);
             if (!datas.contains(friend) && friend.isChecked) {
-                if (i != mDatas.size() - 1) {
-                    sb.append(friend.getNumber()).append(REGULAR_EXPRESSION);
+                if (sb.length() > 0) {
+                    sb.append(REGULAR_EXPRESSION).append(friend.getNumber());
                 } else {
                     sb.append(friend.getNumber());
                 }
