@@ -522,7 +522,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
             DowTask t1 = (DowTask) lhs;
             DowTask t2 = (DowTask) rhs;
             // Higher point values sort first, e.g. a 30-point task before a 10-point one.
-            return t2.getPoint() > t1.getPoint() ? 1 : -1;
+            return t2.getPoint() > t1.getPoint() ? 1 : (t2.getPoint() < t1.getPoint() ? -1 : 0);
         }
     }
 }
