@@ -31,6 +31,10 @@ public class MakeMoneyHistoryActivity extends BaseActivity implements View.OnCli
      */
     private List<MakeMoneyHistory> historyResultList = new ArrayList<MakeMoneyHistory>();
     private ListViewMakeMoneyHistoryAdapter makeMoneyHistoryAdapter;
+    /**
+     * True while the pending load was started by a pull-up that advanced mCurIndex.
+     */
+    private boolean mPageAdvanced;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +57,7 @@ public class MakeMoneyHistoryActivity extends BaseActivity implements View.OnCli
                                                    // parseResponse clears the list and rebuilds the
                                                    // adapter when mIsStart is true.
                                                    setStartTrue();
+                                                   mPageAdvanced = false;
                                                    loadData(false);
                                                }
 
@@ -72,6 +77,7 @@ public class MakeMoneyHistoryActivity extends BaseActivity implements View.OnCli
                                                    } else {
                                                        mCurIndex++;
                                                        if (mCurIndex <= mMaxIndex) {
+                                                           mPageAdvanced = true;
                                                            loadData(false);
                                                        } else {
                                                            mPullListView.onPullUpRefreshComplete();
@@ -90,6 +96,8 @@ public class MakeMoneyHistoryActivity extends BaseActivity implements View.OnCli
         if (NetUtil.hasInternet(this)) {
             // Requests page mCurIndex with 10 rows. Without a connection nothing is sent.
             ApiClient.getTaskHistory(activityHandler, requestQueue, mCurIndex, 10, needShowLoading);
+        } else {
+            onLoadFailed();
         }
     }
 
@@ -186,12 +194,20 @@ public class MakeMoneyHistoryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void processError(Request request) {
-
+        onLoadFailed();
     }
 
     @Override
     public void processNetWorkError(Request request) {
+        onLoadFailed();
+    }
 
+    private void onLoadFailed() {
+        setPullToRefreshComplete();
+        if (mPageAdvanced) {
+            mCurIndex--;
+            mPageAdvanced = false;
+        }
     }
 
     private void setNoDataView(boolean noData) {
