@@ -137,17 +137,6 @@ public class ReceiverInfoActivity extends BaseActivity implements OnClickListene
 			mTitle.onRemove(true, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					switch (style) {
-					case 0:
-						AppUtil.recordEvent("310_m_b_ucinfocontactinfodelete");
-						break;
-					case 1:
-					case 2:
-						AppUtil.recordEvent("310_m_b_cfordercontactinfodelete");
-						break;
-					default:
-						break;
-					}
 					onRemove();
 				}
 			});
@@ -342,7 +331,6 @@ public class ReceiverInfoActivity extends BaseActivity implements OnClickListene
 		default:
 			break;
 		}
-		AppUtil.recordEvent("310_m_b_cfordercontactinfosave");
 		switch (style) {
 		// 0修改 1添加
 		case 0:
