@@ -192,7 +192,7 @@ public class ReceiverMainActivity extends BaseActivity {
 		case 0:
 			mDatas = new ArrayList<Receiver>();
 			if (datas == null || datas.size() == 0)
-				return;
+				break;
 			for (int i = 0; i < datas.size(); i++) {
 				Receiver receiver = datas.get(i);
 				// Type 1 selects the address-row layout in the adapter.
@@ -206,7 +206,7 @@ public class ReceiverMainActivity extends BaseActivity {
 			List<Receiver> in = new ArrayList<Receiver>();
 			List<Receiver> out = new ArrayList<Receiver>();
 			if (datas == null || datas.size() == 0)
-				return;
+				break;
 			// Case 1 groups by the college of the first returned address, not by the order's own
 			// college. For example, college ids 5, 5, 7 give two selectable rows, a section
 			// header, then one greyed row: four rows in all.
@@ -261,7 +261,7 @@ public class ReceiverMainActivity extends BaseActivity {
 		case 2:
 			mDatas = new ArrayList<Receiver>();
 			if (datas == null || datas.size() == 0)
-				return;
+				break;
 			boolean hasChecked = false;
 			for (int i = 0; i < datas.size(); i++) {
 				Receiver receiver = datas.get(i);
