@@ -284,6 +284,7 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
 
                 if (jo == null) {
                     processNetWorkError(request);
+                    break;
                 }
 
                 // The parsed areas are written to shared preferences, so the next onCreate can
