@@ -151,8 +151,9 @@ public class SelectCollegeDetailActivity extends BaseActivity implements OnColle
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The key is still passed to super.onKeyDown afterwards.
+            // The key is consumed here and not passed to super.onKeyDown.
             onBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
