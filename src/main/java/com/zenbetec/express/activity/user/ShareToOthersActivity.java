@@ -44,10 +44,10 @@ public class ShareToOthersActivity extends BaseActivity implements View.OnClickL
     private IWXAPI api;
 
     /**
-     * This default code stays in use until a tag 621 response replaces it, including when the
+     * No code is set until a tag 621 response supplies one, including when the
      * device is offline at start.
      */
-    private String shareCode = "12345678";
+    private String shareCode = null;
 
     public static final String WX_SHARE_URL = "http://t.cn/R7E1F8T";
 
@@ -67,7 +67,7 @@ public class ShareToOthersActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_share_to_others);
         initView();
         initData();
-        // No request is sent offline, so the default code stays.
+        // No request is sent offline, so no code is set.
         if (NetworkChecker.hasInternet(this)) {
             ApiClient.requestShareCode(this);
         } else {
@@ -180,7 +180,7 @@ public class ShareToOthersActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            String mobile = null;
+            String mobile = "";
             Uri uri = data.getData();
             if (uri == null) {
                 return;
