@@ -276,6 +276,9 @@ public class UserAccountActivity extends BaseActivity implements OnClickListener
 		} else {
 			msg = getString(R.string.test_get_result);
 		}
+		if (mShowResultDialog != null && mShowResultDialog.isShowing()) {
+			mShowResultDialog.dismiss();
+		}
 		mShowResultDialog = CustomDialog.getUpdateDialog(this, "提现", msg, "知道了", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -283,8 +286,8 @@ public class UserAccountActivity extends BaseActivity implements OnClickListener
 				mShowResultDialog.dismiss();
 			}
 		});
-		// The dialog cannot be cancelled with back or an outside tap. Only the button dismisses
-		// it, through the mShowResultDialog field.
+		// The dialog cannot be cancelled with back or an outside tap. Only the button, or a newer
+		// result replacing it, dismisses it, through the mShowResultDialog field.
 		mShowResultDialog.setCancelable(false);
 		// The request result can arrive after the user has left this page, so the dialog is shown
 		// only while the activity is not finishing. Showing a dialog on a closing window can fail.
