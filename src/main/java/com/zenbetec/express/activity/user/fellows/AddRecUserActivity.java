@@ -126,7 +126,7 @@ public class AddRecUserActivity extends BaseActivity implements
 				mRecUserRegionTextView.setTextColor(this.getResources().getColor(R.color.black));
 				mRecUserAddressTextView.setText(editRecUser.getRecAddrDetail());
 				// The region ids start at 1. They change only here, from the edited record, or in
-				// updatePosition after a wheel stops scrolling.
+				// updatePosition when the popup opens or a wheel stops scrolling.
 				pId = editRecUser.getRecPId();
 				cId = editRecUser.getRecCId();
 				aId = editRecUser.getRecAId();
@@ -289,8 +289,9 @@ public class AddRecUserActivity extends BaseActivity implements
 						cityWheelView.getCurrentItem()), AREARS_KEY_NAME);
 		provinceWheelView.setVisibleItems(3);
 		// The text now shows the first province/city/area, which also clears the region check. The
-		// ids keep their old values until a wheel finishes scrolling.
+		// ids are set to match it.
 		updateRecRegionText();
+		updatePosition();
 
 		// While any wheel is being dragged, the shared scrolling flag skips this refresh.
 		// onScrollingFinished reloads the lists once the wheel settles.
