@@ -226,8 +226,8 @@ public class RecUserListActivity extends BaseActivity implements View.OnClickLis
 						}
 					}).show();
 			
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press so no item click follows.
+			return true;
 		}
 		
 	}
