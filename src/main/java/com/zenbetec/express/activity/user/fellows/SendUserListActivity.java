@@ -233,8 +233,8 @@ public class SendUserListActivity extends BaseActivity implements
 						}
 					}).show();
 			
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press.
+			return true;
 		}
 		
 	}
