@@ -99,7 +99,7 @@ public class UserFellowsMainActivity extends TabActivity implements
 		setTabClicked(mFlTabSend, TAB_SEND_ID, R.color.tab_text_normal,
 				R.drawable.tab_send_normal);
 
-		setTabClicked(mFlTabRecv, TAB_RECV_ID, R.color.tab_text_normal,
+		setTabClicked(mFlTabRecv, TAB_RECV_ID, R.color.tab_text_hover,
 				R.drawable.tab_receive_hover);
 
 		switch (type) {
