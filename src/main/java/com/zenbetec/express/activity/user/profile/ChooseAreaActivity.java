@@ -173,6 +173,7 @@ public class ChooseAreaActivity extends BaseActivity implements
 	public void parseResponse(Request request) {
 		switch (request.getRequestTag()) {
 		case 1702:
+			mHeadProgress.setVisibility(View.GONE);
 			AreaList list = AreaList.parseAreaList(request.getDataJSONObject());
 			// An empty reply changes nothing and caches nothing.
 			if (list.getAreas().size() > 0) {
