@@ -197,6 +197,7 @@ public class ChooseCollegeActivity extends BaseActivity implements
 	public void parseResponse(Request request) {
 		switch (request.getRequestTag()) {
 		case 1701:
+			mHeadProgress.setVisibility(View.GONE);
 			CollegeList list = CollegeList.parseCollegeList(request
 					.getDataJSONObject());
 			// Sorted before it is shown and saved, so the display and the cache share one order.
