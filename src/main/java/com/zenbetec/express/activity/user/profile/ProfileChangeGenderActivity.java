@@ -31,6 +31,7 @@ public class ProfileChangeGenderActivity extends BaseActivity {
 	private RelativeLayout mCheckBoxMan;
 	private RelativeLayout mCheckBoxWoman;
 	private User changedUser;
+	private int sentGender;
 
 	/**
 	 * initData overwrites this from the cached user before the screen is used.
@@ -94,6 +95,7 @@ public class ProfileChangeGenderActivity extends BaseActivity {
 				} else {
 					// Held so that the reply handler updates this same user object.
 					changedUser = my;
+					sentGender = gerderStat;
 					Log.d("changeUserDebug---devuser", my.toString());
 					ApiClient.requestUserInfoEdit(
 							ProfileChangeGenderActivity.this, my.phone,
@@ -142,7 +144,7 @@ public class ProfileChangeGenderActivity extends BaseActivity {
 		// Tag 15 is the reply to the edit request. The new gender is stored locally only after the
 		// server accepts it, and then the account screen opens.
 		if (request.getRequestTag() == 15) {
-			changedUser.setGender(gerderStat);
+			changedUser.setGender(sentGender);
 			AppCache.getInstance().setSelfUserInfo(changedUser);
 			SharedPrefHelper.saveLogInInfo(changedUser);
 			UIHelper.startActivity(UserAccountActivity.class);
