@@ -24,9 +24,9 @@ public class ApplyCourierMainActivity extends TabActivity implements TabHost.OnT
 	public static final int APPLY_COURIER_INFO_ACTIVITY = 1;
 	
 	/**
-	 * This field is static, so it points at the TabHost of the most recently created instance.
+	 * The TabHost of this instance.
 	 */
-	private static TabHost mTabHost;
+	private TabHost mTabHost;
 	
 	private boolean ifTabPaneVisible;
 	
