@@ -77,6 +77,9 @@ public class CompleteTaskActivity extends BaseActivity {
 		super.processError(request);
 		switch (request.getRequestTag()) {
 			case 620:
+				if (!mIsStart) {
+					mCurIndex -= 1;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				checkNoData();
@@ -171,6 +174,11 @@ public class CompleteTaskActivity extends BaseActivity {
 			ApiClient.requestAllCompleteTask(this, mCurIndex, 10, ifShowLoading);
 		} else {
 			showToast(R.string.networkUnavailable);
+			if (!mIsStart) {
+				mCurIndex -= 1;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	}
 	
