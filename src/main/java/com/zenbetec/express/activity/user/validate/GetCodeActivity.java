@@ -41,11 +41,10 @@ public class GetCodeActivity extends BaseActivity {
 	 */
 	public TimerHandler timerHandler = new TimerHandler(this);
 	/**
-	 * Shared by the timer thread, which decrements it, and the handler, which reads and resets it.
-	 * It starts at 60 and is reset to 60 when it reaches 0, so each countdown runs a full 60
-	 * seconds.
+	 * Shared by the timer thread, which decrements it, and the handler, which reads it. It starts
+	 * at 60 and is reset to 60 when a resend starts, so each countdown runs a full 60 seconds.
 	 */
-	public int m_nTime = 60;// 重新获取验证码的倒计时（秒）
+	public volatile int m_nTime = 60;// 重新获取验证码的倒计时（秒）
 	public Timer timer;
 	public MyTimerTask task;
 
@@ -100,6 +99,7 @@ public class GetCodeActivity extends BaseActivity {
 				// The button is only enabled after the previous task has been cancelled. Disabling
 				// it first keeps a single task ticking at a time.
 				mAgain.setEnabled(false);
+				m_nTime = 60;
 				task = new MyTimerTask(GetCodeActivity.this);
 				timer.schedule(task, 0, 1000);
 				Tool.UMOnEvent("click_password_resend_code");
@@ -108,6 +108,13 @@ public class GetCodeActivity extends BaseActivity {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -143,9 +150,8 @@ public class GetCodeActivity extends BaseActivity {
 		}
 
 		public void handleMessage(Message msg) {
-			// Reset before cancelling, so the next resend starts from 60 again.
-			if (me.m_nTime == 0) {
-				me.m_nTime = 60;
+			// The next resend resets the counter to 60 before scheduling a new task.
+			if (me.m_nTime <= 0) {
 				// 停止定时器
 				task.cancel();
 				me.mAgain.setText("获取验证码");
