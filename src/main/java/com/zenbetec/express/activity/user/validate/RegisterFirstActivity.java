@@ -198,6 +198,7 @@ public class RegisterFirstActivity extends BaseActivity implements
 		case 18:
 			// set the user into app cache
 			AppCache.getInstance().setSelfUserInfo(user);
+			mNextBtn.setClickable(true);
 
 			UIHelper.startActivity(RegisterAuthActivity.class);
 			break;
