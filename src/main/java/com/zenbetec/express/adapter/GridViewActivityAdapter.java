@@ -84,8 +84,8 @@ public class GridViewActivityAdapter extends BaseAdapter {
         ActivityItem activityItem = mDataList.get(position);
 
         String imageUrl = activityItem.getImageUrl();
-        // When the url fails the check nothing is requested, and the view keeps whatever it last
-        // showed.
+        // When the url fails the check nothing is requested, any pending load for the view is
+        // cancelled and the view is cleared.
         if (AppUtil.checkUrl(imageUrl)) {
             ImageLoader.getInstance().displayImage(imageUrl, viewHolder.mPicImageView, imageOptions, new ImageLoadingListener() {
                 // While loading, and after a failure or cancel, the view uses FIT_CENTER. Only a
@@ -124,6 +124,9 @@ public class GridViewActivityAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mPicImageView);
+            viewHolder.mPicImageView.setImageDrawable(null);
         }
 
         return convertView;
