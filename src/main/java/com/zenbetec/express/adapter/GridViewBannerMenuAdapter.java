@@ -74,10 +74,13 @@ public class GridViewBannerMenuAdapter extends BaseAdapter {
         }
 
         String appIconUrl = mDataList.get(position).getAppIcon();
-        // Only urls that pass AppUtil.checkUrl are loaded. Otherwise the icon view keeps its
-        // current content.
+        // Only urls that pass AppUtil.checkUrl are loaded. Otherwise the icon view shows the
+        // default drawable.
         if (AppUtil.checkUrl(appIconUrl)) {
             ImageLoader.getInstance().displayImage(mDataList.get(position).getAppIcon(), viewHolder.mIconImageView, imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mIconImageView);
+            viewHolder.mIconImageView.setImageResource(R.drawable.icon_default_main_category);
         }
         // The title is set on every bind, so a recycled cell never keeps the previous category's
         // name.
