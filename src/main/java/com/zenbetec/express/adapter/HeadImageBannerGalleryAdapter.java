@@ -86,11 +86,13 @@ public class HeadImageBannerGalleryAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder.imageView.setBackgroundDrawable(null);
 		}
 
 		// The view is registered under the URL before the task starts, so the refresh can find it.
 		imageViews.put(listItems.get(position).getIconUrl(),
 				viewHolder.imageView);
+		viewHolder.imageView.setTag(listItems.get(position).getIconUrl());
 
 		MyRefreshDelegate refreshDelegate = new MyRefreshDelegate(position);
 
@@ -119,7 +121,7 @@ public class HeadImageBannerGalleryAdapter extends BaseAdapter {
 			Bitmap bitmap = (Bitmap) result.get("bitmap");
 			if (bitmap != null) {
 				final ImageView imageView = imageViews.get(url);
-				if (imageView != null) {
+				if (imageView != null && url != null && url.equals(imageView.getTag())) {
 					// As a background drawable the bitmap is stretched to the view's bounds, not
 					// cropped to imageWidth x imageHeight.
 					final Drawable drawable = new BitmapDrawable(bitmap);
