@@ -101,6 +101,10 @@ public class ListViewCartListAdapter extends BaseAdapter {
             if (AppUtil.checkUrl(imageUrl)) {
                 ImageLoader.getInstance().displayImage(imageUrl, viewHolder.mPicImageView, imageOptions);
             }
+        } else {
+            viewHolder.mPriceTextView.setText("");
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mPicImageView);
+            viewHolder.mPicImageView.setImageDrawable(null);
         }
 
         // A null display string throws here.
@@ -109,9 +113,12 @@ public class ListViewCartListAdapter extends BaseAdapter {
             //sku有送货描述时显示
             if (sku != null && sku.getDistributeTypeDesc() != null) {
                 viewHolder.mSendTypeTextView.setText(sku.getDistributeTypeDesc());
+            } else {
+                viewHolder.mSendTypeTextView.setText("");
             }
             //sku字段更新后的新商品配送类型
             //0:默认配送方式 1:当天配送
+            viewHolder.mSendTypeTextView.setVisibility(View.VISIBLE);
             if (sku != null && sku.getDistributeType() == 1) {
                 viewHolder.mSendTypeTextView.setBackgroundResource(R.drawable.send_type_bg_today);
             } else if (sku != null && sku.getDistributeType() == 0) {
