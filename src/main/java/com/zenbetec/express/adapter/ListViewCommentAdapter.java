@@ -92,7 +92,6 @@ public class ListViewCommentAdapter extends BaseAdapter
 		else {
 			listItemView.ivFace.setImageUrl(faceURL);
 		}
-		listItemView.ivFace.setImageUrl(comment.getFace());
 		// friendly_time turns the publish date into display text.
 		listItemView.tvDate.setText(StringUtils.friendly_time(comment.getPubDate()));
 		listItemView.tvTitle.setText(comment.getTitle());
