@@ -95,6 +95,7 @@ public class ListViewGoodsListAdapter extends BaseAdapter {
 			viewHolder.task.cancel(true);
 			viewHolder.task = null;
 		}
+		viewHolder.mGoodsInfoImageView.setImageDrawable(null);
 
 		viewHolder.task = new LoadingImgTask(mDatalist.get(position).getPicUrl(), refreshDelegate);
 		
