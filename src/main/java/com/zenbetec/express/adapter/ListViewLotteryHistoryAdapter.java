@@ -91,6 +91,10 @@ public class ListViewLotteryHistoryAdapter extends BaseAdapter {
 			stateTv.setTextColor(mContext.getResources().getColor(R.color.orange));
 			stateTv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 			break;
+		default:
+			stateTv.setTextColor(mContext.getResources().getColor(R.color.text_light_grey));
+			stateTv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+			break;
 		}
 		stateTv.setText(key);
 		return convertView;
