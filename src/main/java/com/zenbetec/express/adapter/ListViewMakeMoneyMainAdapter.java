@@ -48,6 +48,7 @@ public class ListViewMakeMoneyMainAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
     private MakeMoneyGridViewActivityAdapter makeMoneyGridViewActivityAdapter;
+    private ActivityGridViewItemClickListener activityGridViewItemClickListener;
     private RequestQueue requestQueue;
     private DisplayImageOptions imageOptions;
 
@@ -168,8 +169,11 @@ public class ListViewMakeMoneyMainAdapter extends BaseAdapter {
                 // they are made inside that same list object.
                 if (makeMoneyGridViewActivityAdapter == null) {
                     makeMoneyGridViewActivityAdapter = new MakeMoneyGridViewActivityAdapter(mContext, item.getMakeMoneyActivityBeanList());
+                    activityGridViewItemClickListener = new ActivityGridViewItemClickListener(item.getMakeMoneyActivityBeanList());
+                }
+                if (viewHolder.mActivityGridView.getAdapter() != makeMoneyGridViewActivityAdapter) {
                     viewHolder.mActivityGridView.setAdapter(makeMoneyGridViewActivityAdapter);
-                    viewHolder.mActivityGridView.setOnItemClickListener(new ActivityGridViewItemClickListener(item.getMakeMoneyActivityBeanList()));
+                    viewHolder.mActivityGridView.setOnItemClickListener(activityGridViewItemClickListener);
                 } else {
                     makeMoneyGridViewActivityAdapter.notifyDataSetChanged();
                 }
