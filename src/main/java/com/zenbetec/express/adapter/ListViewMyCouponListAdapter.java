@@ -139,10 +139,14 @@ public class ListViewMyCouponListAdapter extends BaseAdapter {
         String title = coupon.getCouponName();
         if (title != null) {
             viewHolder.viewTitle.setText(title);
+        } else {
+            viewHolder.viewTitle.setText("");
         }
         String msg = coupon.getCouponDesc();
         if (msg != null) {
             viewHolder.viewMsg.setText(msg);
+        } else {
+            viewHolder.viewMsg.setText("");
         }
         // The times are epoch milliseconds, shown as MM.dd in GMT+8 whatever the device's zone is.
         // The range is shown when either end is nonzero.
@@ -150,6 +154,8 @@ public class ListViewMyCouponListAdapter extends BaseAdapter {
             viewHolder.viewTime.setText(
                     mContext.getString(R.string.text_my_coupon_list_time, AppUtil.getDateTime(coupon.getStartTime(), "MM.dd", "GMT+8:00"), AppUtil.getDateTime(coupon.getEndTime(), "MM.dd", "GMT+8:00"))
             );
+        } else {
+            viewHolder.viewTime.setText("");
         }
         switch (coupon.getStatus()) {
             case STATUS_USED:
@@ -162,8 +168,7 @@ public class ListViewMyCouponListAdapter extends BaseAdapter {
             case STATUS_GET:
             default:
                 // The order matters: expiry is checked first, then not yet started, then running.
-                // A curTime exactly equal to startTime, or equal to endTime, matches none of the
-                // branches.
+                // A curTime exactly equal to startTime, or equal to endTime, counts as running.
                 if (coupon.getCurTime() > coupon.getEndTime()) {
                     viewHolder.viewCount.setBackgroundResource(R.drawable.count_bg_disable);
                     viewHolder.viewTag.setVisibility(View.GONE);
@@ -193,7 +198,7 @@ public class ListViewMyCouponListAdapter extends BaseAdapter {
                             viewHolder.viewTag.setText(mContext.getString(R.string.text_my_coupon_list_time_unget_v2));
                         viewHolder.viewTag.setTextColor(Color.parseColor("#ff2fa300"));
                     }
-                } else if (coupon.getCurTime() > coupon.getStartTime() && coupon.getEndTime() > coupon.getCurTime()) {
+                } else if (coupon.getCurTime() >= coupon.getStartTime() && coupon.getEndTime() >= coupon.getCurTime()) {
                     viewHolder.viewCount.setBackgroundResource(R.drawable.count_bg);
                     viewHolder.viewImageTag.setVisibility(View.GONE);
                     viewHolder.viewTag.setVisibility(View.VISIBLE);
