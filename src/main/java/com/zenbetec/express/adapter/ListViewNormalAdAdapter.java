@@ -86,9 +86,12 @@ public class ListViewNormalAdAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // A logo is requested only for a URL that passes AppUtil.checkUrl. Otherwise no image
-        // request is made.
+        // request is made and the recycled view is cleared.
         if (AppUtil.checkUrl(dowTask.getLogo())) {
             ImageLoader.getInstance().displayImage(dowTask.getLogo(), viewHolder.mLogoImageView, imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mLogoImageView);
+            viewHolder.mLogoImageView.setImageDrawable(null);
         }
         // The mark has to be set both ways because rows are recycled. Any nonzero condition type
         // shows it with its text.
