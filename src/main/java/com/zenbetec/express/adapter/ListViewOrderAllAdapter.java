@@ -238,9 +238,8 @@ public class ListViewOrderAllAdapter extends BaseAdapter {
 				imgUrls.add(detail.getPic());
 			}
 		}
-		// When there are no pictures nothing is changed, so a recycled row keeps the previous
-		// order's images and visibility. Case 0 below is never reached.
-		if (imgUrls != null && imgUrls.size()!= 0) {
+		// When there are no pictures, case 0 below shows only the default picture in the first view.
+		if (imgUrls != null) {
 			if (imgUrls.size() > 3) {
 				// Only the first three pictures are shown. subList is a view backed by the
 				// collected list.
@@ -251,6 +250,7 @@ public class ListViewOrderAllAdapter extends BaseAdapter {
 				view1.setVisibility(View.VISIBLE);
 				view2.setVisibility(View.GONE);
 				view3.setVisibility(View.GONE);
+				ImageLoader.getInstance().displayImage(null, view1, imageOptions);
 				break;
 			case 1:
 				// 缺省 2 3
