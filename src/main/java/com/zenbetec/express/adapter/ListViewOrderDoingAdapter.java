@@ -214,7 +214,7 @@ public class ListViewOrderDoingAdapter extends BaseAdapter {
 	 * @param childOrder
 	 */
 	private void setImage(ViewHolder holder, OrderTaskDetail childOrder) {
-		// A null or empty URL list leaves the three image views as they are.
+		// A null or empty URL list hides the three image views.
 		List<String> imgUrls = childOrder.getUrls();
 		if (null != imgUrls && imgUrls.size() != 0) {
 			/**
@@ -255,6 +255,10 @@ public class ListViewOrderDoingAdapter extends BaseAdapter {
 			default:
 				break;
 			}
+		} else {
+			holder.imageView1.setVisibility(View.GONE);
+			holder.imageView2.setVisibility(View.GONE);
+			holder.imageView3.setVisibility(View.GONE);
 		}
 	}
 
@@ -303,8 +307,9 @@ public class ListViewOrderDoingAdapter extends BaseAdapter {
 		// 设置文字提示
 
 		switch (status) {
-		// Only take statuses 604 and 701 set the button text. This is the same status shown in
-		// stateView.
+		// Take status 701 shows the reply text; any other status shows the query text, as the
+		// layout does. This is the same status shown in stateView.
+		default:
 		case 604:
 			holder.button.setText(mContext.getString(R.string.text_order_btn_query));
 			break;
@@ -325,16 +330,28 @@ public class ListViewOrderDoingAdapter extends BaseAdapter {
 	}
 
 	private void setListener(ViewHolder holder, final OrderTask order) {
-		// The event is recorded every time a row is bound, not when the row is clicked.
-		AppUtil.recordEvent("300_m_b_orderdeliveryinfo");
-		holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, null, order
-				.getOrderTaskDetail().getCode(), 2));
+		// The event is recorded when the row is clicked.
+		final View.OnClickListener detailListener = new ToOrderDetailListener(mContext, null, order
+				.getOrderTaskDetail().getCode(), 2);
+		holder.imgParentContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AppUtil.recordEvent("300_m_b_orderdeliveryinfo");
+				detailListener.onClick(v);
+			}
+		});
 	}
 
 	private void setListener2(ViewHolder holder, final OrderTask order) {
-		AppUtil.recordEvent("300_m_b_orderdeliverytaskinfo");
 		// The button opens task detail for this order's delivery id.
-		holder.button.setOnClickListener(new ToOrderTaskDetailClickListener(mContext, order.getDeliveryId()));
+		final View.OnClickListener taskListener = new ToOrderTaskDetailClickListener(mContext, order.getDeliveryId());
+		holder.button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AppUtil.recordEvent("300_m_b_orderdeliverytaskinfo");
+				taskListener.onClick(v);
+			}
+		});
 	}
 
 	/**
