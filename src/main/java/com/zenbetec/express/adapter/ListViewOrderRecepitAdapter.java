@@ -211,7 +211,7 @@ public class ListViewOrderRecepitAdapter extends BaseAdapter {
 			imgUrls = imgUrls.subList(0, 3);
 		}
 
-		// After the cap the size is 0 to 3. An empty list falls to default and changes no image
+		// After the cap the size is 0 to 3. An empty list falls to default and hides every image
 		// view.
 		switch (imgUrls.size()) {
 		case 1:
@@ -239,6 +239,9 @@ public class ListViewOrderRecepitAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.imageView1.setVisibility(View.GONE);
+			holder.imageView2.setVisibility(View.GONE);
+			holder.imageView3.setVisibility(View.GONE);
 			break;
 		}
 	}
