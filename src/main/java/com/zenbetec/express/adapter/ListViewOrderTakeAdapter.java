@@ -223,6 +223,9 @@ public class ListViewOrderTakeAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage( imgUrls.get(0), holder.imageView1, imageOptions);
 			break;
 		default:
+			holder.imageView1.setVisibility(View.GONE);
+			holder.imageView2.setVisibility(View.GONE);
+			holder.imageView3.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -296,6 +299,9 @@ public class ListViewOrderTakeAdapter extends BaseAdapter {
 							mContext, orderTask.getDeliveryId()));
 			break;
 		default:
+			holder.btn1.setVisibility(View.GONE);
+			holder.btn2.setVisibility(View.GONE);
+			holder.bottomLine.setVisibility(View.GONE);
 			break;
 		}
 	}
