@@ -125,6 +125,9 @@ public class ListViewReopenAdAdapter extends BaseAdapter {
 		if(AppUtil.checkUrl(dowTask.getLogo())){
 			// The logo is loaded only when its URL passes AppUtil.checkUrl.
 			ImageLoader.getInstance().displayImage(  dowTask.getLogo(), viewHolder.mLogoImageView,imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.mLogoImageView);
+			viewHolder.mLogoImageView.setImageDrawable(null);
 		}
 		viewHolder.mNameTextView.setText(dowTask.getName());
 
@@ -152,6 +155,7 @@ public class ListViewReopenAdAdapter extends BaseAdapter {
 			viewHolder.mSizeTextView
 					.setText("点击任务按描述完成即可");
 		} else {
+			viewHolder.mParentLayout.setOnClickListener(null);
 			// disable 置灰
 			viewHolder.mDisableLayout.setVisibility(View.VISIBLE);
 			// 显示可做时间
