@@ -89,11 +89,13 @@ public class ListViewSearchResultAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Only a URL that passes checkUrl is loaded. Otherwise the image view is not touched in
-		// this call.
+		// Only a URL that passes checkUrl is loaded. Otherwise the default SKU icon is shown.
 		if (AppUtil.checkUrl(goods.getImageUrl())) {
 			ImageLoader.getInstance().displayImage(goods.getImageUrl(),
 					viewHolder.mPicImageView, imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.mPicImageView);
+			viewHolder.mPicImageView.setImageResource(R.drawable.icon_default_sku);
 		}
 		viewHolder.mTitleTextView.setText(goods.getBgGoodsName());
 		AppUtil.setRightSendTypeMarkByDistributeType(goods,
@@ -281,6 +283,7 @@ public class ListViewSearchResultAdapter extends BaseAdapter {
 						} else {
 							subGoods.setCount(subGoods.getCount() + 1);
 							LocalGoodsDaoHelper.getInstance(mContext).update(subGoods);
+							mLocalGoods = subGoods;
 						}
 					}
 					// Holder views are looked up again from the row captured at bind time, since
