@@ -185,6 +185,7 @@ public class ListViewSeckillAdapter extends BaseAdapter {
 
     private void onSecKill(final Goods goods, final ViewHolder holder) {
 
+        holder.viewSteal.setTag(goods);
         holder.viewSteal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -287,12 +288,17 @@ public class ListViewSeckillAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the first SKU is read, so an empty or null SKU list throws here. The last two
+     * Only the first SKU is read; an empty or null SKU list leaves both prices blank. The last two
      * characters of the price get TextNormalStyle; if the price is "12.50", only "50" is restyled.
      * A price shorter than two characters gives a negative span start and throws. 33 is
      * SPAN_EXCLUSIVE_EXCLUSIVE.
      */
     private void setPrice(Goods goods, ViewHolder holder) {
+        if (goods.getSkuList() == null || goods.getSkuList().isEmpty()) {
+            holder.viewPrice.setText("");
+            holder.viewOldPrice.setText("");
+            return;
+        }
         String price = AppUtil.getPrice(goods.getSkuList().get(0)
                 .getAppPrice());
         SpannableString spannableString = new SpannableString(price);
@@ -418,7 +424,9 @@ public class ListViewSeckillAdapter extends BaseAdapter {
             }
 
             // refresh only the item
-            setStatus(goods, holder);
+            if (holder.viewSteal.getTag() == goods) {
+                setStatus(goods, holder);
+            }
         }
 
     }
