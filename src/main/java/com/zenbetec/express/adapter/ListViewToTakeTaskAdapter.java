@@ -140,9 +140,12 @@ public class ListViewToTakeTaskAdapter extends BaseAdapter {
 
 	/**
 	 * The dialog is kept in a field so its own button handlers can dismiss it. Each call builds a
-	 * new dialog and replaces the field.
+	 * new dialog and replaces the field, unless a dialog is already showing.
 	 */
 	private void showToCancelTaskDialog(final int id) {
+		if (mToCancelTaskDialog != null && mToCancelTaskDialog.isShowing()) {
+			return;
+		}
 
 		mToCancelTaskDialog = CustomDialog.getUpdateDialog(mContext,
 				mContext.getString(R.string.text_cancel_task_title), mContext.getString(R.string.text_cancel_task_message),
