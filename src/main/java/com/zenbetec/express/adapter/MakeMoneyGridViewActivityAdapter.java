@@ -94,11 +94,14 @@ public class MakeMoneyGridViewActivityAdapter extends BaseAdapter {
 		viewHolder.mNameTextView.setText(itemBean.getActivityName());
 		viewHolder.mDescTextView.setText(itemBean.getActivityDesc());
 
-		// An image is requested only when the URL passes checkUrl. Otherwise the view keeps
-		// whatever it was showing.
+		// An image is requested only when the URL passes checkUrl. Otherwise any pending load
+		// for the view is cancelled and the view is cleared.
 		if (AppUtil.checkUrl(itemBean.getImageUrl())) {
 			ImageLoader.getInstance().displayImage(itemBean.getImageUrl(),
 					viewHolder.mSrcImageView, imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.mSrcImageView);
+			viewHolder.mSrcImageView.setImageDrawable(null);
 		}
 
 		return convertView;
