@@ -87,10 +87,12 @@ public class MakeMoneyGridViewBannerMenuAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// The icon is requested only when the URL passes checkUrl. Otherwise the view keeps its
-		// previous image.
+		// The icon is requested only when the URL passes checkUrl. Otherwise the view shows the
+		// default icon configured for an empty URI.
 		if (AppUtil.checkUrl(mDataList.get(position).getIconUrl())) {
 			ImageLoader.getInstance().displayImage(mDataList.get(position).getIconUrl(), viewHolder.mIconImageView, imageOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.mIconImageView, imageOptions);
 		}
 		
 		viewHolder.mTitleTextView.setText(mDataList.get(position)
