@@ -49,7 +49,12 @@ public class AppApplication extends Application {
 		// 商品图片的加载器和本地购物车的数据库
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ZenbetecDbHelper.getInstance(this).init();
-		regionData = new RegionData(new java.util.Scanner(getResources().openRawResource(R.raw.region), "UTF-8").useDelimiter("\\A").next());
+		java.util.Scanner regionScanner = new java.util.Scanner(getResources().openRawResource(R.raw.region), "UTF-8");
+		try {
+			regionData = new RegionData(regionScanner.useDelimiter("\\A").next());
+		} finally {
+			regionScanner.close();
+		}
 	}
 
 	public RequestQueue getRequestQueue() {
