@@ -79,6 +79,9 @@ public class AppCache {
 		selfUserInfo = null;
 		areaList = null;
 		collegeList = null;
+		orderList = new OrderList();
+		historyList = new OrderList();
+		pushMessageList = new PushMessageList();
 		if (imageCache != null) {
 			imageCache.clear();
 		}
