@@ -59,7 +59,9 @@ public class AddSendExpressPageInfo implements Serializable{
 			expressCouponInfo.setDiscount(infoJsonObject.optInt(DISCOUNT));
 			ArrayList<ExpressPriceInfo> expPriceInfoList = new ArrayList<ExpressPriceInfo>();
 			JSONArray jsonArray = infoJsonObject.optJSONArray(EXPRESS_LIST);
-			expPriceInfoList = parseExpressPriceInfoList(jsonArray);
+			if(jsonArray != null){
+				expPriceInfoList = parseExpressPriceInfoList(jsonArray);
+			}
 			expressCouponInfo.setExpPriceInfoList(expPriceInfoList);
 		}else{
 			expressCouponInfo = null;
