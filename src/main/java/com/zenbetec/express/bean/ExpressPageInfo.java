@@ -55,8 +55,8 @@ public class ExpressPageInfo implements Serializable{
 	private ArrayList<SendExpressOrder> sendCompleteOrderList;
 
 	/**
-	 * Expects a non-null object. A missing timestamp or tip becomes "". has() is checked first so
-	 * that absent keys never reach the list parsers, which require a non-null array.
+	 * Expects a non-null object. A missing timestamp or tip becomes "". optJSONArray is checked first so
+	 * that absent or non-array values never reach the list parsers, which require a non-null array.
 	 */
 	public static ExpressPageInfo parseExpressPageInfo(JSONObject jsonObject) {
 		ExpressPageInfo expressPageInfo = new ExpressPageInfo();
@@ -65,29 +65,29 @@ public class ExpressPageInfo implements Serializable{
 		expressPageInfo.setTimeStamp(jsonObject.optString(TIME_STAMP));
 		expressPageInfo.setTip(jsonObject.optString(TIP));
 
-		if (jsonObject.has(TO_REC_EXPRESS_ORDER_LIST)) {
+		if (jsonObject.optJSONArray(TO_REC_EXPRESS_ORDER_LIST) != null) {
 			ArrayList<RecExpressOrder> toRecExpressOrderList = parseRecExpressOrderList(jsonObject
 					.optJSONArray(TO_REC_EXPRESS_ORDER_LIST));
 			expressPageInfo.setToRecExpressOrderList(toRecExpressOrderList);
 		}
-		if (jsonObject.has(ON_THE_WAY_EXPRESS_ORDER_LIST)) {
+		if (jsonObject.optJSONArray(ON_THE_WAY_EXPRESS_ORDER_LIST) != null) {
 			ArrayList<RecExpressOrder> onTheWayExpressOrderList = parseRecExpressOrderList(jsonObject
 					.optJSONArray(ON_THE_WAY_EXPRESS_ORDER_LIST));
 			expressPageInfo
 					.setOnTheWayExpressOrderList(onTheWayExpressOrderList);
 		}
-		if (jsonObject.has(REC_COMPLETE_EXPRESS_ORDER_LIST)) {
+		if (jsonObject.optJSONArray(REC_COMPLETE_EXPRESS_ORDER_LIST) != null) {
 			ArrayList<RecExpressOrder> recCompletedExpressOrderList = parseRecExpressOrderList(jsonObject
 					.optJSONArray(REC_COMPLETE_EXPRESS_ORDER_LIST));
 			expressPageInfo
 					.setRecCompleteExpressOrderList(recCompletedExpressOrderList);
 		}
-		if (jsonObject.has(TO_SEND_EXPRESS_ORDER_LIST)) {
+		if (jsonObject.optJSONArray(TO_SEND_EXPRESS_ORDER_LIST) != null) {
 			ArrayList<SendExpressOrder> toSendExpressOrderList = parseSendExpressOrderList(jsonObject
 					.optJSONArray(TO_SEND_EXPRESS_ORDER_LIST));
 			expressPageInfo.setToSendExpressOrderList(toSendExpressOrderList);
 		}
-		if (jsonObject.has(SEND_COMPLETE_EXPRESS_ORDER_LIST)) {
+		if (jsonObject.optJSONArray(SEND_COMPLETE_EXPRESS_ORDER_LIST) != null) {
 			ArrayList<SendExpressOrder> sendCompleteExpressOrderList = parseSendExpressOrderList(jsonObject
 					.optJSONArray(SEND_COMPLETE_EXPRESS_ORDER_LIST));
 			expressPageInfo
