@@ -29,7 +29,7 @@ public class MinCash implements Serializable {
         if (null == jsonObject)
             return null;
         MinCash minCash = new MinCash();
-        minCash.setCash(jsonObject.optInt(CASH));
+        minCash.setCash(jsonObject.optDouble(CASH, 0));
         minCash.setMinUserCash(jsonObject.optInt(MIN_USER_CASH));
         minCash.setMinCash(jsonObject.optInt(MIN_CASH));
         return minCash;
