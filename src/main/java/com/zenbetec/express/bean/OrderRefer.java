@@ -550,6 +550,8 @@ public class OrderRefer implements Serializable {
 			parentOrder.setCouponPay(jsonObject.optLong(COUPON_PAY));
 			parentOrder.setFirstSub(jsonObject.optLong(FIRST_SUB));
 			parentOrder.setFullSub(jsonObject.optLong(FULL_SUB));
+			parentOrder.setFreight(jsonObject.optLong(FREIGHT));
+			parentOrder.setFreightSub(jsonObject.optLong(FREIGHT_SUB));
 			parentOrder.setFillPay(jsonObject.optLong(FILL_PAY));
 			parentOrder.setOrderCode(jsonObject.optString(ORDER_CODE));
 			parentOrder.setRemark(jsonObject.optString(REMARK));
@@ -1224,6 +1226,7 @@ public class OrderRefer implements Serializable {
 			childOrderDetail.setCreateTime(jsonObject.optLong(CREATE_TIME));
 			childOrderDetail.setUpdateTime(jsonObject.optLong(UPDATE_TIME));
 			childOrderDetail.setStorageId(jsonObject.optLong(STORAGE_ID));
+			childOrderDetail.setStorageType(jsonObject.optLong(STORAGE_TYPE));
 			childOrderDetail.setIsActivity(jsonObject.optInt(IS_ACTIVITY));
 			childOrderDetail.setImageUrl(jsonObject.optString(IMAGE_URL));
 			return childOrderDetail;
