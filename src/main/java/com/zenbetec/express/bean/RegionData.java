@@ -22,6 +22,7 @@ public class RegionData {
 			try {
 				this.pId = dataArray.getJSONObject(pPosition).optString("pid");
 			} catch (JSONException e) {
+				this.pId = null;
 				e.printStackTrace();
 			}
 		}
@@ -138,6 +139,7 @@ public class RegionData {
 				this.cityDataArray = dataArray.getJSONObject(pPosition)
 						.getJSONArray("citys");
 			} catch (JSONException e) {
+				this.cityDataArray = null;
 				e.printStackTrace();
 			}
 		}
@@ -152,8 +154,8 @@ public class RegionData {
 		if (dataArray != null) {
 			try {
 				JSONArray jsonArray = getCityDataArray(pPosition);
-				this.arearsDataArray = jsonArray.getJSONObject(cPosition)
-						.getJSONArray("areas");
+				this.arearsDataArray = jsonArray == null ? null : jsonArray
+						.getJSONObject(cPosition).getJSONArray("areas");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
