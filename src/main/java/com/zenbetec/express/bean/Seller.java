@@ -19,7 +19,7 @@ public class Seller implements Serializable {
 		} else {
 			sellerList = new ArrayList<Seller>();
 			JSONArray jsonArray = jsonObject.optJSONArray(Seller.LIST);
-			for (int i = 0; i <= jsonArray.length() - 1; i++) {
+			for (int i = 0; jsonArray != null && i <= jsonArray.length() - 1; i++) {
 				JSONObject json = jsonArray.optJSONObject(i);
 				Seller seller = parseSeller(json);
 				sellerList.add(seller);
