@@ -249,10 +249,10 @@ public class NetConsts_old {
 			+ "/sendusergets";
 	// 添加收件人地址
 	public static final String REQUEST_ADD_RECUSER = BUSINESS_SERVER_TEST
-			+ "/recusercreate ";
+			+ "/recusercreate";
 	// 添加寄件人地址
 	public static final String REQUEST_ADD_SENDUSER = BUSINESS_SERVER_TEST
-			+ "/sendusercreate ";
+			+ "/sendusercreate";
 	// 编辑收件人地址
 	public static final String REQUEST_EDIT_RECUSER = BUSINESS_SERVER_TEST
 			+ "/recuseredit";
