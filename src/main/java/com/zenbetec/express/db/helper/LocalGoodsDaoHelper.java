@@ -27,14 +27,21 @@ public class LocalGoodsDaoHelper {
     private static final String PATTERN = "#.00";
 
     /**
-     * The DAO is fetched only once, here. It stays null if ZenbetecDbHelper's init thread has not
-     * finished yet, and then every null-guarded method below does nothing.
+     * The DAO is first fetched here. It is null if ZenbetecDbHelper's init thread has not
+     * finished yet, and is then fetched again by hasDao() until it is available.
      */
     private LocalGoodsDaoHelper(Context context) {
         mContext = context;
         if (mDao == null) {
             mDao = ZenbetecDbHelper.getInstance(mContext).getLocalGoodsDao();
         }
+    }
+
+    private boolean hasDao() {
+        if (mDao == null) {
+            mDao = ZenbetecDbHelper.getInstance(mContext).getLocalGoodsDao();
+        }
+        return mDao != null;
     }
 
     /**
@@ -84,7 +91,7 @@ public class LocalGoodsDaoHelper {
         if (ifHasLocalGoods(localGoods)) {
             update(localGoods);
         } else {
-            if (mDao != null) {
+            if (hasDao()) {
                 mDao.insert(localGoods);
                 notifyDataSetChanged();
             }
@@ -109,6 +116,7 @@ public class LocalGoodsDaoHelper {
         WhereCondition propertyIds;
 
         List<LocalGoods> localGoodsList = null;
+        hasDao();
         try {
             if (localGoods.getPropertyList() != null) {
                 propertyIds = LocalGoodsDao.Properties.PropertyList
@@ -142,7 +150,7 @@ public class LocalGoodsDaoHelper {
         // An empty propertyList is treated like null, so only goodsId and sourceType are compared.
         // Returns the first match, or null when there is none or mDao is null.
         LocalGoods goodsInDb = null;
-        if (mDao != null) {
+        if (hasDao()) {
             List<LocalGoods> localGoodsList = null;
             WhereCondition goodsId = LocalGoodsDao.Properties.GoodsId
                     .eq(localGoods.getGoodsId());
@@ -197,7 +205,7 @@ public class LocalGoodsDaoHelper {
      * @param localGoods
      */
     public void update(LocalGoods localGoods) {
-        if (mDao != null && localGoods.getId() != null) {
+        if (hasDao() && localGoods.getId() != null) {
             mDao.update(localGoods);
             notifyDataSetChanged();
         }
@@ -209,7 +217,7 @@ public class LocalGoodsDaoHelper {
      * @param localGoods
      */
     public void delete(LocalGoods localGoods) {
-        if (mDao != null && localGoods.getId() != null) {
+        if (hasDao() && localGoods.getId() != null) {
             mDao.delete(localGoods);
             notifyDataSetChanged();
         }
@@ -221,7 +229,7 @@ public class LocalGoodsDaoHelper {
      * @return
      */
     public List<LocalGoods> getAllLocalGoods() {
-        if (mDao != null) {
+        if (hasDao()) {
             return mDao.loadAll();
         } else {
             return new ArrayList<LocalGoods>();
@@ -247,6 +255,9 @@ public class LocalGoodsDaoHelper {
         WhereCondition sourceType = LocalGoodsDao.Properties.SourceType
                 .eq(goods.getSourceType());
 
+        if (!hasDao()) {
+            return localGoods;
+        }
         List<LocalGoods> list = mDao.queryBuilder()
                 .where(goodsId, propertyList, sourceType).list();
         if (list != null && list.size() > 0) {
@@ -272,6 +283,9 @@ public class LocalGoodsDaoHelper {
         WhereCondition sourceType = LocalGoodsDao.Properties.SourceType
                 .eq(localGoods.getSourceType());
 
+        if (!hasDao()) {
+            return goods;
+        }
         List<LocalGoods> list = mDao.queryBuilder()
                 .where(goodsId, propertyIds, sourceType).list();
         if (list != null && list.size() > 0) {
@@ -345,7 +359,7 @@ public class LocalGoodsDaoHelper {
      * @return
      */
     public String getTableName() {
-        String tableName = mDao.getTablename();
+        String tableName = hasDao() ? mDao.getTablename() : LocalGoodsDao.TABLENAME;
         Log.d("getTableName: " + tableName);
         return tableName;
     }
