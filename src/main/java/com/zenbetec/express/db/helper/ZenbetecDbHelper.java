@@ -16,10 +16,10 @@ import net.sqlcipher.database.SQLiteDatabase;
  */
 public class ZenbetecDbHelper {
     private Context mContext;
-    private SQLiteDatabase mDb;
-    private DaoMaster mDaoMaster;
-    private DaoSession mDaoSession;
-    private static ZenbetecDbHelper instance;
+    private volatile SQLiteDatabase mDb;
+    private volatile DaoMaster mDaoMaster;
+    private volatile DaoSession mDaoSession;
+    private static volatile ZenbetecDbHelper instance;
     
     private static final String DB_NAME = "Zenbetec.db";
     private static final String SECRECT_NAME = "YOUR_DB_PASSPHRASE";
