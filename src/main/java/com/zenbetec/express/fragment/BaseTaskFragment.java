@@ -92,6 +92,7 @@ public abstract class BaseTaskFragment extends Fragment {
             if (!mHasLoadedOnce) {
                 loadData(true);
             } else {
+                setStartTrue();
                 loadData(false);
             }
 
@@ -112,13 +113,18 @@ public abstract class BaseTaskFragment extends Fragment {
         mPullListView.setOnRefreshListener(new RefreshListener());
         setLastUpdateTime();
         // Before this runs mOrderData is null, which checkNoData treats the same as an empty list.
-        mOrderData = new ArrayList<TaskExpressOrder>();
+        if (mOrderData == null) {
+            mOrderData = new ArrayList<TaskExpressOrder>();
+        }
     }
 
     /**
      * 请求出错时的处理
      */
     public void processError(Request request){
+        if (!mIsStart) {
+            mCurIndex--;
+        }
         // Both the pull-down and pull-up indicators are ended, so the spinner stops whichever
         // gesture started the failed request.
         mPullListView.onPullDownRefreshComplete();
