@@ -145,7 +145,8 @@ public class GoodsListFragment extends Fragment {
 			} else if (null == categoryGoodsResult && hasLoadOnce) {// 本地缓存为空，不展示默认
 				loadData(false);
 			} else if (null != categoryGoodsResult && !hasLoadOnce) {// 本地缓存非空，第一次进来
-				goodsList = categoryGoodsResult.getGoodsList();
+				goodsList = categoryGoodsResult.getGoodsList() != null ? categoryGoodsResult.getGoodsList()
+						: new ArrayList<Goods>();
 				setViewOk(categoryGoodsResult, categoryGoodsResult.getBannerList(), categoryGoodsResult.getPageInfo(),
 						categoryGoodsResult.getGoodsList());
 				loadData(false);// 从服务器刷新数据
@@ -209,6 +210,9 @@ public class GoodsListFragment extends Fragment {
 
 	public void processError(Request request) {
 		setPullToRefreshComplete();
+		if (!isStart && curIndex > 1) {
+			curIndex--;
+		}
 		// The activity check keeps a late error from touching a finished screen.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			checkIfNoData(getActivity().getResources().getString(R.string.common_nodata));
@@ -218,6 +222,9 @@ public class GoodsListFragment extends Fragment {
 
 	public void processNetWorkError(Request request) {
 		setPullToRefreshComplete();
+		if (!isStart && curIndex > 1) {
+			curIndex--;
+		}
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			checkIfNoData(getActivity().getResources().getString(R.string.network_unavailable));
 		}
@@ -359,6 +366,9 @@ public class GoodsListFragment extends Fragment {
 					ifShowLoading);
 		} else {
 			ToastUtil.getInstance(getActivity()).setText(R.string.network_unavailable);
+			if (!isStart && curIndex > 1) {
+				curIndex--;
+			}
 			checkIfNoData(getResources().getString(R.string.network_unavailable));
 			setPullToRefreshComplete();
 		}
