@@ -217,10 +217,22 @@ public class SendExpressListFragment extends Fragment implements View.OnClickLis
 					{
 						addToSendListView(expressPageInfo.getToSendExpressOrderList());
 					}
+					else
+					{
+						mToSendTitleTextView.setVisibility(View.GONE);
+						mToSendLinearLayout.removeAllViews();
+						mToSendLinearLayout.setVisibility(View.GONE);
+					}
 
 					if (expressPageInfo.getSendCompleteOrderList().size() != 0) // 是否已完成快递列表为空
 					{
 						addSendCompleteListView(expressPageInfo.getSendCompleteOrderList());
+					}
+					else
+					{
+						mSendCompletedTextView.setVisibility(View.GONE);
+						mSendCompletedLayout.removeAllViews();
+						mSendCompletedLayout.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -230,7 +242,7 @@ public class SendExpressListFragment extends Fragment implements View.OnClickLis
 	public void dealWithParseError(JSONObject jsonObject)
 	{
 		mPullScrollView.onPullDownRefreshComplete();// 下拉控件刷新复位
-		((BaseActivity) getActivity()).showToast(R.string.toast_get_rec_express_list_failed);
+		((BaseActivity) getActivity()).showToast(R.string.toast_get_send_express_list_failed);
 		showNoDataView();
 	}
 
