@@ -220,6 +220,7 @@ public class StartAppHelper {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					new BalancePayHelperInterface(context, orderId).goToPayFail();
 				}
 			} else if ("qrcodepay".equals(target)) {
 				QRCodePayInfo qrcodePayInfo = getQRCodePayInfoFromMap(map);
@@ -235,6 +236,7 @@ public class StartAppHelper {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					new QrcodePayHelperInterface(context, qrcodePayInfo).goToPayFail();
 				}
 			} else if ("loadingStart".equals(target)) {
 				DialogUtil.getInstance().showLoading(context);
@@ -331,10 +333,10 @@ public class StartAppHelper {
 		if (parent.length > 0) {
 			sb.append("{");
 			for (int i = 0; i < parent.length; i++) {
-				String[] data = parent[i].split("=");
-				sb.append("\"" + data[0] + "\"");
+				String[] data = parent[i].split("=", 2);
+				sb.append(JSONObject.quote(data[0]));
 				sb.append(":");
-				sb.append("\"" + URLDecoder.decode(data[1]) + "\"");
+				sb.append(JSONObject.quote(data.length > 1 ? URLDecoder.decode(data[1]) : ""));
 				if (i != parent.length - 1) {
 					sb.append(",");
 				}
