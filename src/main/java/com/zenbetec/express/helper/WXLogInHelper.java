@@ -26,14 +26,18 @@ public class WXLogInHelper {
 	}
 	
 	/**
-	 * The first call's context and callback are kept for the process. Arguments from later calls
-	 * are ignored.
+	 * The first call's context is kept for the process. A later call that passes a callback
+	 * replaces the current callback; its context is ignored.
 	 */
 	public static WXLogInHelper getInstance(Context context, WeixinLogInInterface wxLogInInterface)
 	{
 		if(instance == null)
 		{
 			instance = new WXLogInHelper(context, wxLogInInterface);
+		}
+		else if(wxLogInInterface != null)
+		{
+			instance.wxLogInInterface = wxLogInInterface;
 		}
 		return instance;
 	}
@@ -47,7 +51,7 @@ public class WXLogInHelper {
 	}
 
 	/**
-	 * This goes to the callback given when the instance was first built.
+	 * This goes to the most recently given callback.
 	 */
 	public void getWeiXinResult(String weixinCode)
 	{
