@@ -46,7 +46,6 @@ public class ActivityHandler extends Handler implements HandleRequestResultInter
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                DialogUtil.getInstance().dismissProgressDialog(mContext);
                 break;
 
 	        case 3:
