@@ -39,6 +39,7 @@ public class NetworkTool {
 		conn.setRequestProperty("Charset", NetConsts.UTF_8);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
+		try {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 		try {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -92,6 +93,8 @@ public class NetworkTool {
 			return result.toString(NetConsts.UTF_8);
 		} finally {
 			in.close();
+		}
+		} finally {
 			conn.disconnect();
 		}
 	}
