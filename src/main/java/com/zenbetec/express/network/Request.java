@@ -323,7 +323,7 @@ public class Request {
         @Override
         public void onResponse(JSONObject response) {
 
-            Log.d("renmeng", "volley url:" + mUrl);
+            Log.d("renmeng", "volley url:" + mUrl.split("\\?")[0]);
             Log.d("renmeng", "volley response:" + response.toString());
             // This is a fixed 200, not the real HTTP status. It marks that a JSON object was
             // received.
