@@ -119,7 +119,7 @@ public class AppUtil {
 		} catch (SecurityException e) {
 			DebugLog.logw("no permission to read imei");
 		}
-		if (imei.matches("\\d{1,18}")) {
+		if (imei.matches("[1-9]\\d{0,17}")) {
 			SharedPrefHelper.setUidInCache(Long.parseLong(imei));
 		}
 		return imei;
@@ -465,7 +465,7 @@ public class AppUtil {
 	public static int getBannerHeight(Context context, String heightWidthRatio) {
 		float ratio = 0;
 		try {
-			ratio = Float.parseFloat(heightWidthRatio);
+			ratio = heightWidthRatio == null ? 0 : Float.parseFloat(heightWidthRatio);
 		} catch (NumberFormatException e) {
 			// 不是数字时用默认比例
 		}
