@@ -150,7 +150,7 @@ public class DateUtil {
 			interval += (eDays - sDays);
 			for (; sYears < eYears; sYears++)
 				if (isLeapYear(sYears))
-					interval--;
+					interval++;
 		}
 		if (reversed)
 			interval = -interval;
