@@ -48,8 +48,11 @@ public class RecordManager {
 	 * Also makes id the value later returned by getAudioId.
 	 */
 	public static void renameFile(File file,int id){
-		mCurAudioId = id;
-		file.renameTo(new File(mAudioDir+id+FILE_TYPE));
+		if (file.renameTo(new File(mAudioDir+id+FILE_TYPE))) {
+			mCurAudioId = id;
+		} else {
+			DebugLog.loge("Record rename err:" + file.getName());
+		}
 	}
 	
 	public static String getFileFullPath(int id){
