@@ -48,7 +48,7 @@ public class CartView extends RelativeLayout{
 			// Index 0 of the CartView styleable; the icon shows when the attribute is absent.
 			boolean iconVisible = typedArray.getBoolean(0, true);
 			setIconVisible(iconVisible);
-			
+			typedArray.recycle();
 		}
 	}
 	public CartView(Context context){
