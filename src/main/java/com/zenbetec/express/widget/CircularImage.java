@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -27,6 +28,18 @@ public class CircularImage extends ImageView {
 	public void setImageDrawable(Drawable drawable) {
 		mCacheBitmap = null;
 		super.setImageDrawable(drawable);
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		mCacheBitmap = null;
+		super.setImageResource(resId);
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		mCacheBitmap = null;
+		super.setImageURI(uri);
 	}
 
 	@Override
