@@ -64,6 +64,7 @@ public class CommonInputView extends RelativeLayout {
 			 setCheckCodeVisible(ifCheckCodeVisible);
 			//输入框输入类型
 			boolean ifNumber=typedArray.getBoolean(3, false);
+			typedArray.recycle();
 			if(ifNumber){
 				// Replaces the edit box's key listener. The keyboard is the phone pad, but only
 				// the ten digits are accepted, so '+', '-' and spaces typed there are dropped.
