@@ -71,7 +71,7 @@ public class CountDownTextView extends RelativeLayout {
 		// Before timeStart the count runs to the start; from timeStart on it runs to timeEnd. Both
 		// are epoch milliseconds compared with the device clock.
 		if (nowTime >= timeStart) {
-			time = timeEnd - nowTime;
+			time = Math.max(0, timeEnd - nowTime);
 			mStatusTextView
 					.setText(context.getString(R.string.text_to_activity_end));
 		} else {
