@@ -70,6 +70,7 @@ public class DescTextView extends RelativeLayout {
 			// 是否显示大字体
 			ifVisible = typedArray.getBoolean(5, false);
 			setPriceTextViewVisible(ifVisible);
+			typedArray.recycle();
 		}
 	}
 	/**
