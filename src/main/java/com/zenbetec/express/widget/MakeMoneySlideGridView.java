@@ -55,7 +55,7 @@ public class MakeMoneySlideGridView extends FrameLayout {
 	private RequestQueue requestQueue;
 
 	public MakeMoneySlideGridView(Context context, AttributeSet attrs) {
-		super(context, null);
+		super(context, attrs);
 		this.context = context;
 		initData();
 	}
@@ -218,7 +218,13 @@ public class MakeMoneySlideGridView extends FrameLayout {
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(viewPagerViewList.get(position));
+			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			int index = viewPagerViewList.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		}
 
 		@Override
