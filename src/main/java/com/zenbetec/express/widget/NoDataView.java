@@ -50,6 +50,7 @@ public class NoDataView extends RelativeLayout {
 			if(todoText != null) {
 				setNodataTodoText(todoText);
 			}
+			typedArray.recycle();
 		}
 	}
 
