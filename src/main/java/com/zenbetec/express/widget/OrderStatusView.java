@@ -47,6 +47,7 @@ public class OrderStatusView extends RelativeLayout {
 			if(drawable != null) {
 				setStatusDrawable(drawable);
 			}
+			typedArray.recycle();
 		}
 	}
 
