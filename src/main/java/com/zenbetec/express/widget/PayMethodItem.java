@@ -51,6 +51,7 @@ public class PayMethodItem extends RelativeLayout {
 			// A missing checked attribute defaults to checked. With null attributes setIfChecked
 			// is not called and the layout's image stays.
 			boolean ifChecked = typedArray.getBoolean(2, true);
+			typedArray.recycle();
 			setIfChecked(ifChecked);
 		}
 	}
