@@ -98,6 +98,7 @@ public class RemoteImageView extends ImageView {
 						new DownloadTask().execute(url);
 					}
 				} catch (RejectedExecutionException e) {
+					isLoading = false;
 				}
 
 			}
