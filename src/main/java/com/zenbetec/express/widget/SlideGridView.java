@@ -69,7 +69,7 @@ public class SlideGridView extends FrameLayout {
     }
     
     public SlideGridView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
         this.context = context;
         
         initData();
@@ -255,7 +255,12 @@ public class SlideGridView extends FrameLayout {
          */
         @Override
         public void destroyItem(View container, int arg1, Object arg2) {
-            ((ViewPager) container).removeView(viewPagerViewList.get(arg1));
+            ((ViewPager) container).removeView((View) arg2);
+        }
+        
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
         
         @Override
