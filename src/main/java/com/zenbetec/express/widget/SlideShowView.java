@@ -31,10 +31,10 @@ public class SlideShowView extends LinearLayout {
     private ImageView mImageView = null;
     private ImageView[] mImageViews = null;
     /**
-     * This is a 1-based banner index that runs from 1 to mImageViews.length, matching the page
+     * This is a 0-based banner index that runs from 0 to mImageViews.length - 1, matching the page
      * numbering used in onPageSelected.
      */
-    private int mImageIndex = 1;
+    private int mImageIndex = 0;
     boolean isAutoPlay = true;
     boolean isOpen = true;
 
@@ -60,8 +60,8 @@ public class SlideShowView extends LinearLayout {
             try {
                 if (mImageViews != null) {
                     mImageIndex++;
-                    // The index wraps after the last banner. With 3 images it cycles 1, 2, 3, 1.
-                    if (mImageIndex == mImageViews.length + 1) mImageIndex = 1;
+                    // The index wraps after the last banner. With 3 images it cycles 0, 1, 2, 0.
+                    if (mImageIndex >= mImageViews.length) mImageIndex = 0;
 
                     mBannerPager.setCurrentItem(mImageIndex);
                 }
@@ -101,6 +101,7 @@ public class SlideShowView extends LinearLayout {
             // Styleable index 0 is read with a default of true. Without XML attributes, auto play
             // stays on.
             isAutoPlay = ta.getBoolean(0, true);
+            ta.recycle();
         }
 
         setBannerPagerOk();
@@ -337,13 +338,12 @@ public class SlideShowView extends LinearLayout {
 
         @Override
         public void onPageSelected(int index) {
-            // Pages 0 and length + 1 are skipped. Page k highlights dot k - 1, so with 3 dots,
-            // page 2 lights dot 1.
-            if (index == 0 || index == (mImageViews.length + 1)) {
+            // Pages outside 0 to length - 1 are skipped. Page k highlights dot k, so with 3 dots,
+            // page 2 lights dot 2.
+            if (index < 0 || index >= mImageViews.length) {
                 return;
             }
             mImageIndex = index;
-            index--;
 
             mImageViews[index].setBackgroundResource(R.drawable.dot_focus);
             for (int i = 0;i < mImageViews.length ; i ++) {
