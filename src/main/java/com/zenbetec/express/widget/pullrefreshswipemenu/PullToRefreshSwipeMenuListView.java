@@ -384,7 +384,7 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 			mTouchState = TOUCH_STATE_NONE;
 			if (getFirstVisiblePosition() == 0) {
 				// 头部拉得够高，松手刷新
-				if (mEnablePullRefresh && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
+				if (mEnablePullRefresh && mHeaderView.getVisiableHeight() > mHeaderViewHeight && !mPullRefreshing) {
 					mPullRefreshing = true;
 					mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
 					if (mListViewListener != null) {
@@ -392,7 +392,8 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 					}
 				}
 				resetHeaderHeight();
-			} else if (getLastVisiblePosition() == mTotalItemCount - 1) {
+			}
+			if (getLastVisiblePosition() == mTotalItemCount - 1) {
 				if (mEnablePullLoad && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA && !mPullLoading) {
 					startLoadMore();
 				}
