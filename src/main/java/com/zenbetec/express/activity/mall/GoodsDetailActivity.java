@@ -848,10 +848,12 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		// handler message.
 		new Thread() {
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(GoodsDetailActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(GoodsDetailActivity.this).getTotalAppPrice();
-				if (handler != null) {
-					handler.sendEmptyMessage(DEFAULT_DATA);
+				synchronized (GoodsDetailActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(GoodsDetailActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(GoodsDetailActivity.this).getTotalAppPrice();
+					if (handler != null) {
+						handler.sendEmptyMessage(DEFAULT_DATA);
+					}
 				}
 			};
 		}.start();
