@@ -347,10 +347,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		new Thread() {
 			@Override
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(GoodsListActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(GoodsListActivity.this).getTotalAppPrice();
-				if (handler != null) {
-					handler.sendEmptyMessage(0);
+				synchronized (GoodsListActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(GoodsListActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(GoodsListActivity.this).getTotalAppPrice();
+					if (handler != null) {
+						handler.sendEmptyMessage(0);
+					}
 				}
 			}
 		}.start();
