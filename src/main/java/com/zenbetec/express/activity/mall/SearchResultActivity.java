@@ -284,9 +284,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		new Thread() {
 			@Override
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(SearchResultActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(SearchResultActivity.this).getTotalAppPrice();
-				handler.sendEmptyMessage(0);
+				synchronized (SearchResultActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(SearchResultActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(SearchResultActivity.this).getTotalAppPrice();
+					handler.sendEmptyMessage(0);
+				}
 			}
 		}.start();
 	}
