@@ -442,13 +442,15 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 		new Thread() {
 			@Override
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
-						.getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
-						.getTotalAppPrice();
-				if (handler != null) {
+				synchronized (SeckillActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
+							.getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
+							.getTotalAppPrice();
+					if (handler != null) {
 
-					handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(0);
+					}
 				}
 			};
 		}.start();
