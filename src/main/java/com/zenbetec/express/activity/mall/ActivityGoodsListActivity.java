@@ -450,9 +450,11 @@ public class ActivityGoodsListActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalAppPrice();
-				handler.sendEmptyMessage(0);
+				synchronized (ActivityGoodsListActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalAppPrice();
+					handler.sendEmptyMessage(0);
+				}
 			}
 			
 		}.start();
