@@ -286,11 +286,13 @@ public class CartMainActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// Database totals are read off the UI thread; the handler applies them.
-				mTotalCount = LocalGoodsDaoHelper.getInstance(
-						CartMainActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(
-						CartMainActivity.this).getTotalAppPrice();
-				handler.sendEmptyMessage(0);
+				synchronized (CartMainActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(
+							CartMainActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(
+							CartMainActivity.this).getTotalAppPrice();
+					handler.sendEmptyMessage(0);
+				}
 			}
 		}.start();
 	}
