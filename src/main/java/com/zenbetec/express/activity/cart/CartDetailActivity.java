@@ -255,9 +255,11 @@ public class CartDetailActivity extends BaseActivity implements View.OnClickList
 		// runs on the main thread.
 		new Thread(){
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(CartDetailActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(CartDetailActivity.this).getTotalAppPrice();
-				mHandler.sendEmptyMessage(DEFAULT_DATA);
+				synchronized (CartDetailActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(CartDetailActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(CartDetailActivity.this).getTotalAppPrice();
+					mHandler.sendEmptyMessage(DEFAULT_DATA);
+				}
 			};
 		}.start();
 	};
