@@ -53,6 +53,7 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 	 * before the first reply.
 	 */
 	private int mMaxIndex = 1;
+	private boolean mRequestPending = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,7 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 
 	void loadData() {
 		mNoDataRelativeLayout.setVisibility(View.INVISIBLE);
+		mRequestPending = true;
 		ApiClient.requestHistoryGoodsOrderList(this, SharedPrefHelper.getUserIntId(), mCurIndex);
 	}
 
@@ -125,13 +127,16 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 	protected void onResume() {
 		Tool.UMOnEvent("page_user_mall_order");
 		super.onResume();
-		checkNoData();
+		if (!mRequestPending) {
+			checkNoData();
+		}
 	}
 
 	@Override
 	public void processError(Request request) {
 		// The base class handles no error, so both indicators stop and the empty view is recomputed.
 		super.processError(request);
+		mRequestPending = false;
 		// A failed page request moves the counter back so the same page is asked for again.
 		if (!mIsStart && request.getRequestTag() == 265 && mCurIndex > 1) {
 			mCurIndex--;
@@ -145,6 +150,7 @@ public class HistoryOfPurchaseActivity extends BaseActivity {
 	public void parseResponse(Request request) {
 		switch (request.getRequestTag()) {
 			case 265:
+				mRequestPending = false;
 				ArrayList<GoodsOrderDetail> completeOrderList = GoodsOrderDetail.parseGoodsOrderList(request.getDataJSONObject());
 				// Both values default to 0 when absent. A reply with page 1 and totalPage 1
 				// disables further loading, while page 1 of 4 keeps it enabled.
