@@ -439,8 +439,8 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 						.findViewById(R.id.layout_old_price);
 				convertView.setTag(viewHolder);
 				
-				// The map holds one ImageView per URL. A later item with the same small picture
-				// URL replaces the earlier entry, so only that later view receives the bitmap.
+				// The map holds one ImageView per URL. Every row whose item has that small picture
+				// URL receives the bitmap.
 				imageViews.put(goodInfo.getSmallPicUrl(),
 						viewHolder.mGoodsInfoImageView);
 				if (viewHolder.task != null) {
@@ -533,6 +533,13 @@ public class SaleMainExpensiveActivity extends BaseActivity implements
 				ImageView imageView = imageViews.get(url);
 				if (imageView != null) {
 					imageView.setImageDrawable(drawable);
+				}
+				for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
+					ViewHolder holder = (ViewHolder) mLinearLayout.getChildAt(i).getTag();
+					if (holder != null && holder.mGoodsInfoImageView != imageView
+							&& url != null && url.equals(holder.info.getSmallPicUrl())) {
+						holder.mGoodsInfoImageView.setImageDrawable(new BitmapDrawable(bitmap));
+					}
 				}
 			}
 			return 0;
