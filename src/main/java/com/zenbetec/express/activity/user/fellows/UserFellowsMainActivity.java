@@ -35,7 +35,7 @@ public class UserFellowsMainActivity extends TabActivity implements
     public final static int FELLOWLIST_RECV_ACTIVITY = 0;
 	public final static int FELLOWLIST_SEND_ACTIVITY = 1;
 	
-	private static TabHost mTabHost;
+	private TabHost mTabHost;
 
 	static int TAB_RECV_ID = R.id.tab_item_08;
 	static int TAB_SEND_ID = R.id.tab_item_09;
