@@ -28,7 +28,7 @@ public class HistoryOfExpressMainActivity extends TabActivity implements
 	public static final int EXPRESS_SEND_ACTIVITY = 1;
 	public static final String RECV_TITLE = "取件历史";
 	public static final String SEND_TITLE = "寄件历史";
-	private static TabHost mTabHost;
+	private TabHost mTabHost;
 	private BtnClickListener mBtnClickListener;
 	private Button mBtnBack;
 	static int TAB_RECV_ID = R.id.tab_item_06;
