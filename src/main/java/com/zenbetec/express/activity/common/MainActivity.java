@@ -58,7 +58,7 @@ public class MainActivity extends TabActivity implements
 	
 	private ImageView mHotView;
 	
-	private static TabHost mTabHost;
+	private TabHost mTabHost;
 	
 	private int mTotalCount;
 	/**
