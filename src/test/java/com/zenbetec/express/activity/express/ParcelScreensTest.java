@@ -240,6 +240,10 @@ public class ParcelScreensTest {
 		Activity box = open(RecExpressListActivity.class);
 		TestServer.awaitReplies(listed);
 		assertTrue(Screens.text(box).contains("待取件\n中通ZT2001\n取件码A-17"));
+		((ViewGroup) box.findViewById(R.id.linearlayout_instorelist)).getChildAt(0).performClick();
+		Intent track = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(TrackExpressActivity.class.getName(), track.getComponent().getClassName());
+		assertEquals("ZT2001", track.getStringExtra("code"));
 
 		ServerStandIn.fetchParcel("13700001302", "ZT2001", "李师傅");
 		Activity detail = parcelDetail(201);
