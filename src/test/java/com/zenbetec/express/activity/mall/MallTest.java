@@ -38,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -258,6 +259,14 @@ public class MallTest {
 		Activity detail = tapGoods(activityGoods("值得买"), "收纳盒");
 		assertEquals(GoodsDetailActivity.class, detail.getClass());
 		assertTrue(Screens.text(detail).contains("收纳盒\n￥18.00-￥26.00\n"));
+		// a detail shown again (back from the cart, say) keeps its property groups once
+		ActivityController<GoodsDetailActivity> again = Robolectric.buildActivity(GoodsDetailActivity.class, detail.getIntent()).setup();
+		ViewGroup groups = (ViewGroup) again.get().findViewById(R.id.property_container);
+		TestServer.awaitReplies(() -> groups.getChildCount() > 0);
+		int shown = groups.getChildCount();
+		again.pause().resume();
+		TestServer.awaitAllReplies();
+		assertEquals(shown, groups.getChildCount());
 		View root = detail.getWindow().getDecorView();
 		withText(root, "白色").performClick();
 		withText(root, "大号").performClick();
