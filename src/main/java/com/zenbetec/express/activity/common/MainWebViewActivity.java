@@ -170,6 +170,7 @@ public class MainWebViewActivity extends BaseActivity implements View.OnClickLis
         super.onStop();
         if (myReceiver != null && hasRegisterPush) {
             unregisterReceiver(myReceiver);
+            hasRegisterPush = false;
         }
     }
 
@@ -290,11 +291,14 @@ public class MainWebViewActivity extends BaseActivity implements View.OnClickLis
      * 注册广播
      */
     private void registerPushReceiver() {
+        if (hasRegisterPush) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_bind_push_baidu");
         filter.addAction("action_bind_push_xiaomi");
-        // This is called on every resume and undone in onStop, so bind events only arrive between
-        // those two calls.
+        // This is called on resume unless already registered and undone in onStop, so bind events
+        // only arrive between those two calls.
         registerReceiver(myReceiver, filter);
         hasRegisterPush = true;
     }
