@@ -126,8 +126,8 @@ public class UserMainActivity extends BaseActivity implements OnClickListener{
     super.onResume();
     isSlipping = false;
     isStop = false;
-    // Registered on every resume and released in onStop. This keeps push-binding broadcasts
-    // handled only while the screen is visible.
+    // Registered on resume unless already registered, and released in onStop. This keeps
+    // push-binding broadcasts handled only while the screen is visible.
     registerPushReceiver();
     // A one-shot flag, cleared before init, so the push setup runs once for each time the flag is
     // set.
@@ -745,6 +745,9 @@ public class UserMainActivity extends BaseActivity implements OnClickListener{
   }
 
   private void registerPushReceiver() {
+    if (hasRegisterPush) {
+      return;
+    }
     IntentFilter filter = new IntentFilter();
     filter.addAction("action_bind_push_baidu");
     filter.addAction("action_bind_push_xiaomi");
