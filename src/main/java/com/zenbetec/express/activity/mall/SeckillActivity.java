@@ -383,12 +383,18 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 
 	@Override
 	public void processError(Request request) {
+		if (!isFirst && curIndex > 1) {
+			curIndex--;
+		}
 		showNoData(1);
 		onFinish();
 	}
 
 	@Override
 	public void processNetWorkError(Request request) {
+		if (!isFirst && curIndex > 1) {
+			curIndex--;
+		}
 		showNoData(2);
 		onFinish();
 	}
