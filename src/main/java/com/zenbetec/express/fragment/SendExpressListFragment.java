@@ -256,8 +256,8 @@ public class SendExpressListFragment extends Fragment implements View.OnClickLis
 	}
 
 	/**
-	 * Without network, only a toast is shown and no request is sent. ifShowLoading is passed
-	 * through to decide whether the request shows a loading dialog.
+	 * Without network, a toast is shown, the pull header is reset and no request is sent.
+	 * ifShowLoading is passed through to decide whether the request shows a loading dialog.
 	 */
 	public void refresh(boolean ifShowLoading)
 	{
@@ -266,7 +266,10 @@ public class SendExpressListFragment extends Fragment implements View.OnClickLis
 			ApiClient.requestSendExpressOrderInfo((BaseActivity) getActivity(), SharedPrefHelper.getUserIntId(), ifShowLoading);
 		}
 		else
+		{
 			((BaseActivity) getActivity()).showToast(R.string.networkUnavailable);
+			mPullScrollView.onPullDownRefreshComplete();// 下拉控件刷新复位
+		}
 	}
 
 	/**
