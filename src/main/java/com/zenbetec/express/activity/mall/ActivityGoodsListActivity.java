@@ -381,12 +381,18 @@ public class ActivityGoodsListActivity extends BaseActivity implements
 	
    @Override
    public void processError(Request request) {
+	   if (!isStart && curIndex > 1) {
+		   curIndex = curIndex - 1;
+	   }
 	   setPullToRefreshComplete();
 	   checkIfNoData(getResources().getString(R.string.text_no_activity_goods));
    }
 
    @Override
    public void processNetWorkError(Request request) {
+	   if (!isStart && curIndex > 1) {
+		   curIndex = curIndex - 1;
+	   }
 	   setPullToRefreshComplete();
 	   checkIfNoData(getResources().getString(R.string.network_unavailable));
 	}
@@ -444,9 +450,11 @@ public class ActivityGoodsListActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalAppPrice();
-				handler.sendEmptyMessage(0);
+				synchronized (ActivityGoodsListActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(ActivityGoodsListActivity.this).getTotalAppPrice();
+					handler.sendEmptyMessage(0);
+				}
 			}
 			
 		}.start();

@@ -97,6 +97,7 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 		//刷新购物车
 		notifyDataSetChanged();
 		//加载数据
+		setFirst();
 		refresh(true);
 		if (mViewBanner != null)
 			mViewBanner.play();
@@ -382,12 +383,18 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 
 	@Override
 	public void processError(Request request) {
+		if (!isFirst && curIndex > 1) {
+			curIndex--;
+		}
 		showNoData(1);
 		onFinish();
 	}
 
 	@Override
 	public void processNetWorkError(Request request) {
+		if (!isFirst && curIndex > 1) {
+			curIndex--;
+		}
 		showNoData(2);
 		onFinish();
 	}
@@ -441,13 +448,15 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 		new Thread() {
 			@Override
 			public void run() {
-				mTotalCount = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
-						.getTotalCount();
-				mTotalPrice = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
-						.getTotalAppPrice();
-				if (handler != null) {
+				synchronized (SeckillActivity.this) {
+					mTotalCount = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
+							.getTotalCount();
+					mTotalPrice = LocalGoodsDaoHelper.getInstance(SeckillActivity.this)
+							.getTotalAppPrice();
+					if (handler != null) {
 
-					handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(0);
+					}
 				}
 			};
 		}.start();
@@ -520,6 +529,7 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 	 */
 	@Override
 	public void onTimeFinish() {
+		setFirst();
 		refresh(true);
 	}
 }

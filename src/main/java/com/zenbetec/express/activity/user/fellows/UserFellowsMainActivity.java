@@ -35,7 +35,7 @@ public class UserFellowsMainActivity extends TabActivity implements
     public final static int FELLOWLIST_RECV_ACTIVITY = 0;
 	public final static int FELLOWLIST_SEND_ACTIVITY = 1;
 	
-	private static TabHost mTabHost;
+	private TabHost mTabHost;
 
 	static int TAB_RECV_ID = R.id.tab_item_08;
 	static int TAB_SEND_ID = R.id.tab_item_09;
@@ -99,7 +99,7 @@ public class UserFellowsMainActivity extends TabActivity implements
 		setTabClicked(mFlTabSend, TAB_SEND_ID, R.color.tab_text_normal,
 				R.drawable.tab_send_normal);
 
-		setTabClicked(mFlTabRecv, TAB_RECV_ID, R.color.tab_text_normal,
+		setTabClicked(mFlTabRecv, TAB_RECV_ID, R.color.tab_text_hover,
 				R.drawable.tab_receive_hover);
 
 		switch (type) {
