@@ -451,7 +451,7 @@ public class CartMainActivity extends BaseActivity implements
 						if (mPullToRefreshListView.getHeaderViewsCount() != 1) {// 已添加过layout
 							// getChildAt counts visible children only, so this returns null when
 							// the header is scrolled away, and the update is skipped.
-							View headerView = (View) mPullToRefreshListView
+							View headerView = mPullToRefreshListView
 									.getChildAt(1);
 							if (headerView != null) {
 								setFreightViewOk(headerView, refreshCartResult);

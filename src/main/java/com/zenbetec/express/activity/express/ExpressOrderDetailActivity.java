@@ -20,7 +20,6 @@ import com.zenbetec.express.activity.common.DeliverySenderItem;
 import com.zenbetec.express.activity.common.ExpressItem;
 import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppApplication;
-import com.zenbetec.express.bean.DeliveryStatus;
 import com.zenbetec.express.bean.RecvExpressOrder;
 import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.CustomDialog;
@@ -430,7 +429,7 @@ public class ExpressOrderDetailActivity extends BaseActivity implements View.OnC
 		mExpTracksLayout.removeAllViews();
 		if(!(mRecvExpressOrder.getDeliveryStatusList()==null || mRecvExpressOrder.getDeliveryStatusList().size()==0)){
 			// A null or empty list leaves the container empty. Every element must be a
-			// DeliveryStatus, or the casts below throw.
+			// DeliveryStatus, or the reads below throw.
 			for (int j = 0; j <= mRecvExpressOrder.getDeliveryStatusList().size()-1; j++){
 				View item =   LayoutInflater.from(this).inflate(R.layout.express_tracks_item, null);
 			    RelativeLayout layout = (RelativeLayout) item.findViewById(R.id.layout_express_tracks_item);  
@@ -445,8 +444,8 @@ public class ExpressOrderDetailActivity extends BaseActivity implements View.OnC
 			    	contentTextView.setTextColor(getResources().getColor(R.color.desc_color));
 			    	lineImageView.setBackgroundResource(R.drawable.express_tracks_line_normal);
 			    }
-			    contentTextView.setText(((DeliveryStatus) mRecvExpressOrder.getDeliveryStatusList().get(j)).getDesc());
-			    timeTextView.setText(((DeliveryStatus) mRecvExpressOrder.getDeliveryStatusList().get(j)).getTime());
+			    contentTextView.setText(mRecvExpressOrder.getDeliveryStatusList().get(j).getDesc());
+			    timeTextView.setText(mRecvExpressOrder.getDeliveryStatusList().get(j).getTime());
 				mExpTracksLayout.addView(item);
 			}
 		}	

@@ -566,7 +566,7 @@ public class SendExpressInfoCommitActivity extends BaseActivity implements View.
 			TextView mPriceTextView = (TextView) itemView.findViewById(R.id.textview_pay_price);
 			TextView mOldPriceTextView = (TextView) itemView.findViewById(R.id.textview_old_price);
 			
-			View dividerImageView = (View) itemView.findViewById(R.id.divider);
+			View dividerImageView = itemView.findViewById(R.id.divider);
 			mExpNameTextView.setText(expressPriceInfoList.get(i).getExpName());
 			mPriceTextView.setText(Tool.getNormalizedPriceNoUnit(expressPriceInfoList.get(i).getNewPrice()));
 			mOldPriceTextView.setText(Tool.getNormalizedPriceNoUnit(expressPriceInfoList.get(i).getOldPrice()));

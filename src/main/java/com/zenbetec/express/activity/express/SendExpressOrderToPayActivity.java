@@ -21,7 +21,6 @@ import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.app.AppCache;
 import com.zenbetec.express.bean.AddSendExpressPageInfo;
 import com.zenbetec.express.bean.ExpressCouponInfo;
-import com.zenbetec.express.bean.ExpressPriceInfo;
 import com.zenbetec.express.bean.GoodsToPayInfo;
 import com.zenbetec.express.bean.SendExpressOrder;
 import com.zenbetec.express.helper.BasePayHelper;
@@ -485,7 +484,7 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 					// Preselects the first price option so the coupon section of states 207 and
 					// 220 has an option to show.
 					expressCouponInfo
-							.setSelectedExpressPriceInfo((ExpressPriceInfo) expressCouponInfo
+							.setSelectedExpressPriceInfo(expressCouponInfo
 									.getExpPriceInfoList().get(0));
 				}
 
@@ -675,8 +674,8 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 					
 					// Expects the list to hold at least two entries: index 0 is read as the Alipay
 					// offer and index 1 as the WeChat Pay offer.
-					aliPayCouponInfo = (GoodsToPayInfo.PayCouponInfo) sendExpressOrder.getPayCouponInfoList().get(0);
-					wxPayCouponInfo = (GoodsToPayInfo.PayCouponInfo) sendExpressOrder.getPayCouponInfoList().get(1);
+					aliPayCouponInfo = sendExpressOrder.getPayCouponInfoList().get(0);
+					wxPayCouponInfo = sendExpressOrder.getPayCouponInfoList().get(1);
 					// Skips empty text and the literal "null", which org.json's optString returns
 					// for a JSON null. In that case the layout's own text stays.
 					if (aliPayCouponInfo.getDesc() != null

@@ -58,7 +58,7 @@ public class SendExpressSuccActivity extends BaseActivity implements View.OnClic
 		mPayMethodLayout = (LinearLayout) findViewById(R.id.layout_pay_method);
 		mPayMethodTextView = (TextView) findViewById(R.id.textview_pay_result_title);
 		mPayResultTextView = (TextView) findViewById(R.id.textview_pay_result_price);
-		mDividerView = (View) findViewById(R.id.divider);
+		mDividerView = findViewById(R.id.divider);
 
 		mCouponLayout = (RelativeLayout) findViewById(R.id.layout_coupon_info);
 		mCouponTextView = (TextView) findViewById(R.id.textview_coupon_result);

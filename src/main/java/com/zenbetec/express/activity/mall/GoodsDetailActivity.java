@@ -371,7 +371,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 				View item = AppUtil.getLayoutInflater(this).inflate(R.layout.layout_goods_desc_item, null);
 				TextView mTitleTextView = (TextView) item.findViewById(R.id.textview_desc_title);
 				TextView mContentTextView = (TextView) item.findViewById(R.id.textview_desc_content);
-				View mDividerView = (View) item.findViewById(R.id.divider);
+				View mDividerView = item.findViewById(R.id.divider);
 				ArrayList<String> listString = mGoods.getAppGoodsDetailPropertyList().get(i);
 				mTitleTextView.setText(listString.get(FIRST_POSITION));
 				mContentTextView.setText(listString.get(1));

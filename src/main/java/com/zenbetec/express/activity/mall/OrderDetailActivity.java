@@ -23,7 +23,6 @@ import com.zenbetec.express.activity.common.WebViewActivity;
 import com.zenbetec.express.api.ApiClient;
 import com.zenbetec.express.bean.ChildOrder;
 import com.zenbetec.express.bean.ChildOrderDetail;
-import com.zenbetec.express.bean.DeliveryData;
 import com.zenbetec.express.bean.Order;
 import com.zenbetec.express.network.Request;
 import com.zenbetec.express.utils.AppUtil;
@@ -463,7 +462,7 @@ public class OrderDetailActivity extends BaseActivity {
 							&& childOrder.getDeliveryInfo().getDeliveryDatas().size() > 0 ){
 						// Only the first delivery entry is shown as the current state. An empty
 						// list is shown as the unknown state.
-						String state = ((DeliveryData) childOrder.getDeliveryInfo().getDeliveryDatas().get(0)).getDeliveryInfo();
+						String state = childOrder.getDeliveryInfo().getDeliveryDatas().get(0).getDeliveryInfo();
 						state_view.setContentText(state);
 						state_view.setContentTextViewColor(Color.parseColor("#f75338"));
 					}else{
@@ -934,7 +933,7 @@ public class OrderDetailActivity extends BaseActivity {
 		// error, and resCode -1 as a server error. Both end in the no-data view.
 		switch (request.getRequestTag()) {
 		case 128:
-			JSONObject data = (JSONObject) request.getDataJSONObject();
+			JSONObject data = request.getDataJSONObject();
 			if (data == null) {
 				processNetWorkError(request);
 				return;

@@ -355,7 +355,7 @@ public class SecKillDetailActivity extends BaseActivity implements GoodsDaoListe
 					View item = AppUtil.getLayoutInflater(this).inflate(R.layout.layout_goods_desc_item, null);
 					TextView mTitleTextView = (TextView) item.findViewById(R.id.textview_desc_title);
 					TextView mContentTextView = (TextView) item.findViewById(R.id.textview_desc_content);
-					View mDividerView = (View)item.findViewById(R.id.divider);
+					View mDividerView = item.findViewById(R.id.divider);
 					
 					// Each property is a pair: title at index 0, content at 1. Any exception stops
 					// filling and keeps the rows added so far.

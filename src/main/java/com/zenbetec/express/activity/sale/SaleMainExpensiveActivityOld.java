@@ -469,7 +469,7 @@ public class SaleMainExpensiveActivityOld extends BaseActivity implements
             Bitmap bitmap = (Bitmap) result.get("bitmap");
             if (bitmap != null) {
                 Drawable drawable = new BitmapDrawable(bitmap);
-                ImageView imageView = (ImageView) imageViews.get(path);
+                ImageView imageView = imageViews.get(path);
                 if (imageView != null)
                     imageView.setImageDrawable(drawable);
                 for (int i = 0; i < mLinearLayout.getChildCount(); i++) {

@@ -433,33 +433,33 @@ public class OrderTaskDetailActivity extends BaseActivity implements View.OnClic
 			// Every divider is set explicitly in each case. The screen is re-rendered on each
 			// resume, so a colour left from an earlier status would otherwise stay.
 			for (int i = 0; i <= dividerId.length-1; i++) {
-				mDividerView=(View)findViewById(dividerId[i]);
+				mDividerView=findViewById(dividerId[i]);
 				mDividerView.setBackgroundColor(getResources().getColor(R.color.light_grey));
 			}
 			break;
 		case 1:
 			for (int i = 0; i <= 2; i++) {
-				mDividerView=(View)findViewById(dividerId[i]);
+				mDividerView=findViewById(dividerId[i]);
 				mDividerView.setBackgroundColor(getResources().getColor(R.color.common_hover_color));
 			}
 			for (int i = 3; i <= dividerId.length-1; i++) {
-				mDividerView=(View)findViewById(dividerId[i]);
+				mDividerView=findViewById(dividerId[i]);
 				mDividerView.setBackgroundColor(getResources().getColor(R.color.light_grey));
 			}
 			break;
 		case 2:
 			for (int i = 0; i <= 6; i++) {
-				mDividerView=(View)findViewById(dividerId[i]);
+				mDividerView=findViewById(dividerId[i]);
 				mDividerView.setBackgroundColor(getResources().getColor(R.color.common_hover_color));
 			}
 			for (int i = 7; i <= dividerId.length-1; i++) {
-				mDividerView=(View)findViewById(dividerId[i]);
+				mDividerView=findViewById(dividerId[i]);
 				mDividerView.setBackgroundColor(getResources().getColor(R.color.light_grey));
 			}
 			break;
 		case 3:
 			for (int i = 0; i <= dividerId.length-1; i++) {
-				mDividerView=(View)findViewById(dividerId[i]);
+				mDividerView=findViewById(dividerId[i]);
 				mDividerView.setBackgroundColor(getResources().getColor(R.color.common_hover_color));
 			}
 			break;

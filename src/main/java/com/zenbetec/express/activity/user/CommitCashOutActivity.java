@@ -229,9 +229,9 @@ public class CommitCashOutActivity extends BaseActivity implements View.OnClickL
 			// The three amount views read indexes 0, 1 and 2, so a non-null list is expected to
 			// hold at least three entries.
 			if(cashOutInfo.getCashOutMoneyList() != null) {
-				mCashOutMoney1TextView.setText(AppUtil.getNormalPrice(((Long) cashOutInfo.getCashOutMoneyList().get(0)).longValue())+"元");
-				mCashOutMoney2TextView.setText(AppUtil.getNormalPrice(((Long) cashOutInfo.getCashOutMoneyList().get(1)).longValue())+"元");
-				mCashOutMoney3TextView.setText(AppUtil.getNormalPrice(((Long) cashOutInfo.getCashOutMoneyList().get(2)).longValue())+"元");
+				mCashOutMoney1TextView.setText(AppUtil.getNormalPrice(cashOutInfo.getCashOutMoneyList().get(0).longValue())+"元");
+				mCashOutMoney2TextView.setText(AppUtil.getNormalPrice(cashOutInfo.getCashOutMoneyList().get(1).longValue())+"元");
+				mCashOutMoney3TextView.setText(AppUtil.getNormalPrice(cashOutInfo.getCashOutMoneyList().get(2).longValue())+"元");
 			}
 			mLeftNumTextView.setText("本月提现剩余次数："+cashOutInfo.getLeftNum()+"次");
 			mTipsTextView.setText(cashOutInfo.getTips());

@@ -37,7 +37,7 @@ public class ResetPwdSucActivity extends BaseActivity {
 			}
 		});
 		
-		mEmail = (View) findViewById(R.id.email_btn);
+		mEmail = findViewById(R.id.email_btn);
 		mEmail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
