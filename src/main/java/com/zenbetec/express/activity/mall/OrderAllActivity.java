@@ -126,13 +126,13 @@ public class OrderAllActivity extends BaseActivity {
     }
 
     /**
-     * Starts MainActivity with notifacationIntentActivity set to 3, then closes this screen.
+     * Starts MainActivity with notifacationIntentActivity set to USER_ACTIVITY, then closes this screen.
      * finish() adds its own slide-out transition as well.
      */
     private void toUserMain() {
         Intent intent = new Intent();
         intent.setClass(this, MainActivity.class);
-        intent.putExtra("notifacationIntentActivity", 3);
+        intent.putExtra("notifacationIntentActivity", MainActivity.USER_ACTIVITY);
         startActivity(intent);
         overridePendingTransition(0, R.anim.slide_out_from_left);
         finish();
