@@ -90,35 +90,34 @@ public class CountDownTextView extends RelativeLayout {
 	/**
 	 * 将毫秒转换为小时
 	 * 
-	 * @param second
+	 * @param millis
 	 * @return
 	 */
-	public long getHourFromSecond(long second) {
-		// The argument is milliseconds despite its name.
-		long hour = second / MILL_TO_SECOND / SECOND_TO_HOUR;
+	public long getHourFromSecond(long millis) {
+		long hour = millis / MILL_TO_SECOND / SECOND_TO_HOUR;
 		return hour;
 	}
 
 	/**
 	 * 将毫秒换换成分钟
 	 * 
-	 * @param second
+	 * @param millis
 	 * @return
 	 */
-	public long getMinuteFromSecond(long second) {
-		long minute = second / MILL_TO_SECOND % SECOND_TO_HOUR / MINUTE_TO_HOUR;
+	public long getMinuteFromSecond(long millis) {
+		long minute = millis / MILL_TO_SECOND % SECOND_TO_HOUR / MINUTE_TO_HOUR;
 		return minute;
 	}
 
 	/**
 	 * 将毫秒换在成秒
 	 * 
-	 * @param second
+	 * @param millis
 	 * @return
 	 */
-	public long getSecond(long second) {
+	public long getSecond(long millis) {
 
-		return second / MILL_TO_SECOND % SECOND_TO_HOUR % MINUTE_TO_HOUR
+		return millis / MILL_TO_SECOND % SECOND_TO_HOUR % MINUTE_TO_HOUR
 				% MINUTE_TO_HOUR;
 	}
 }
