@@ -90,7 +90,7 @@ public class ListViewDeliverItemAdapter extends BaseAdapter {
 						.findViewById(R.id.deliver_item_desc);
 				viewHolder.arrow = (ImageView) convertView
 						.findViewById(R.id.deliver_item_arrow);
-				viewHolder.divider = (View) convertView
+				viewHolder.divider = convertView
 						.findViewById(R.id.divider);
 				convertView.setTag(viewHolder);
 			} else {

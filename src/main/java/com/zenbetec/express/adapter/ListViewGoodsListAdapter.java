@@ -181,7 +181,7 @@ public class ListViewGoodsListAdapter extends BaseAdapter {
 		
 			if (bitmap != null) {
 				Drawable drawable = new BitmapDrawable(bitmap);
-				ImageView imageView = (ImageView) imageViews.get(imageUrl);
+				ImageView imageView = imageViews.get(imageUrl);
 				if (imageView != null)
 					imageView.setImageDrawable(drawable);
 			}

@@ -130,8 +130,8 @@ public class ListViewOrderTakeAdapter extends BaseAdapter {
 
 			holder.bottomLine = (TextView) convertView.findViewById(R.id.bottom_line);
 
-			holder.topDivider = (View) convertView.findViewById(R.id.v_h);
-			holder.bottomDivider = (View) convertView.findViewById(R.id.v_f);
+			holder.topDivider = convertView.findViewById(R.id.v_h);
+			holder.bottomDivider = convertView.findViewById(R.id.v_f);
 
 			convertView.setTag(holder);
 		} else {

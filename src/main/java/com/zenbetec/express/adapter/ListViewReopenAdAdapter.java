@@ -141,7 +141,7 @@ public class ListViewReopenAdAdapter extends BaseAdapter {
 		viewHolder.mPriceTextView.setText("+" + price + "元");
 		// getTaskList() must hold at least one entry. A null first entry skips the description.
 		if (dowTask.getTaskList().get(0) != null) {
-			viewHolder.mBrifeDescTextView.setText(((DowTask.Task) dowTask.getTaskList().get(0))
+			viewHolder.mBrifeDescTextView.setText(dowTask.getTaskList().get(0)
 					.getDesc());
 		}
 
@@ -161,7 +161,7 @@ public class ListViewReopenAdAdapter extends BaseAdapter {
 			// 显示可做时间
 			if (dowTask.getTaskList().get(0) != null) {
 				viewHolder.mSizeTextView.setText("可做时间："
-						+ ((DowTask.Task) dowTask.getTaskList().get(0)).getExecutable_date());
+						+ dowTask.getTaskList().get(0).getExecutable_date());
 			}
 		}
 

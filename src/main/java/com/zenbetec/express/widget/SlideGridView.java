@@ -362,9 +362,9 @@ public class SlideGridView extends FrameLayout {
             // list is empty and the loop does nothing.
             for (int i = 0; i < dotViewsList.size(); i++) {
                 if (i == pos) {
-                    ((ImageView) dotViewsList.get(pos)).setBackgroundResource(R.drawable.dot_focus);
+                    dotViewsList.get(pos).setBackgroundResource(R.drawable.dot_focus);
                 } else {
-                    ((ImageView) dotViewsList.get(i)).setBackgroundResource(R.drawable.dot_blur_grey);
+                    dotViewsList.get(i).setBackgroundResource(R.drawable.dot_blur_grey);
                 }
             }
         }
