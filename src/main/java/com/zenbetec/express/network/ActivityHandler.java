@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenbetec.express.R;
+import com.zenbetec.express.constants.NetConsts;
 import com.zenbetec.express.utils.DialogUtil;
 import com.zenbetec.express.utils.ToastUtil;
 
@@ -48,7 +49,7 @@ public class ActivityHandler extends Handler implements HandleRequestResultInter
                 }
                 break;
 
-	        case 3:
+	        case NetConsts.RESPONSE_SUCCESS:
                 Request request1 = (Request) msg.obj;
 
                 // The branches are tried in order: transport error, then non-200 status, then code
@@ -91,14 +92,14 @@ public class ActivityHandler extends Handler implements HandleRequestResultInter
                 break;
 
 	        //Show NetLoading Msg.
-	        case 4:
+	        case NetConsts.LOAD:
 		        DialogUtil.getInstance().showLoading(true, mContext);
 		        break;
-	        case 5:
+	        case NetConsts.SYNCLOAD:
 		        DialogUtil.getInstance().showLoading(false, mContext);
 		        break;
 	        //Dismiss NetLoading Msg. after When Json Loading finish.
-	        case 6:
+	        case NetConsts.DISSMISS:
 		        DialogUtil.getInstance().dismissProgressDialog(mContext);
 		        break;
 	        default:
@@ -135,18 +136,18 @@ public class ActivityHandler extends Handler implements HandleRequestResultInter
 	 */
 	@Override
 	public void handleResponseSuccess(Object object) {
-		sendMessage(obtainMessage(3, object));
+		sendMessage(obtainMessage(NetConsts.RESPONSE_SUCCESS, object));
 	}
 	/**
 	 * Request posts this right after message 3 from the same thread, so the queue handles 3 first.
 	 */
 	@Override
 	public void handleDismissLoading(Object object) {
-		sendMessage(obtainMessage(6, object));
+		sendMessage(obtainMessage(NetConsts.DISSMISS, object));
 	}
 	@Override
 	public void handleNetError(Object object) {
-		sendMessage(obtainMessage(3, object));
+		sendMessage(obtainMessage(NetConsts.RESPONSE_SUCCESS, object));
 	}
 
 }
