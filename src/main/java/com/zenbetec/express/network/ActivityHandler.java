@@ -50,41 +50,41 @@ public class ActivityHandler extends Handler implements HandleRequestResultInter
                 break;
 
 	        case NetConsts.RESPONSE_SUCCESS:
-                Request request1 = (Request) msg.obj;
+                Request request = (Request) msg.obj;
 
                 // The branches are tried in order: transport error, then non-200 status, then code
                 // "0", then the body fallback. When needErrorToast is false, a failed request
                 // reaches no callback at all.
-                if(request1 != null && mHttpResponseInterface != null){
+                if(request != null && mHttpResponseInterface != null){
 
                     // The loader closes before any callback runs, so a callback that shows a new
                     // loader keeps it.
-                    if(request1.mDismissLoading){
+                    if(request.mDismissLoading){
                         dismissNetLoading();
                     }
-                    if(null != request1.getError() && request1.isNeedErrorToast()){
+                    if(null != request.getError() && request.isNeedErrorToast()){
                         //add logic for netWorkError
 
                         ToastUtil.getInstance(mContext).setText(R.string.network_unavailable);
-                        mHttpResponseInterface.dealWithNetWorkError(request1);
-                    }else if(200 != request1.getResponseCode() && request1.isNeedErrorToast()){
+                        mHttpResponseInterface.dealWithNetWorkError(request);
+                    }else if(200 != request.getResponseCode() && request.isNeedErrorToast()){
                         //add logic for responseErrorCode
 
                         ToastUtil.getInstance(mContext).setText(R.string.network_error);
-                        mHttpResponseInterface.dealWithNetWorkError(request1);
-                    }else if("0".equals(request1.getCode())){
+                        mHttpResponseInterface.dealWithNetWorkError(request);
+                    }else if("0".equals(request.getCode())){
                         //add logic for responseSuccessCode
-                        mHttpResponseInterface.dealWithResponse(request1);
+                        mHttpResponseInterface.dealWithResponse(request);
                     }else{
                         // This is a plain substring test on the raw body, not a key lookup. Any
                         // body that mentions both words counts as a success.
-                        String body = request1.getResponseBody();
+                        String body = request.getResponseBody();
                         if(body.contains("status") && body.contains("locations")){
-                            mHttpResponseInterface.dealWithResponse(request1);
+                            mHttpResponseInterface.dealWithResponse(request);
                         }else{
-                            if(request1.isNeedErrorToast()){
+                            if(request.isNeedErrorToast()){
                                 //add logic for dealWithError
-                                mHttpResponseInterface.dealWithError(request1);
+                                mHttpResponseInterface.dealWithError(request);
                             }
                         }
                     }
