@@ -100,10 +100,10 @@ public class ListViewTaskMarketAdapter extends BaseAdapter {
 	private class GotTaskClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The tag indexes the list held at click time, which is whatever setmDatalist last
 			// assigned.
-			int tag = (Integer) arg0.getTag();
+			int tag = (Integer) v.getTag();
 			
 			if (NetworkChecker.hasInternet(mContext)) {
 				ApiClient.requestGotTask((BaseActivity) mContext, mDatalist.get(tag).getId());

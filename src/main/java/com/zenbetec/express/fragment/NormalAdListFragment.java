@@ -176,13 +176,13 @@ public class NormalAdListFragment extends Fragment {
 	 */
 	public class SortComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			DowTask arg0DowTask = (DowTask) arg0;
-			DowTask arg1DowTask = (DowTask) arg1;
-			if (arg1DowTask.getPoint() > arg0DowTask.getPoint()) {
+		public int compare(Object lhs, Object rhs) {
+			DowTask a = (DowTask) lhs;
+			DowTask b = (DowTask) rhs;
+			if (b.getPoint() > a.getPoint()) {
 				return 1;
 			}
-			return arg1DowTask.getPoint() < arg0DowTask.getPoint() ? -1 : 0;
+			return b.getPoint() < a.getPoint() ? -1 : 0;
 		}
 	}
 

@@ -129,11 +129,11 @@ public class ReopenAdListFragment extends Fragment {
         DOW.getInstance(getActivity()).getReopenAdList(getActivity(),adSize, new DataListener() {
 
             @Override
-            public void onResponse(Object... arg0) {
+            public void onResponse(Object... response) {
                 DialogUtil.getInstance().dismissProgressDialog(getActivity());
                 setPullToRefreshComplete();
-                if (arg0 != null) {
-                    setListViewOk((List<Map<String, Object>>) arg0[0]);
+                if (response != null) {
+                    setListViewOk((List<Map<String, Object>>) response[0]);
                 } else {
                     setNoDataView(true);
                 }

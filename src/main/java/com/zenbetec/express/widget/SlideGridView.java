@@ -254,8 +254,8 @@ public class SlideGridView extends FrameLayout {
          * when the page is instantiated again.
          */
         @Override
-        public void destroyItem(View container, int arg1, Object arg2) {
-            ((ViewPager) container).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
         
         @Override
@@ -274,24 +274,24 @@ public class SlideGridView extends FrameLayout {
         }
         
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // Each instantiation gives the page's grid a new adapter and click listener, built
             // over that page's category sublist.
-            View view = viewPagerViewList.get(arg1);
+            View view = viewPagerViewList.get(position);
             GridView gv = (GridView) view.findViewById(R.id.gridview_list);
-            GridViewBannerMenuAdapter adapter = new GridViewBannerMenuAdapter(context, menuGridViewItemList.get(arg1)
+            GridViewBannerMenuAdapter adapter = new GridViewBannerMenuAdapter(context, menuGridViewItemList.get(position)
                     .getCategoryList());
             gv.setAdapter(adapter);
-            gv.setOnItemClickListener(new GridViewItemClickListener(menuGridViewItemList.get(arg1).getCategoryList()));
-            ((ViewPager) arg0).addView(view);
+            gv.setOnItemClickListener(new GridViewItemClickListener(menuGridViewItemList.get(position).getCategoryList()));
+            ((ViewPager) container).addView(view);
             return view;
         }
         
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison works because instantiateItem returns the page view itself as
             // the key.
-            return arg0 == arg1;
+            return view == object;
         }
         
         @Override
