@@ -39,7 +39,7 @@ public class ListViewItem{
 	 * Defaults: divider shown, tag COLLEGE_TAG_RESUME, dataId -1.
 	 */
 	public ListViewItem(int type, String label, boolean hierachy) {
-		this(type, label, hierachy, true, 0);
+		this(type, label, hierachy, true, COLLEGE_TAG_RESUME);
 	}
 	
 	public ListViewItem(int type, String label, boolean hierachy, boolean divider, int tag) {

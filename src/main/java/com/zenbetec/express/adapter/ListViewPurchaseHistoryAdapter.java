@@ -75,7 +75,7 @@ public class ListViewPurchaseHistoryAdapter extends BaseAdapter {
 			stateTv.setTextColor(mContext.getResources().getColor(R.color.white));
 			stateTv.setBackgroundResource(R.drawable.state_info_bg_red);
 			stateTv.setText("待付款");
-			if(order.getArrivedType() == 2){
+			if(order.getArrivedType() == GoodsOrderDetail.ARRIVETYPE_CF){
 				stateTv.setText("待发货");
 			}
 			break;
@@ -83,7 +83,7 @@ public class ListViewPurchaseHistoryAdapter extends BaseAdapter {
 			stateTv.setTextColor(mContext.getResources().getColor(R.color.green));
 			stateTv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 			stateTv.setText("支付成功");
-			if(order.getArrivedType() == 2){
+			if(order.getArrivedType() == GoodsOrderDetail.ARRIVETYPE_CF){
 				stateTv.setText("已收货");
 			}
 			break;
