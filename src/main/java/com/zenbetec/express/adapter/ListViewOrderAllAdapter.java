@@ -313,7 +313,7 @@ public class ListViewOrderAllAdapter extends BaseAdapter {
 		case 1:
 			// With one child, the second row's listener from an earlier bind stays set, but its
 			// container is hidden.
-			holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, order,null, 1));
+			holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, order,null, ToOrderDetailListener.ACTION_ORDER_ALL));
 			break;
 		case 2:
 			// Both rows open the same detail screen for the whole order with the same arguments.
@@ -321,10 +321,10 @@ public class ListViewOrderAllAdapter extends BaseAdapter {
 			for (int i = 0; i < order.getChildOrders().size(); i++) {
 				switch (i) {
 				case 0:
-					holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, order,null, 1));
+					holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, order,null, ToOrderDetailListener.ACTION_ORDER_ALL));
 					break;
 				case 1:
-					holder.secImgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, order,null, 1));
+					holder.secImgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, order,null, ToOrderDetailListener.ACTION_ORDER_ALL));
 					break;
 				}
 			}

@@ -174,7 +174,7 @@ public class ListViewOrderAllAdapterV31 extends BaseAdapter {
 					
 					// Every child's body opens the detail screen for the whole order with the same
 					// arguments.
-					body.setOnClickListener(new ToOrderDetailListener(mContext, order,null, 1));
+					body.setOnClickListener(new ToOrderDetailListener(mContext, order,null, ToOrderDetailListener.ACTION_ORDER_ALL));
 					
 					List<ChildOrderDetail> details0 = childOrder.getChildOrderDetails();
 					long total0 = 0;

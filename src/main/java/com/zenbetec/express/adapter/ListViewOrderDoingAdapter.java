@@ -332,7 +332,7 @@ public class ListViewOrderDoingAdapter extends BaseAdapter {
 	private void setListener(ViewHolder holder, final OrderTask order) {
 		// The event is recorded when the row is clicked.
 		final View.OnClickListener detailListener = new ToOrderDetailListener(mContext, null, order
-				.getOrderTaskDetail().getCode(), 2);
+				.getOrderTaskDetail().getCode(), ToOrderDetailListener.ACTION_ORDER_TASK);
 		holder.imgParentContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -297,7 +297,7 @@ public class ListViewOrderRecepitAdapter extends BaseAdapter {
 		// The listener is replaced on each bind, so a recycled row opens the detail of its current
 		// order.
 		holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, null, order
-				.getOrderTaskDetail().getCode(), 2));
+				.getOrderTaskDetail().getCode(), ToOrderDetailListener.ACTION_ORDER_TASK));
 	}
 
 	/**

@@ -380,7 +380,7 @@ public class ListViewOrderTakeAdapter extends BaseAdapter {
 		// A new listener is made on every bind, so a recycled row opens the order it now shows.
 		holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(
 				mContext, null, orderTask.getOrderTaskDetail().getCode(),
-				2));
+				ToOrderDetailListener.ACTION_ORDER_TASK));
 	}
 
 	/**
