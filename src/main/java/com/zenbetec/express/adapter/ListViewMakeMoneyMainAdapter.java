@@ -107,15 +107,15 @@ public class ListViewMakeMoneyMainAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             switch (item.getType()) {
-                case 0:
+                case MakeMoneyMainListViewItem.TYPE_BANNER:
                     convertView = new SlideShowView(mContext);
                     break;
-                case 1:
+                case MakeMoneyMainListViewItem.TYPE_CATEGORY_ITEM:
                     // The category list is passed in only when the view is built. A recycled
                     // type-1 view keeps the list it was first built with.
                     convertView = new MakeMoneySlideGridView(mContext, null, requestQueue, item.getMakeMoneyCategoryList());
                     break;
-                case 2:
+                case MakeMoneyMainListViewItem.TYPE_ACTIVITY_ITEM:
                     convertView = inflater.inflate(R.layout.layout_make_money_activity_gridview, null);
                     viewHolder.mActivityGridView = (MyGridView) convertView.findViewById(R.id.gridview_activity_list);
                     break;
@@ -125,7 +125,7 @@ public class ListViewMakeMoneyMainAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         switch (item.getType()) {
-            case 0:
+            case MakeMoneyMainListViewItem.TYPE_BANNER:
                 SlideShowView slideShowView = (SlideShowView) convertView;
                 // A ListView child needs AbsListView.LayoutParams. The height comes from
                 // AppUtil.getBannerHeight.
@@ -159,11 +159,11 @@ public class ListViewMakeMoneyMainAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 1:
+            case MakeMoneyMainListViewItem.TYPE_CATEGORY_ITEM:
                 MakeMoneySlideGridView makeMoneySlideGridView = (MakeMoneySlideGridView) convertView;
                 makeMoneySlideGridView.setViewOk();
                 break;
-            case 2:
+            case MakeMoneyMainListViewItem.TYPE_ACTIVITY_ITEM:
                 // Only the first type-2 item's list is handed to the grid adapter and click
                 // listener. Later binds only call notifyDataSetChanged, so changes show only if
                 // they are made inside that same list object.
