@@ -142,17 +142,17 @@ public class MakeMoneyMainActivity extends BaseActivity implements View.OnClickL
             // or none.
             List<MakeMoneyMainListViewItem> makeMoneyMainListItem = new ArrayList<MakeMoneyMainListViewItem>();//包含各种类型的列表项
             if (makeMoneyMainResult.getMakeMoneyBannerList() != null && makeMoneyMainResult.getMakeMoneyBannerList().size() != 0) {//如果不为空添加到list中去
-                MakeMoneyMainListViewItem makeMoneyMainListViewItem = new MakeMoneyMainListViewItem(0);
+                MakeMoneyMainListViewItem makeMoneyMainListViewItem = new MakeMoneyMainListViewItem(MakeMoneyMainListViewItem.TYPE_BANNER);
                 makeMoneyMainListViewItem.setMakeMoneyBannerList(makeMoneyMainResult.getMakeMoneyBannerList());
                 makeMoneyMainListItem.add(makeMoneyMainListViewItem);
             }
             if (makeMoneyMainResult.getMakeMoneyCategoryList() != null && makeMoneyMainResult.getMakeMoneyCategoryList().size() != 0) {//如果不为空添加到list中去
-                MakeMoneyMainListViewItem makeMoneyMainListViewItem = new MakeMoneyMainListViewItem(1);
+                MakeMoneyMainListViewItem makeMoneyMainListViewItem = new MakeMoneyMainListViewItem(MakeMoneyMainListViewItem.TYPE_CATEGORY_ITEM);
                 makeMoneyMainListViewItem.setMakeMoneyCategoryList(makeMoneyMainResult.getMakeMoneyCategoryList());
                 makeMoneyMainListItem.add(makeMoneyMainListViewItem);
             }
             if (makeMoneyMainResult.getMakeMoneyActivityBeanList() != null && makeMoneyMainResult.getMakeMoneyActivityBeanList().size() != 0) {//如果不为空添加到list中去
-                MakeMoneyMainListViewItem makeMoneyMainListViewItem = new MakeMoneyMainListViewItem(2);
+                MakeMoneyMainListViewItem makeMoneyMainListViewItem = new MakeMoneyMainListViewItem(MakeMoneyMainListViewItem.TYPE_ACTIVITY_ITEM);
                 makeMoneyMainListViewItem.setMakeMoneyActivityBeanList(makeMoneyMainResult.getMakeMoneyActivityBeanList());
                 makeMoneyMainListItem.add(makeMoneyMainListViewItem);
             }
