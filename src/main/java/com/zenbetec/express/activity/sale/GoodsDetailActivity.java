@@ -173,12 +173,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 				bundle.putSerializable("goods_detail_to_select", goodsDetail);
 				// Arrived types 1 and 2 go to different commit screens, and both carry the award
 				// string from the detail reply. Any other value leaves the tap without effect.
-				if (goodsDetail.getArrivedType() == 1) {
+				if (goodsDetail.getArrivedType() == GoodsDetail.ARRIVETYPE_NORMAL) {
 					intent.setClass(this, GoodsOrderCommitActivity.class);
 					intent.putExtras(bundle);
 					intent.putExtra("award", award);
 					startActivity(intent);
-				} else if (goodsDetail.getArrivedType() == 2) {
+				} else if (goodsDetail.getArrivedType() == GoodsDetail.ARRIVETYPE_CF) {
 					intent.setClass(this, CFOrderCommitActivity.class);
 					intent.putExtras(bundle);
 					intent.putExtra("award", award);
