@@ -159,12 +159,12 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
 
         for (int i = 0; i < mTitles.size(); i++) {
             String title = mTitles.get(i);
-            ListViewItem section = new ListViewItem(0, title);
+            ListViewItem section = new ListViewItem(ListViewItem.SECTION, title);
             mListCollege.add(section);
 
             switch (i) {
                 case 0:
-                    ListViewItem item = new ListViewItem(2);
+                    ListViewItem item = new ListViewItem(ListViewItem.ITEM_LOADING);
                     mListCollege.add(item);
                     break;
                 default:
@@ -180,10 +180,10 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
                         // The last city row uses the six-argument form with false fourth and 0
                         // last. The other rows use the three-argument form.
                         if (k != mAreas.size() - 1) {
-                            cityItem = new ListViewItem(1, area.getCityName(),
+                            cityItem = new ListViewItem(ListViewItem.ITEM, area.getCityName(),
                                     true);
                         } else {
-                            cityItem = new ListViewItem(1, area.getCityName(),
+                            cityItem = new ListViewItem(ListViewItem.ITEM, area.getCityName(),
                                     true, false, 0, 0);
                         }
                         mListCollege.add(cityItem);
@@ -207,7 +207,7 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
 
         for (int i = 0; i < mTitles.size(); i++) {
             String title = mTitles.get(i);
-            ListViewItem section = new ListViewItem(0, title);
+            ListViewItem section = new ListViewItem(ListViewItem.SECTION, title);
             mListCollege.add(section);
 
             switch (i) {
@@ -216,7 +216,7 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
                     if (mLocateColleges == null || mLocateColleges.size() == 0) {
                         AppUtil.recordEvent("300_m_b_selectschloactionfail");
 
-                        ListViewItem cityItem = new ListViewItem(3);
+                        ListViewItem cityItem = new ListViewItem(ListViewItem.ITEM_ERROR);
                         mListCollege.add(cityItem);
                         break;
                     }
@@ -237,10 +237,10 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
 
                         // Only the last located college passes false as the fourth argument.
                         if (j != mLocateColleges.size() - 1) {
-                            locateItem = new ListViewItem(1,
+                            locateItem = new ListViewItem(ListViewItem.ITEM,
                                     college.getCollegeName(), false, true, openType, college.getCollegeId());
                         } else {
-                            locateItem = new ListViewItem(1,
+                            locateItem = new ListViewItem(ListViewItem.ITEM,
                                     college.getCollegeName(), false, false, openType, college.getCollegeId());
                         }
                         mListCollege.add(locateItem);
@@ -255,12 +255,12 @@ public class SelectCollegeActivity extends BaseActivity implements OnCollegeSele
                         Area area = mAreas.get(k);
                         ListViewItem cityItem;
                         if (k != mAreas.size() - 1) {
-                            cityItem = new ListViewItem(1, area.getCityName(),
+                            cityItem = new ListViewItem(ListViewItem.ITEM, area.getCityName(),
                                     true);
                         } else {
                             // Same shape as in onPrepare, but the last argument is 1 here instead
                             // of 0.
-                            cityItem = new ListViewItem(1, area.getCityName(),
+                            cityItem = new ListViewItem(ListViewItem.ITEM, area.getCityName(),
                                     true, false, 0, 1);
                         }
                         mListCollege.add(cityItem);

@@ -88,7 +88,7 @@ public class SelectCollegeDetailActivity extends BaseActivity implements OnColle
         for (int i = 0; i < districts.size(); i++) {
             District district = districts.get(i);
             // District headers are type 0 with -1 as the last argument.
-            ListViewItem districItem = new ListViewItem(0,
+            ListViewItem districItem = new ListViewItem(ListViewItem.SECTION,
                     district.getDistrictName(), false, false, 0, -1);
             mListViewItems.add(districItem);
 
@@ -112,10 +112,10 @@ public class SelectCollegeDetailActivity extends BaseActivity implements OnColle
 
                     // The last college of each district passes false as the fourth argument.
                     if (j != mColleges.size() - 1) {
-                        collegeItem = new ListViewItem(1,
+                        collegeItem = new ListViewItem(ListViewItem.ITEM,
                                 college.getCollegeName(), false, true, openStatus, college.getCollegeId());
                     } else {
-                        collegeItem = new ListViewItem(1,
+                        collegeItem = new ListViewItem(ListViewItem.ITEM,
                                 college.getCollegeName(), false, false, openStatus, college.getCollegeId());
                     }
                     mListViewItems.add(collegeItem);
