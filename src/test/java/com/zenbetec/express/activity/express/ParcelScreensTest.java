@@ -196,6 +196,9 @@ public class ParcelScreensTest {
 		OlderAccounts.register("13700001304");
 		Activity send = sendScreen();
 		assertTrue(Screens.text(send).contains("赵收-13922220002\n北京市 北京市 海淀区\n科技路1号\n王寄-13911110001"));
+		// the weight starts at its least, 1 kg, and goes no lower
+		send.findViewById(R.id.imageview_weight_divide_icon).performClick();
+		assertEquals("1.0kg", ((TextView) send.findViewById(R.id.textview_num)).getText().toString());
 		Activity pay = commit(send, 1);
 		assertEquals(SendExpressOrderToPayActivity.class, pay.getClass());
 		assertTrue(Screens.text(pay).contains("圆通\n6.00\n8.00"));
