@@ -195,6 +195,12 @@ public class OlderParcelScreensTest {
 				&& Screens.text(tab).contains("历史记录(1)"));
 		assertEquals(1, Screens.position(list, "顺丰 SF9001"));
 		assertTrue(qr.getText().toString().startsWith(SharedPrefHelper.getUserIntId() + "|"));
+		// a pull-down asks again and its header rests once the parcels have come
+		BooleanSupplier again = TestServer.answer("/app/ordergets");
+		Screens.pullDown((com.zenbetec.express.widget.pullrefresh.PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list_push));
+		TestServer.awaitReplies(again);
+		TestServer.awaitAllReplies();
+		assertTrue(Screens.text(tab), Screens.text(tab).contains("下拉可以刷新"));
 
 		tab.findViewById(R.id.tab_receive_bottom_history).performClick();
 		Activity history = Screens.next(tab);
