@@ -126,11 +126,18 @@ public class StoreScreensTest {
 		assertEquals("选择了：白色 L", text(styles, R.id.tv_style_info).trim());
 		styles.findViewById(R.id.btn_gobuying).performClick();
 		returnResult(styles, detail);
-		Activity commit = Screens.next(detail);
-		assertEquals(GoodsOrderCommitActivity.class, commit.getClass());
+		ActivityController<GoodsOrderCommitActivity> shown = Robolectric.buildActivity(GoodsOrderCommitActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		Activity commit = shown.get();
 		TestServer.awaitReplies(() -> text(commit, R.id.textview_time).length() > 0
 				&& text(commit, R.id.textview_num_desc).length() > 0);
 		assertEquals("12:00-13:00", text(commit, R.id.textview_time));
+		// two shirts (58.00) come free of freight, and stay so when the screen shows again
+		commit.findViewById(R.id.imageview_num_add_icon).performClick();
+		shown.pause().resume();
+		TestServer.awaitAllReplies();
+		assertEquals("￥58.00", text(commit, R.id.textview_sum_price));
+		commit.findViewById(R.id.imageview_num_divide_icon).performClick();
 		type(commit, R.id.edittext_address_detail, address);
 		commit.findViewById(R.id.button_to_commit).performClick();
 		TestServer.awaitReplies(commit::isFinishing);
