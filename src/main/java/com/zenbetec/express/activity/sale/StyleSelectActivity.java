@@ -378,7 +378,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
 				this.setResult(RESCODE_GOBUY, intent1);
 				this.finish();
 			} else {
-				showToast(combinedId == null ? "请选择款式" : toastErrorInfo);
+				showToast(combinedId == null ? getString(R.string.text_please_select_sku) : toastErrorInfo);
 			}
 			break;
 		default:
