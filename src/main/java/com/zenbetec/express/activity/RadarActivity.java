@@ -156,23 +156,18 @@ public class RadarActivity extends BaseActivity {
 				// Only values of 0 or more are acted on; a negative value keeps the loop reading.
 				if(data>-1){
 					stringToAppend = data + "";
-					// Only 123 and 166 are accepted; any other decoded value goes to the failure
-					// screen.
+					// Any decoded value ends the recording. Only 123 and 166 are accepted; any other
+					// goes to the failure screen.
+					recorder.stop();
+					recorder.release();
+					recorder = null;
+					isRecording= false;
 					if (stringToAppend.equals("123")||stringToAppend.equals("166")) {
-						recorder.stop();
-						recorder.release();
-						recorder = null;
-						isRecording= false;
 						UIHelper.startActivity(ReceiveCodeActivity.class);
-						AppManager.getAppManager().finishActivity(this);
 					} else {
-						recorder.stop();
-						recorder.release();
-						recorder = null;
-						isRecording= false;
 						UIHelper.startActivity(RadarFailedActivity.class);
-						AppManager.getAppManager().finishActivity(this);
 					}
+					AppManager.getAppManager().finishActivity(this);
 				}
 			}
 		}
