@@ -533,7 +533,6 @@ public class GoodsOrderCommitActivity extends BaseActivity implements OnClickLis
 				updatePosition();
 			}
 		});
-		mTimeWheelView.setCurrentItem(position);
 
 		window.setWidth(width);
 		window.setHeight(LayoutParams.WRAP_CONTENT);
