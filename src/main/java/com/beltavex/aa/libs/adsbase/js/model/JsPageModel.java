@@ -199,9 +199,11 @@ public class JsPageModel implements JsonEntity {
 
     public String toJson() {
         JSONObject object = new JSONObject();
-        putSafely(object,"".trim()+"", pageInfo.getUrl());
-        putSafely(object,"".trim()+"", pageInfo.getLine());
-        putSafely(object,"", pageInfo.getExtra());
+        if (pageInfo != null) {
+            putSafely(object,"".trim()+"", pageInfo.getUrl());
+            putSafely(object,"".trim()+"", pageInfo.getLine());
+            putSafely(object,"", pageInfo.getExtra());
+        }
         putSafely(object,"", status);
         putSafely(object,"", receiveUrl);
         putSafely(object,"", functionName);
@@ -210,7 +212,7 @@ public class JsPageModel implements JsonEntity {
         putSafely(object,"", tag);
         putSafely(object,"", enabled);
         putSafely(object,"", active);
-        putSafely(object,"", callback.toJsonString());
+        putSafely(object,"", callback == null ? null : callback.toJsonString());
         return object.toString();
     }
 
