@@ -118,10 +118,12 @@ public class ReceiveSuccessActivity extends BaseActivity implements View.OnClick
 	 */
 	@Override
 	protected void onDestroy() {
-		// Replaces the cached order list with an empty one when this screen goes away. Any later
-		// read of getOrderList sees no orders until new ones are saved.
-		OrderList orderList = new OrderList();
-		AppCache.getInstance().saveOrderList(orderList);
+		// Replaces the cached order list with an empty one when this screen goes away, but not when
+		// it is only recreated for a configuration change, whose new screen reads the list again.
+		if (!isChangingConfigurations()) {
+			OrderList orderList = new OrderList();
+			AppCache.getInstance().saveOrderList(orderList);
+		}
 		
 		super.onDestroy();		
 	}

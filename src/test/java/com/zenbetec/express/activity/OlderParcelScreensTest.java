@@ -218,6 +218,10 @@ public class OlderParcelScreensTest {
 		Activity done = Screens.next(receiving);
 		assertEquals(ReceiveSuccessActivity.class, done.getClass());
 		assertTrue(Screens.text(done).contains("顺丰 SF9001"));
+		// a turn of the phone shows the same parcels again
+		ActivityController<ReceiveSuccessActivity> turned = Robolectric.buildActivity(ReceiveSuccessActivity.class).setup();
+		turned.recreate();
+		assertTrue(Screens.text(turned.get()).contains("顺丰 SF9001"));
 	}
 
 	@Test
