@@ -181,6 +181,7 @@ public class MainTabsTest {
 			shadowOf(web).setCanGoBack(true);
 			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertEquals(screen.getClass().getSimpleName(), 1, shadowOf(web).getGoBackInvocations());
+			screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 			assertFalse(screen.isFinishing());
 		}
 	}
