@@ -96,8 +96,7 @@ public class ListViewOrderAllAdapterV31 extends BaseAdapter {
 		// survives inside the container. Only the outer row and its footer are reused.
 		holder.childContainer.removeAllViews();
 			List<ChildOrder> childOrders = order.getChildOrders();
-			// With no children the container stays empty and setDataBottom is skipped, so a
-			// recycled row keeps the previous order's time and price.
+			// With no children the container stays empty; the time and price are still set.
 			if(childOrders != null && childOrders.size()>0){
 				for(int i = 0; i < childOrders.size();i++){
 					ChildOrder childOrder = childOrders.get(i);
@@ -186,9 +185,8 @@ public class ListViewOrderAllAdapterV31 extends BaseAdapter {
 					count.setText(mContext.getString(R.string.text_order_msg_count,total0));
 					holder.childContainer.addView(body);
 				}
-					
-				setDataBottom(holder, order);
 			}
+			setDataBottom(holder, order);
 	}
 	
 	

@@ -37,6 +37,8 @@ import com.zenbetec.express.activity.user.ReceiverInfoActivity;
 import com.zenbetec.express.activity.user.ReceiverMainActivity;
 import com.zenbetec.express.activity.user.SelectCollegeActivity;
 import com.zenbetec.express.adapter.ListViewItem;
+import com.zenbetec.express.adapter.ListViewOrderAllAdapterV31;
+import com.zenbetec.express.bean.Order;
 import com.zenbetec.express.bean.OrderConfirm;
 import com.zenbetec.express.bean.Sku;
 import com.zenbetec.express.db.LocalGoods;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The cart, checkout, payment, orders, coupons and receivers, against the server stand-in. */
@@ -435,6 +438,14 @@ public class OrderTest {
 		assertEquals("￥2.00", ((DescTextView) detail2.findViewById(R.id.desctext_pay_freight)).getContentText());
 		assertEquals("￥2.00", ((DescTextView) detail2.findViewById(R.id.desctext_od29_freight)).getContentText());
 		assertTrue(withinTheHour(((DescTextView) detail2.findViewById(R.id.desctext_od29_time)).getContentText()));
+
+		// a row handed on to an order without parts shows that order's total
+		Order bare = new Order();
+		bare.setTotalPrice(500);
+		ListViewOrderAllAdapterV31 rows = new ListViewOrderAllAdapterV31(all,
+				Arrays.asList((Order) listOf(all).getAdapter().getItem(Screens.position(listOf(all), "D" + orderId)), bare));
+		View reused = rows.getView(1, rows.getView(0, null, listOf(all)), listOf(all));
+		assertTrue(((TextView) reused.findViewById(R.id.tv_order_total_price)).getText().toString().contains("￥5.00"));
 	}
 
 	/** Whether a time span "HH:mm~HH:mm" (or with "-") is the hour that follows its start. */
