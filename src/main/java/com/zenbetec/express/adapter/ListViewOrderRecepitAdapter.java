@@ -247,10 +247,12 @@ public class ListViewOrderRecepitAdapter extends BaseAdapter {
 	}
 
 	private void setData(ViewHolder holder, final OrderTask order) {
-		// The detail's type, URLs, create time and count are all read below.
+		// The detail's type, URLs, create time and count are all read below; an order without one
+		// shows none of them.
 		OrderTaskDetail orderTaskDetail = order.getOrderTaskDetail();
         if (orderTaskDetail == null) {
             Log.d("orderDetail is null");
+            return;
         } else {
             Log.d("orderDetail: " + orderTaskDetail.toString());
         }
@@ -297,7 +299,7 @@ public class ListViewOrderRecepitAdapter extends BaseAdapter {
 		// The listener is replaced on each bind, so a recycled row opens the detail of its current
 		// order.
 		holder.imgParentContainer.setOnClickListener(new ToOrderDetailListener(mContext, null, order
-				.getOrderTaskDetail().getCode(), ToOrderDetailListener.ACTION_ORDER_TASK));
+				.getOrderTaskDetail() == null ? null : order.getOrderTaskDetail().getCode(), ToOrderDetailListener.ACTION_ORDER_TASK));
 	}
 
 	/**

@@ -38,8 +38,10 @@ import com.zenbetec.express.activity.user.ReceiverMainActivity;
 import com.zenbetec.express.activity.user.SelectCollegeActivity;
 import com.zenbetec.express.adapter.ListViewItem;
 import com.zenbetec.express.adapter.ListViewOrderAllAdapterV31;
+import com.zenbetec.express.adapter.ListViewOrderRecepitAdapter;
 import com.zenbetec.express.bean.Order;
 import com.zenbetec.express.bean.OrderConfirm;
+import com.zenbetec.express.bean.OrderTask;
 import com.zenbetec.express.bean.Sku;
 import com.zenbetec.express.db.LocalGoods;
 import com.zenbetec.express.db.helper.LocalGoodsDaoHelper;
@@ -405,6 +407,8 @@ public class OrderTest {
 		assertEquals(OrderRecepitActivity.class, packaging.getClass());
 		TestServer.awaitReplies(() -> listOf(packaging).getAdapter() != null && listOf(packaging).getAdapter().getCount() > 0);
 		View row = Screens.row(listOf(packaging), "D" + orderId + "-1");
+		// an order that comes without its detail is a row too
+		new ListViewOrderRecepitAdapter(packaging, Arrays.asList(new OrderTask())).getView(0, null, listOf(packaging));
 		assertTrue(Screens.text(packaging), Screens.text(packaging).contains("D" + orderId + "-1\n打包中\n"));
 		row.findViewById(R.id.layout_item_order_msg).performClick();
 		Activity detail = Screens.next(packaging);
