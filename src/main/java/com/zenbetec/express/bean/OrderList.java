@@ -25,11 +25,11 @@ public class OrderList extends Entity {
      * 获取历史订单
      */
     public ArrayList<Order> getHistoryOrders() {
-        // Builds a new list of the orders whose statusTime equals the COMPLETE status value.
+        // Builds a new list of the orders whose orderStatus equals the COMPLETE status value.
         // orderList itself is left unchanged.
         ArrayList<Order> historyList = new ArrayList<Order>();
         for (Order order : orderList) {
-            if (order.statusTime.equals(Order.DeliverStatus.COMPLETE.getStatus())) {
+            if (order.orderStatus.equals(Order.DeliverStatus.COMPLETE.getStatus())) {
                 historyList.add(order);
             }
         }
