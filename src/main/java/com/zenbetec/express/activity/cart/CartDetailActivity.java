@@ -669,6 +669,12 @@ public class CartDetailActivity extends BaseActivity implements View.OnClickList
 			handler.removeMessages(DEFAULT_DATA);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
+	}
 	
 	/**
 	 * according to propertyNameId and propertyValueId, process logical, refresh textview

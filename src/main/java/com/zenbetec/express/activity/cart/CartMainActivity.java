@@ -156,6 +156,12 @@ public class CartMainActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		// Every finish path uses this exit animation, including the double back press.

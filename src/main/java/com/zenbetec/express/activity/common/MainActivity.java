@@ -200,6 +200,7 @@ public class MainActivity extends TabActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
 	}
 	
 	@Override

@@ -131,6 +131,12 @@ public class ActivityGoodsListActivity extends BaseActivity implements
 			handler.removeMessages(0);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
+	}
 	
 	private void initView() {
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);

@@ -220,6 +220,12 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
+	}
+
 	private void initView() {
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 		mScrollView = (ScrollView) findViewById(R.id.scrollview_content);

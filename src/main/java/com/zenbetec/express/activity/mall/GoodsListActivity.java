@@ -236,6 +236,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
+	}
+
+	@Override
 	public void parseResponse(Request request) {
 		// Tags of 1000 or more belong to a fragment at index tag minus 1000. For example, tag 1003
 		// goes to fragmentList.get(3).

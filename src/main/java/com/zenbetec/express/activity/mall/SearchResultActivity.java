@@ -116,6 +116,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		notifyDataSetChanged();

@@ -117,6 +117,7 @@ public class SeckillActivity extends BaseActivity implements GoodsDaoListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
 	}
 
 	private void getData() {

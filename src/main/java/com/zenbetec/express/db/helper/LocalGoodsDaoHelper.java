@@ -81,6 +81,17 @@ public class LocalGoodsDaoHelper {
     }
 
     /**
+     * 移除数据库监听器
+     * 
+     * @param listener
+     */
+    public void removeListener(GoodsDaoListener listener) {
+        if (mListeners != null) {
+            mListeners.remove(listener);
+        }
+    }
+
+    /**
      * 向数据库中插入商品数据
      * 
      * @param localGoods

@@ -267,6 +267,7 @@ public class MallTest {
 		again.pause().resume();
 		TestServer.awaitAllReplies();
 		assertEquals(shown, groups.getChildCount());
+		again.pause().stop().destroy();
 		View root = detail.getWindow().getDecorView();
 		withText(root, "白色").performClick();
 		withText(root, "大号").performClick();
@@ -279,6 +280,9 @@ public class MallTest {
 		assertEquals("1", ((TextView) detail.findViewById(R.id.textview_num)).getText().toString());
 		detail.findViewById(R.id.imageview_add).performClick();
 		TestServer.awaitReplies(() -> "2".equals(cartCount(detail, R.id.layout_cart)));
+		// the detail closed before is no longer told of the cart
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("0", cartCount(again.get(), R.id.layout_cart));
 		// Paying goes on in the cart.
 		detail.findViewById(R.id.textview_to_pay).performClick();
 		assertEquals(CartMainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
