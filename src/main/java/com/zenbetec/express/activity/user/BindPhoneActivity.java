@@ -113,6 +113,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mSMSBroadcastReceiver);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.textview_next:

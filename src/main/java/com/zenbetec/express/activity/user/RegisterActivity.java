@@ -109,6 +109,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		});
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(mSMSBroadcastReceiver);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)

@@ -120,6 +120,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(mSMSBroadcastReceiver);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,11 @@ public class AccountTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
 				.putExtra("pdus", new byte[][] {pdu}).putExtra("format", "3gpp"), Manifest.permission.RECEIVE_SMS);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static long smsReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(receiver -> receiver.intentFilter.hasAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)).count();
 	}
 
 	/** Registers phone with PASSWORD on the registration screen, the code coming by SMS; the user is then logged in. */
@@ -253,7 +259,12 @@ public class AccountTest {
 
 	@Test
 	public void aStaleCodeIsRefusedAndTheLatestOneAccepted() {
-		Activity register = open(RegisterActivity.class);
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		// a screen left for a while and shown again still waits for the text by one receiver
+		long listening = smsReceivers();
+		screen.pause().resume();
+		assertEquals(listening, smsReceivers());
+		Activity register = screen.get();
 		askForCode(register, "13900000006");
 		String stale = ServerStandIn.lastCode("13900000006");
 		// The code can be asked for again once the countdown is over.
