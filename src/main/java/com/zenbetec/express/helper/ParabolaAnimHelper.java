@@ -105,6 +105,20 @@ public class ParabolaAnimHelper {
     }
 
     /**
+     * @Description: 动画结束后移除小球所在的动画层
+     */
+    private static void removeAnimLayout(View ball) {
+        final ViewGroup animLayout = (ViewGroup) ball.getParent();
+        final ViewGroup rootView = (ViewGroup) animLayout.getParent();
+        rootView.post(new Runnable() {
+            @Override
+            public void run() {
+                rootView.removeView(animLayout);
+            }
+        });
+    }
+
+    /**
      * @Description: 将View添加到动画层
      */
     private static View addViewToAnimLayout(final ViewGroup vg, final View view,
@@ -179,6 +193,7 @@ public class ParabolaAnimHelper {
             @Override
             public void onAnimationEnd(Animation animation) {
                 ball.setVisibility(View.GONE);
+                removeAnimLayout(ball);
                 goodsDaoListener.notifyDataSetChanged();
             }
         });
@@ -209,6 +224,7 @@ public class ParabolaAnimHelper {
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
             view.setVisibility(View.GONE);
+            removeAnimLayout(view);
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(SCALE_ANIM_DURATION);
             endView.startAnimation(scaleAnimation);

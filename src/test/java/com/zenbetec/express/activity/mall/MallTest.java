@@ -210,6 +210,9 @@ public class MallTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		TestServer.awaitReplies(() -> "1".equals(cartCount(goods, R.id.layout_cart)));
 		assertTrue(Screens.text(goods).contains("合计：￥18.00"));
+		// the layer the ball flew on is gone with it
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(goods.getWindow().getDecorView().findViewById(Integer.MAX_VALUE));
 	}
 
 	@Test
