@@ -178,6 +178,15 @@ public class SendExpressOrderInfoActivityOld extends BaseActivity implements Vie
             	finish();
             	
             	break;
+            case R.id.express_order_topay_btn: //请求支付宝支付信息（141），金额为减去优惠券后的应付金额
+            	if(mSendExpressOrder != null) {
+            		double payMoney = mSendExpressOrder.getExpressMoney();
+            		if(mSendExpressOrder.getCoupon() != null)
+            			payMoney = Math.max(0, payMoney - mSendExpressOrder.getCoupon().getMoney());
+            		ApiClient.requestDeliverAlipayInfo(this, SharedPrefHelper.getUserIntId(), SharedPrefHelper.getUserinfo().phone,
+            				SharedPrefHelper.getToken().getToken(), 0, mSendExpressOrder.getExpressOrderId(), (int) (100 * payMoney), mSendExpressOrder.getCoupon());
+            	}
+            	break;
         }
     }
     

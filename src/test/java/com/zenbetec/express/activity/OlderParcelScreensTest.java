@@ -174,6 +174,12 @@ public class OlderParcelScreensTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
 		TestServer.awaitReplies(() -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(order.isFinishing());
+		// the older order screen asks for the payment too
+		Activity older = Robolectric.buildActivity(SendExpressOrderInfoActivityOld.class,
+				new Intent(order.getIntent()).setClass(order, SendExpressOrderInfoActivityOld.class)).setup().get();
+		BooleanSupplier asked = TestServer.answer("/alipay/order");
+		older.findViewById(R.id.express_order_topay_btn).performClick();
+		TestServer.awaitReplies(asked);
 
 		BooleanSupplier listed = TestServer.answer("/app/expordergets");
 		Activity toSend = open(SettingToPayActivity.class);
