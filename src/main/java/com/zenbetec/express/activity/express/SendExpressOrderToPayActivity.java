@@ -709,9 +709,9 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 					}
 					
 					// If gold, promotion and the chosen method's discount together cover the
-					// price, MIN_PAY_MONEY (1 cent) is still charged, and all gold is used. For
-					// example, price 1000, gold 900 and discount 200 give toPayMoney 1 and
-					// goldToUse 900.
+					// price, MIN_PAY_MONEY (1 cent) is still charged, and only the gold that the
+					// rest of the price needs is used. For example, price 1000, gold 900 and
+					// discount 200 give toPayMoney 1 and goldToUse 799.
 					if (sendExpressOrder.getGold() +  
 						sendExpressOrder.getPromotionPrice() + payMethodFavPrice >= 
 						sendExpressOrder.getExpressMoney()) {
@@ -728,7 +728,8 @@ public class SendExpressOrderToPayActivity extends BaseActivity implements
 						payType = PAY_TYPE_WITH_CASH;
 					}
 					
-					goldToUse = sendExpressOrder.getGold();
+					goldToUse = Math.min(sendExpressOrder.getGold(), Math.max(0, sendExpressOrder.getExpressMoney()
+							- sendExpressOrder.getPromotionPrice() - payMethodFavPrice - toPayMoney));
 				}
 				
 				mZenbeTecAccountTextView.setText(String.format(
