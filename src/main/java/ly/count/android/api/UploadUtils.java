@@ -47,17 +47,19 @@ public class UploadUtils
 	public static int TIME_OUT_NUM = 4000;
 
 	/**
-	 * Returns 1 only on HTTP 200. Any other status or a protocol or I/O error returns 0.
+	 * Returns 1 only on HTTP 200. Any other status, a URL that is not a valid URI, or a protocol or
+	 * I/O error returns 0.
 	 */
 	public static synchronized int doUploadStringGet(Context context,String stringData){
 		
 		// Backslashes are removed. The rest of the data goes into the query string unchanged.
 		String temp = stringData.replace("\\", "");
 		String url = UPLOAD_URL+"?"+ temp;
-		HttpGet getRequest = new HttpGet(url);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse httpResponse;
 		try {
+			// A URL that is not a valid URI throws IllegalArgumentException here, which returns 0.
+			HttpGet getRequest = new HttpGet(url);
 			httpResponse = httpclient.execute(getRequest);
 			
 			if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -72,6 +74,8 @@ public class UploadUtils
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		
