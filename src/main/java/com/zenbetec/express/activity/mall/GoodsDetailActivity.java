@@ -226,6 +226,19 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		LocalGoodsDaoHelper.getInstance(this).removeListener(this);
 	}
 
+	/**
+	 * Equal minimum and maximum show one price, otherwise "min-max". The original price is hidden
+	 * either way.
+	 */
+	private void setPriceRangeOk() {
+		if (mGoods.getMinAppPrice() == mGoods.getMaxAppPrice()) {
+			AppUtil.setRightTextViewByPrice(GoodsDetailActivity.this, mNewPriceTextView, mGoods.getMinAppPrice());
+		} else {
+			mNewPriceTextView.setText(AppUtil.getPrice(mGoods.getMinAppPrice()) + "-" + AppUtil.getPrice(mGoods.getMaxAppPrice()));
+		}
+		mOldPriceTextView.setVisibility(View.GONE);
+	}
+
 	private void initView() {
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 		mScrollView = (ScrollView) findViewById(R.id.scrollview_content);
@@ -284,15 +297,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 				// 设置可见
 				mOldPriceTextView.setVisibility(View.VISIBLE);
 			} else {
-				// Equal minimum and maximum show one price, otherwise "min-max". The original
-				// price is hidden either way.
-				if (mGoods.getMinAppPrice() == mGoods.getMaxAppPrice()) {
-					AppUtil.setRightTextViewByPrice(GoodsDetailActivity.this, mNewPriceTextView, mGoods.getMinAppPrice());
-					mOldPriceTextView.setVisibility(View.GONE);
-				} else {
-					mNewPriceTextView.setText(AppUtil.getPrice(mGoods.getMinAppPrice()) + "-" + AppUtil.getPrice(mGoods.getMaxAppPrice()));
-					mOldPriceTextView.setVisibility(View.GONE);
-				}
+				setPriceRangeOk();
 			}
 
 			// 检查数据库
@@ -330,13 +335,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		// 备货有属性
 		case 3:
 			// 判定是否为单一价格还是价格域
-			if (mGoods.getMinAppPrice() == mGoods.getMaxAppPrice()) {
-				AppUtil.setRightTextViewByPrice(GoodsDetailActivity.this, mNewPriceTextView, mGoods.getMinAppPrice());
-				mOldPriceTextView.setVisibility(View.GONE);
-			} else {
-				mNewPriceTextView.setText(AppUtil.getPrice(mGoods.getMinAppPrice()) + "-" + AppUtil.getPrice(mGoods.getMaxAppPrice()));
-				mOldPriceTextView.setVisibility(View.GONE);
-			}
+			setPriceRangeOk();
 			// 添加属性
 			if (properties != null && properties.size() != 0) {
 				// 添加容器
@@ -1089,12 +1088,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 				// Restores the goods-level images, title and send type that refreshSkuInfo
 				// replaced with SKU values.
 				setGoodsInfoOk();
-				if (mGoods.getMinAppPrice() == mGoods.getMaxAppPrice()) {
-					AppUtil.setRightTextViewByPrice(GoodsDetailActivity.this, mNewPriceTextView, mGoods.getMinAppPrice());
-				} else {
-					mNewPriceTextView.setText(AppUtil.getPrice(mGoods.getMinAppPrice()) + "-" + AppUtil.getPrice(mGoods.getMaxAppPrice()));
-				}
-				mOldPriceTextView.setVisibility(View.GONE);
+				setPriceRangeOk();
 			}
 		}
 	}
